@@ -1,0 +1,29 @@
+package com.melmevel.android.alert;
+
+import android.annotation.TargetApi;
+import android.app.DialogFragment;
+import android.os.Build;
+
+import unnamed.DialogResultListener;
+
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class RequestAlert2 extends DialogFragment {
+
+	DialogResultListener listener;
+	private boolean dismissed;
+
+	/**
+	 * A public no-argument constructor lets the framework recreate the fragment after a
+	 * configuration change.
+	 */
+	public RequestAlert2() {
+		super();
+	}
+
+	/** Stores the dismissed state and returns the previous one. */
+	boolean setDismissed(boolean dismissed) {
+		boolean wasDismissed = this.dismissed;
+		this.dismissed = dismissed;
+		return wasDismissed;
+	}
+}

@@ -1,0 +1,45 @@
+package com.melmevel.android.c6.activities;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.R;
+
+import unnamed.StudyListController;
+import unnamed.WorkCycleElement;
+
+class AaLabelFormatter
+{
+    private String unnamedLabel = MelmevelApplication.getInstance().getString(R.string.idsUnbenannt);
+    private StudyListController studieService;
+
+    AaLabelFormatter(final StudyListController studieService)
+    {
+        super(); this.studieService = studieService;
+    }
+
+    /**
+     * Builds "id[*] code". For example, id 7, selected, code "AB" gives "7* AB" with a no-break
+     * space. A missing element yields only the id and the asterisk. A blank code shows the unnamed
+     * label in angle brackets.
+     */
+    String formatLabel(int index)
+    {
+        short timeSliceId = studieService.toItemId(index);
+        WorkCycleElement cycleElement;
+
+        String label = String.valueOf(timeSliceId);
+        cycleElement = studieService.getSession().findElement(timeSliceId);
+
+        // isSelected runs before the null check, so it also receives null for ids without an
+        // element.
+        if(studieService.isSelected(cycleElement))
+            label += "*";
+
+        if(cycleElement == null)
+            return label;
+
+        String code = cycleElement.getCode();
+        label += "\u00a0" + (code != null && code.trim().length() != 0 ? code : "<" + unnamedLabel + ">");
+
+        return label;
+    }
+}

@@ -1,0 +1,75 @@
+package com.melmevel.android.c6.activities;
+
+import android.os.Build;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.R;
+
+import unnamed.MeasuredValueItem;
+import unnamed.TimeInterval;
+
+/**
+ * Splits a measured value into two display texts: the cycle number with its marker, and the count
+ * with its decorations.
+ */
+class MeasurementFormatter
+{
+    private static final boolean isLegacyApi =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB  &&
+        Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2;
+
+    private String bmAbbreviation = MelmevelApplication.getInstance().getString(R.string.idsBMKuerzel);
+    private TimeInterval valueSource;
+    private boolean useAltValue;
+
+    MeasurementFormatter(final TimeInterval valueSource, boolean useAltValue)
+    {
+        super(); this.valueSource = valueSource; this.useAltValue = useAltValue;
+    }
+
+    boolean getUseAltValue()
+    {
+        return useAltValue;
+    }
+    String[] formatParts(MeasuredValueItem valueItem, int index)
+    {
+        String[] result = new String[2];
+        final short cycleNr = valueItem.getCode();
+
+        // A cycle number of 0 is shown as empty text.
+        result[0] = cycleNr == 0 ? "" : String.valueOf(cycleNr);
+
+        // The abbreviation is appended only for disabled elements with a positive value.
+        if(!valueItem.getCycleElement().isEnabled())
+            if(valueItem.getValue() > 0)
+                result[0] += bmAbbreviation;
+
+        // On API 11 to 13 an empty first part becomes a single space. The reference check matches
+        // only the literal assigned above.
+        if(isLegacyApi)
+            if(result[0] == "")
+                result[0] = " ";
+
+        short value;
+        if(!useAltValue)
+            value = valueItem.getDifference();
+        else
+            value = valueItem.getTimestamp();
+
+        // If marked, the count is wrapped in parentheses; if active, a plus follows. For example,
+        // 12 marked and active gives "(12)+".
+        result[1] = String.valueOf(valueSource.toCount(value));
+
+        if(valueItem.isMarked())
+            result[1] = "(" + result[1] + ")";
+        if(valueItem.isActive())
+            result[1] += "+";
+
+        return result;
+    }
+
+    void setUseAltValue(boolean useAltValue)
+    {
+        this.useAltValue = useAltValue;
+    }
+}

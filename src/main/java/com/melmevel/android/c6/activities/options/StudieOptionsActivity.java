@@ -1,0 +1,42 @@
+package com.melmevel.android.c6.activities.options;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melmevel.android.c6.ORTIMc6App;
+import com.melmevel.android.c6.R;
+
+import unnamed.StudyListController;
+
+public class StudieOptionsActivity extends OptionsFragmentActivity {
+
+  @Override
+  public String[] getCategories() {
+    return getResources().getStringArray(R.array.idStudieOptions);
+  }
+
+  @Override
+  protected int getStudieOptionsStringId() {
+    return R.string.idlStudieOptions;
+  }
+
+  @Override
+  protected void initLgVorwaerts() {
+    final StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
+    // Position 0 when the controller has data, else 1; the control only stays editable while the
+    // controller is unset.
+    spinnerLgVorwaerts.setSelection(controller.hasData()?0:1);
+    spinnerLgVorwaerts.setEnabled(controller.isUnset());
+    spinnerLgVorwaerts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Only position 0 enables; every other position disables.
+        controller.setEnabled(0==position);
+      }
+
+      public void onNothingSelected(AdapterView<?> parent) {
+      }
+    });
+  }
+
+}

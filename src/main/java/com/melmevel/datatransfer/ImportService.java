@@ -1,0 +1,90 @@
+package com.melmevel.datatransfer;
+
+import android.net.Uri;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.datatransfer.json.CannotImportJsonException;
+import com.melmevel.datatransfer.json.JsonService;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import unnamed.ScrambledStreams;
+
+/**
+ * Reads a study file in the same order ExportService writes it.
+ */
+public abstract class ImportService<Study, JavaBean>{
+
+    protected HeaderWithTextService headerService;
+    protected JsonService<Study, JavaBean> jsonService;
+
+    public String getStudienName(InputStream stream) {
+        return headerService.getStudienName(stream);
+    }
+
+    public ArrayList<FileTransferElement> getStudienliste(String filename){
+        return headerService.getStudienliste(filename);
+    }
+
+    public ArrayList<FileTransferElement> getStudienliste(Uri uri) {
+        return headerService.getStudienliste(uri);
+    }
+
+    /**
+     * Steps must mirror ExportService.writeToStream. readHeader only validates and advances past
+     * the header; its result is not kept.
+     */
+    public void importStudie(InputStream programInputStream) throws CannotImportException, UnknownVersionException, UnsupportedVersionException, WrongFileTypeException {
+
+            // Version and file-type exceptions from the header propagate to the caller unchanged.
+            headerService.readHeader(programInputStream);
+            MelmevelApplication.initDataTransfer();
+            readTrash(programInputStream, MelmevelApplication.getTrashSize());
+            int seed = readSeed(programInputStream);
+
+            // Masked to 15 bits exactly as on export; otherwise the body would not unscramble.
+            ScrambledStreams.Input scrambledStream = new ScrambledStreams.Input(programInputStream, seed & 0x7fff);
+
+            try {
+                jsonService.writeToDatabase(scrambledStream);
+            } catch (CannotImportJsonException e) {
+                throw new CannotImportException(e);
+            }
+        }
+
+    /**
+     * Low byte first, then high byte. At end of stream read() returns -1, which the mask turns
+     * into 0xff.
+     */
+    protected int readSeed(InputStream programInputStream) throws WrongFileTypeException {
+
+        int m1 = 0;
+        int m2 = 0;
+        try {
+            m1 = programInputStream.read() & 0xff;
+            m2 = programInputStream.read() & 0xff;
+        } catch (IOException e) {
+            throw new WrongFileTypeException();
+        }
+        return m1 | (m2 << 8);
+
+    }
+
+    /**
+     * Anything other than exactly size skipped bytes is treated as the wrong file type.
+     */
+    protected void readTrash(InputStream stream, int size) throws WrongFileTypeException {
+
+        if (size > 0) {
+            long l = size;
+            try {
+                if (stream.skip(l) != l)
+                    throw new WrongFileTypeException();
+            } catch (IOException e) {
+                throw new WrongFileTypeException();
+            }
+        }
+    }
+}

@@ -1,0 +1,506 @@
+package com.melmevel.datatransfer.json.c6;
+
+import android.util.Log;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.database.c6.greendao.MeasuredValueDB;
+import com.melmevel.database.c6.greendao.ProtocolEntryDB;
+import com.melmevel.database.c6.greendao.TimestudyDB;
+import com.melmevel.database.c6.greendao.WorkCycleElementDB;
+import com.melmevel.database.c6.manager.DatabaseManager;
+import com.melmevel.database.c6.service.WorkCycleElementDBService;
+import com.melmevel.datatransfer.json.CannotImportJsonException;
+import com.melmevel.datatransfer.json.JsonMapper;
+import com.melmevel.datatransfer.json.c6.domainmodel.MeasuredValueJson;
+import com.melmevel.datatransfer.json.c6.domainmodel.ProtocolEntryJson;
+import com.melmevel.datatransfer.json.c6.domainmodel.TimestudyJson;
+import com.melmevel.datatransfer.json.c6.domainmodel.WorkCycleElementJson;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+import unnamed.TimestampConverter;
+import unnamed.TimestampParseException;
+import unnamed.TransactionRunner;
+
+/**
+ * Map an timestudy jSON-JavaBean to an TimestudyDB.
+ *
+ */
+public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJson> {
+
+    /**
+     * The tag follows the runtime class name, so a subclass logs under its own name.
+     */
+    private final String LOG_TAG = getClass().getSimpleName();
+    /**
+     * The offset between JSON work cycle numbers and stored numbers. JSON 21 is stored as 1 and
+     * exported as 21 again.
+     */
+    private static final short SHIFT_FIRST_WORKCYCLE_ELEMENT = 20;
+    /**
+     * The stored number for JSON numbers 0 and 1.
+     */
+    private static final short SYSTEM_WORKCYCLE_ELEMENT = 0;
+
+    /**
+     * Inserts the study and all its children in one transaction. The order matters: work cycle
+     * elements go in first, because measured values and protocol entries look them up in the
+     * returned map.
+     */
+    private TimestudyDB saveToDatabase(final TimestudyJson timestudyJson) throws CannotImportJsonException {
+        // all inserts run in one transaction
+        TransactionRunner runner = DatabaseManager.getInstance().getDaoSession();
+        TimestudyDB timestudy = null;
+        try {
+            timestudy =  runner.runInTransaction(new Callable<TimestudyDB>() {
+                @Override
+                public TimestudyDB call() throws CannotImportJsonException {
+                    TimestudyDB timestudy = createTimestudy(timestudyJson);
+                    Map<Short, WorkCycleElementDB> workCycleElements = createWorkCycleElements(timestudy, timestudyJson);
+                    createMeasuredValues(timestudy, timestudyJson, workCycleElements);
+                    createProtocolEntries(timestudy, timestudyJson, workCycleElements);
+                    return timestudy;
+                }
+            });
+        }catch(Exception e){
+            // Every failure, including a CannotImportJsonException from a step, is rewrapped with
+            // only its message, so the cause is dropped.
+            throw new CannotImportJsonException(e.getMessage());
+        }
+        return timestudy;
+    }
+
+    /**
+     * Inserts the study row first so that the children can reference it. Several JSON fields go
+     * into columns with unrelated names, for example cyclic into locked, alpha into standardTime
+     * and timestamp into groupId. createTimestudyJson reads these columns back.
+     */
+    private TimestudyDB createTimestudy(TimestudyJson timestudyJson) throws CannotImportJsonException {
+        TimestudyDB timestudy = new TimestudyDB();
+        timestudy.setName(timestudyJson.getName());
+        timestudy.setCode(timestudyJson.getText());
+        timestudy.setDescription(timestudyJson.getFileName());
+        timestudy.setTimeUnit(timestudyJson.getTimeUnit());
+        timestudy.setLocked(timestudyJson.isCyclic());
+        timestudy.setCompleted(timestudyJson.isResultByReferenceQuantity());
+        timestudy.setActive(timestudyJson.isPrForwards());
+        timestudy.setStandardTime(timestudyJson.getAlpha());
+        timestudy.setAverageTime(timestudyJson.getTargetEpsilon());
+        // The environment map is stored as properties-style text in the photo column. A null map
+        // leaves the column unset.
+        String environement = transformMapToString(timestudyJson.getEnvironment());
+        if (environement != null)
+            timestudy.setPhoto(environement.getBytes());
+
+        timestudy.setCreatedAt(timestudyJson.getLastFZeit());
+        timestudy.setRevision(timestudyJson.getLastMeasureNr());
+
+        // An unparsable timestamp aborts the whole import.
+        try {
+            timestudy.setUpdatedAt(TimestampConverter.parseTimestamp(timestudyJson.getLastTimerStop()));
+            timestudy.setGroupId(TimestampConverter.parseTimestamp(timestudyJson.getTimestamp()));
+        } catch (TimestampParseException e) {
+            throw new CannotImportJsonException(e);
+        }
+
+        timestudy.setLabel(timestudyJson.getJsonVersion());
+
+        // Always 1 on import, whatever the JSON holds.
+        timestudy.setCycleCount(1);
+
+        try {
+            DatabaseManager.getInstance().insertTimestudy(timestudy);
+        } catch(SQLException e){
+            Log.e(LOG_TAG, e.getMessage(), e);
+            throw new CannotImportJsonException(e);
+        }
+        return timestudy;
+    }
+
+    /**
+     * Builds the export bean. Optional columns that are null are left unset on the bean.
+     */
+    private TimestudyJson createTimestudyJson(TimestudyDB timestudy) {
+        TimestudyJson timestudyJson = new TimestudyJson();
+        timestudyJson.setName(timestudy.getName());
+        timestudyJson.setText(timestudy.getCode());
+        timestudyJson.setFileName(timestudy.getDescription());
+        timestudyJson.setTimestamp(TimestampConverter.toTimestampString(timestudy.getGroupId()));
+        timestudyJson.setTimeUnit(timestudy.getNotes());
+        timestudyJson.setCyclic(timestudy.getLocked());
+        timestudyJson.setPrForwards(timestudy.getActive());
+        timestudyJson.setResultByReferenceQuantity(timestudy.getCompleted());
+        timestudyJson.setAlpha(timestudy.getStandardTime());
+        timestudyJson.setTargetEpsilon(timestudy.getAverageTime());
+        // Always written as "1.0", whatever label was imported.
+        timestudyJson.setJsonVersion("1.0");
+        timestudyJson.setProductId(MelmevelApplication.getDisplayNameText());
+        byte[] blob = timestudy.getPhoto();
+        // Environment values are exported as strings here. Work cycle elements turn numeric values
+        // into numbers instead.
+        if (blob != null && blob.length != 0) {
+            timestudyJson.setEnvironment(transformToMap(blob, true));
+        }
+        if (timestudy.getRevision() != null) {
+            timestudyJson.setLastMeasureNr(timestudy.getRevision());
+        }
+        if (timestudy.getCreatedAt() != null) {
+            timestudyJson.setLastFZeit(timestudy.getCreatedAt());
+        }
+        if (timestudy.getUpdatedAt() != null) {
+            timestudyJson.setLastTimerStop(TimestampConverter.toTimestampString(timestudy.getUpdatedAt()));
+        }
+        timestudyJson.setWorkCycleElements(createWorkCycleElements(timestudy.getWorkCycleElements()));
+        timestudyJson.setMeasuredValues(createMeasuredValues(timestudy.getMeasuredValues()));
+        timestudyJson.setProtocolEntries(createProtocolEntries(timestudy.getProtocolEntries()));
+        return timestudyJson;
+    }
+
+    /**
+     * Inserts one row per JSON element and returns the rows keyed by the unshifted JSON number, in
+     * ascending order. A repeated number inserts both rows, but the map keeps only the later one.
+     */
+    private Map<Short, WorkCycleElementDB> createWorkCycleElements(TimestudyDB timestudy, TimestudyJson timestudyJson) throws CannotImportJsonException {
+        Map<Short, WorkCycleElementDB> result = new TreeMap<>();
+        List<WorkCycleElementJson> jsons = timestudyJson.getWorkCycleElements();
+        // A missing list gives an empty map, so later lookups find nothing.
+        if (jsons == null) return result; // early exit
+
+        int iMax = jsons.size();
+        for (int i = 0; i < iMax; i++) {
+            WorkCycleElementJson json = jsons.get(i);
+            short wceId = json.getNumber();
+
+            short wceNumber = shiftWCENumberForORTIMc6(wceId);
+
+            WorkCycleElementDB workCycleElement = new WorkCycleElementDB();
+            workCycleElement.setNumber(wceNumber);
+            workCycleElement.setName(json.getName());
+            workCycleElement.setText(json.getText());
+            workCycleElement.setCyclic(json.isCyclic());
+            workCycleElement.setResultByReferenceQuantity(json.isResultByReferenceQuantity() );
+            double referenceQuantity = json.getCycleReferenceQuantity();
+            // 1 is stored as 0. Export turns 0 back into 1 only for cyclic elements.
+            if (referenceQuantity == 1d) referenceQuantity = 0d; //set to default
+            workCycleElement.setCycleReferenceQuantity(referenceQuantity);
+            String environement = transformMapToString(json.getEnvironment());
+            if (environement != null)
+                workCycleElement.setEnvironment(environement.getBytes());
+            workCycleElement.setTimestudy(timestudy);
+            try {
+                DatabaseManager.getInstance().insertWorkCycleElement(workCycleElement);
+            } catch(SQLException e){
+                Log.e(LOG_TAG, e.getMessage(), e);
+                throw new CannotImportJsonException(e);
+            }
+            // keyed by the number from the jSON, not the shifted one
+            result.put(wceId, workCycleElement);
+        }
+        return result;
+    }
+
+    /**
+     * Import direction of the numbering. Numbers above 1 lose 20 (21 becomes 1, 25 becomes 5), and
+     * 0 and 1 become 0. It is the inverse of shiftWCENumberForORTIMzeit for numbers above 20 and
+     * for 1.
+     */
+    private short shiftWCENumberForORTIMc6(short wceId) {
+        // WORK_CYCLE for ORTIMc6
+        if (wceId > 1) {
+            wceId -= SHIFT_FIRST_WORKCYCLE_ELEMENT;
+        } else {
+            wceId = SYSTEM_WORKCYCLE_ELEMENT;
+        }
+        return wceId;
+    }
+
+    /**
+     * Inserts measured values in list order and links each one to the value before it through
+     * previousMeasureId; the first gets no link. The row id is read after the previous insert, so
+     * that insert must assign it.
+     */
+    private void createMeasuredValues(TimestudyDB timestudy, TimestudyJson timestudyJson, Map<Short, WorkCycleElementDB> workCycleElements) throws CannotImportJsonException {
+        List<MeasuredValueJson> jsons = timestudyJson.getMeasuredValues();
+        if (jsons == null) return; // early exit
+
+        MeasuredValueDB previousMeasureValue = null;
+        for (MeasuredValueJson json : jsons) {
+            MeasuredValueDB measuredValue = new MeasuredValueDB();
+            measuredValue.setNumber(json.getNumber());
+            measuredValue.setFZeit(json.getFZeit());
+
+            // The performanceAssigned will be calculated.
+            short performanceRate = json.getPerformanceRate();
+            measuredValue.setPerformanceRate(performanceRate);
+            // A rate of 0 counts as unassigned. Export writes the rate only when assigned, so 0
+            // and an absent rate read back the same.
+            measuredValue.setPerformanceRateAssigned(performanceRate != 0);
+
+            measuredValue.setReferenceQuantity(json.getReferenceQuantity());
+            measuredValue.setBracket(json.isBracketed());
+            measuredValue.setInterruption(json.isInterrupted());
+            if (previousMeasureValue != null) {
+                measuredValue.setPreviousMeasureId(previousMeasureValue.getRowId());
+            }
+            // Looked up by the unshifted JSON number. An unknown number gives no element.
+            measuredValue.setWorkCycleElement(workCycleElements.get(json.getWorkCycleElementNumber()));
+            measuredValue.setTimestudy(timestudy);
+            try {
+                DatabaseManager.getInstance().insertMeasuredValue(measuredValue);
+            } catch(SQLException e){
+                Log.e(LOG_TAG, e.getMessage(), e);
+                throw new CannotImportJsonException(e);
+            }
+            previousMeasureValue = measuredValue;
+        }
+    }
+
+    /**
+     * Inserts protocol entries. Work cycle references use the unshifted JSON number as the map
+     * key.
+     */
+    private void createProtocolEntries(TimestudyDB timestudy, TimestudyJson timestudyJson, Map<Short, WorkCycleElementDB> workCycleElements) throws CannotImportJsonException {
+        List<ProtocolEntryJson> jsons = timestudyJson.getProtocolEntries();
+        if (jsons == null) return; // early exit
+
+        for (ProtocolEntryJson json : jsons) {
+            ProtocolEntryDB protocolEntry = new ProtocolEntryDB();
+            byte type = (byte) json.getType();
+            protocolEntry.setType(type);
+            protocolEntry.setText(json.getText());
+            
+            try {
+                protocolEntry.setTimestamp(TimestampConverter.parseTimestamp(json.getTimestamp()));
+            } catch (TimestampParseException e) {
+                throw new CannotImportJsonException(e);
+            }
+            
+            protocolEntry.setMeasureNumber(json.getMeasureNumber());
+            protocolEntry.setFTime(json.isFTime());
+            protocolEntry.setPrEntry(json.getPrEntry());
+            short wceNumber = json.getWorkCycleElementNumber();
+            // True only for JSON numbers above 20, since 21 shifts to 1. Lower numbers leave the
+            // element id unset.
+            if (shiftWCENumberForORTIMc6(wceNumber) > SYSTEM_WORKCYCLE_ELEMENT) {
+                WorkCycleElementDB wce = workCycleElements.get(wceNumber);
+                protocolEntry.setWorkCycleElementId(wce.getId());
+            }
+
+            long oldValue = json.getOldValue();
+            long newValue = json.getNewValue();
+
+            // for these entry types the old value holds a work cycle element number
+            if (type == 84 || type == 75) {
+                // The value is narrowed to short first, so only the low 16 bits of the JSON value
+                // are shifted.
+                oldValue = shiftWCENumberForORTIMc6((short) oldValue);
+            }
+            protocolEntry.setNewValue(newValue);
+            protocolEntry.setOldValue(oldValue);
+            protocolEntry.setTimestudy(timestudy);
+
+            try {
+                DatabaseManager.getInstance().insertProtocolEntry(protocolEntry);
+            } catch(SQLException e){
+                Log.e(LOG_TAG, e.getMessage(), e);
+                throw new CannotImportJsonException(e);
+            }
+        }
+
+    }
+
+    /**
+     * Turns the map's toString form "{a=1, b=x}" into "a=1\nb=x" so that transformToMap can load
+     * it as properties. A ", " inside a value is also split. An empty map gives "".
+     */
+    private String transformMapToString(Map<String, Object> environment) {
+        if (environment == null) {
+            return null;
+        }
+
+        String text = environment.toString();
+        StringBuilder envTextBuilder = new StringBuilder();
+        // make it more human readable like Properties-file
+        envTextBuilder.append(text.substring(1, text.length() - 1).replace(", ", "\n"));
+
+        return envTextBuilder.toString();
+    }
+
+    /**
+     * Loads properties-style bytes, and fewer than 2 bytes gives null. With stringMode false,
+     * values that parse as numbers become longs cut toward zero ("2.9" becomes 2, "1e3" becomes
+     * 1000), and other values stay strings. Key order is not kept.
+     */
+    private static Map<String, Object> transformToMap(byte[] bytes, boolean stringMode) {
+        if (bytes.length < 2) {
+            return null;
+        }
+
+        Properties properties = new Properties();
+        try {
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
+            properties.load(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
+
+        } catch (IOException e) {
+            // A read error is only printed. The map is built from whatever properties holds.
+            e.printStackTrace();
+        }
+
+        Map<String, Object> propertyMap = new HashMap<>();
+        for (Map.Entry<Object, Object> property : properties.entrySet()) {
+            String key = (String) property.getKey();
+            String value = (String) property.getValue();
+            if (stringMode) {
+                propertyMap.put(key, value);
+            } else {
+                try {
+                    Long number = Double.valueOf(Double.parseDouble(value)).longValue();
+                    propertyMap.put(key, number);
+                } catch (NumberFormatException e) {
+                    propertyMap.put(key, value);
+                }
+            }
+        }
+        return propertyMap;
+    }
+
+    @Override
+    public TimestudyDB mapToDB(TimestudyJson json) throws CannotImportJsonException {
+        return saveToDatabase(json);
+    }
+
+    @Override
+    public TimestudyJson mapToJavaBean(TimestudyDB timestudy) {
+        return createTimestudyJson(timestudy);
+    }
+
+    /**
+     * Export direction. Work cycle numbers are shifted back up, and the rate is written only when
+     * assigned.
+     */
+    private List<MeasuredValueJson> createMeasuredValues(List<MeasuredValueDB> measuredValues) {
+        List<MeasuredValueJson> jsons = new ArrayList<>();
+        for (MeasuredValueDB measuredValue : measuredValues) {
+            MeasuredValueJson json = new MeasuredValueJson();
+            json.setNumber(measuredValue.getNumber());
+            json.setFZeit(measuredValue.getFZeit());
+            if (measuredValue.getPerformanceRateAssigned()) {
+                json.setPerformanceRate(measuredValue.getPerformanceRate());
+            }
+            json.setReferenceQuantity(measuredValue.getReferenceQuantity());
+            json.setInterrupted(measuredValue.getInterruption());
+            json.setBracketed(measuredValue.getBracket());
+            json.setWorkCycleElementNumber(shiftWCENumberForORTIMzeit(measuredValue.getWorkCycleElement().getNumber()));
+            jsons.add(json);
+        }
+        return jsons;
+    }
+
+    private List<WorkCycleElementJson> createWorkCycleElements(List<WorkCycleElementDB> workCycleElements) {
+        List<WorkCycleElementJson> jsons = new ArrayList<>();
+        for (WorkCycleElementDB workCycleElement : workCycleElements) {
+            WorkCycleElementJson json = new WorkCycleElementJson();
+            json.setNumber(shiftWCENumberForORTIMzeit(workCycleElement.getNumber()));
+            json.setName(workCycleElement.getName());
+            json.setText(workCycleElement.getText());
+            json.setResultByReferenceQuantity(workCycleElement.getResultByReferenceQuantity());
+            boolean cyclic = workCycleElement.getCyclic();
+            json.setCyclic(cyclic);
+            double referenceQuantity = workCycleElement.getCycleReferenceQuantity();
+
+            // Restores the default 1 that import stores as 0. Non-cyclic elements keep 0.
+            if (cyclic && referenceQuantity == 0d) {
+                referenceQuantity = 1d; //set to default
+            }
+            json.setCycleReferenceQuantity(referenceQuantity);
+
+            byte[] bytes = workCycleElement.getEnvironment();
+            if (bytes != null && bytes.length != 0) {
+                Map<String, Object> environment = transformToMap(bytes, false);
+                json.setEnvironment(environment);
+            }
+            jsons.add(json);
+        }
+        return jsons;
+    }
+
+    private List<ProtocolEntryJson> createProtocolEntries(List<ProtocolEntryDB> protocolEntries) {
+        List<ProtocolEntryJson> jsons = new ArrayList<>();
+
+        for (ProtocolEntryDB protocolEntry : protocolEntries) {
+            ProtocolEntryJson json = new ProtocolEntryJson();
+            byte type = protocolEntry.getType();
+            json.setType((char) type);
+            json.setText(protocolEntry.getText());
+
+            if (null != protocolEntry.getTimestamp()) {
+                json.setTimestamp(TimestampConverter.toTimestampString(protocolEntry.getTimestamp()));
+            }
+            
+            json.setMeasureNumber(protocolEntry.getMeasureNumber());
+            if (null != protocolEntry.getFTime()) {
+                json.setFTime(protocolEntry.getFTime());
+            }
+            if (null != protocolEntry.getPrEntry()) {
+                json.setPrEntry(protocolEntry.getPrEntry());
+            }
+
+            Long oldValue = protocolEntry.getOldValue();
+            if (null != oldValue) {
+                // for these entry types the old value holds a work cycle element id
+                if (type == 84 || type == 75) {
+                    WorkCycleElementDB wce = WorkCycleElementDBService.getInstance().getWorkCycleElement(oldValue);
+                    // Here the old value is looked up as a work cycle element id and exported as
+                    // that element's shifted number. An unknown id gives -1.
+                    oldValue = wce != null ? (long) shiftWCENumberForORTIMzeit(wce.getNumber()) : -1;
+                }
+                json.setOldValue(oldValue);
+            }
+
+            Long newValue = protocolEntry.getNewValue();
+            if (null != newValue) {
+                json.setNewValue(newValue);
+            }
+
+            Long wceId = protocolEntry.getWorkCycleElementId();
+            // Ids of 0 or below leave the number unset. An id with no row is exported as -1.
+            if (null != wceId && wceId > 0) {
+                WorkCycleElementDB wce = WorkCycleElementDBService.getInstance().getWorkCycleElement(wceId);
+                if (wce != null) {
+                    json.setWorkCycleElementNumber(shiftWCENumberForORTIMzeit(wce.getNumber()));
+                } else {
+                    json.setWorkCycleElementNumber((short) -1);
+                }
+            }
+
+            jsons.add(json);
+        }
+
+        return jsons;
+    }
+
+    /**
+     * Export direction. Stored numbers above 0 gain 20 (1 becomes 21), and 0 or below becomes 1,
+     * which import maps back to 0.
+     */
+    private short shiftWCENumberForORTIMzeit(short wceId) {
+        // WORK_CYCLE for ORTIMzeit
+        if (wceId > 0) {
+            wceId += SHIFT_FIRST_WORKCYCLE_ELEMENT;
+        } else {
+            wceId = 1;
+        }
+        return wceId;
+    }
+}

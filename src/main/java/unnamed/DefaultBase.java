@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond AbstractBase.
+ */
+class DefaultBase extends AbstractBase {
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melmevel.android.c6.ORTIMc6App;
+import com.melmevel.c6.service.StudienlistElement;
+
+public class ElementLoader extends AsyncLoaderBase<Boolean> {
+    /**
+     * Static: constructing any loader replaces the element that every instance loads.
+     */
+    public static StudienlistElement pendingElement;
+
+    public ElementLoader(Context context, Bundle bundle) {
+        super(context);
+        // Expects a parcelable under "element"; getParcelable returns null when it is absent.
+        pendingElement = (StudienlistElement) bundle.getParcelable("element");
+    }
+
+    @Override
+    public Boolean loadInBackground() {
+        // The running flag is set before the start broadcast and cleared only after the end
+        // broadcast.
+        AsyncLoaderBase.setLoaderRunning(true);
+        // Tell listeners that loading has started; the finally block reports its end.
+        Intent intent = new Intent("loading_action").putExtra("working", true);
+        LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+        _debugAsync();
+        try {
+            Boolean flag = ORTIMc6App.getC6Instance().getDataCache().loadElement(pendingElement);
+            return flag;
+        } finally {
+            intent = new Intent("loading_action").putExtra("working", false);
+            LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+            AsyncLoaderBase.setLoaderRunning(false);
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package unnamed;
+
+import com.melmevel.android.database.DBIdentifier;
+import com.melmevel.database.c6.greendao.MeasuredValueDB;
+import com.melmevel.database.c6.greendao.WorkCycleElementDB;
+import com.melmevel.database.c6.service.MeasuredValueDBService;
+
+/**
+ * Wraps one MeasuredValueDB row. Most setters save right away through MeasuredValueDBService, but
+ * setTimestamp and setOrder do not.
+ */
+public class MeasuredValueItem extends AbstractEntity implements Comparable<MeasuredValueItem> {
+    private MeasuredValueDB measuredValue;
+
+    public MeasuredValueItem(MeasuredValueDB measuredValue) {
+        this.measuredValue = measuredValue;
+    }
+
+    public MeasuredValueItem(long id) {
+        measuredValue = MeasuredValueDBService.getInstance().getMeasuredValue(id);
+    }
+
+    /**
+     * Flips the bracket flag, which isMarked reads. toggleMarked flips interruption, which
+     * isActive reads.
+     */
+    public void toggleEnabled() {
+        measuredValue.setBracket(!measuredValue.getBracket());
+        MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+    }
+
+    public void toggleMarked() {
+        measuredValue.setInterruption(!measuredValue.getInterruption());
+        MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+    }
+
+    @Override
+    public int compareTo(MeasuredValueItem value) {
+        // Items wrapping equal entities compare as 0 before any timestamp check.
+        if (equals(value)) {
+            return 0;
+        }
+        long time = getTimestamp();
+        int diff = (int) time - (int) value.getTimestamp();
+        if (diff != 0) {
+            return diff;
+        }
+        // Same timestamp: order by position in the work cycle's list
+        MeasuredValueList list = getWorkCycle().getMeasuredValueList();
+        int index = list.positionOf(this);
+        int size = list.count();
+        // Scans forward from this item while timestamps stay equal. If the other item shows up in
+        // that run, this one sorts first. Otherwise it sorts after.
+        while (++index < size && list.valueAt(index).getTimestamp() == time) {
+            if (list.get(index).getEntity().equals(value.getEntity())) {
+                return -1;
+            }
+        }
+        return 1;
+    }
+
+    public void deleteValue() {
+        MeasuredValueDBService.getInstance().deleteMeasuredValue(measuredValue);
+    }
+
+    public WorkCycleElement getCycleElement() {
+        WorkCycleElement parentElement = new WorkCycleElement(measuredValue);
+        // A detached element counts as no element, so callers must handle null.
+        return parentElement.isDetached() ? null : parentElement;
+    }
+
+    public double getValue() {
+        return measuredValue.getReferenceQuantity();
+    }
+
+    public short getCode() {
+        // With no performance rate assigned, the code reads as 0 whatever value is stored.
+        return hasValue() ? getShortValue() : (short) 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof MeasuredValueItem) {
+            MeasuredValueItem q = (MeasuredValueItem) obj;
+            return measuredValue.equals(q.getEntity());
+        }
+        return super.equals(obj);
+    }
+
+    public long getDifference() {
+        MeasuredValueItem prevEntry = getPrevious();
+        // With no previous item the base is 0, so the first item's difference is its own
+        // timestamp. With timestamps 1000 and 1750, the second gives 750.
+        return getTimestamp() - (prevEntry == null ? 0 : prevEntry.getTimestamp());
+    }
+
+    public long getTimestamp() {
+        return measuredValue.getFZeit();
+    }
+
+    public boolean isMarked() {
+        return measuredValue.getBracket();
+    }
+
+    public short getShortValue() {
+        return measuredValue.getPerformanceRate();
+    }
+
+    public boolean hasValue() {
+        return measuredValue.getPerformanceRateAssigned();
+    }
+
+    public MeasuredValueDB getEntity() {
+        return measuredValue;
+    }
+
+    public int getOrder() {
+        return measuredValue.getNumber();
+    }
+
+    public MeasuredValueItem getPrevious() {
+        Long val = measuredValue.getPreviousMeasureId();
+        return val != null ? new MeasuredValueItem(val) : null;
+    }
+
+    public boolean isActive() {
+        return measuredValue.getInterruption();
+    }
+
+    public DatabaseAccess getWorkCycle() {
+        return new DatabaseAccess(new DBIdentifier(measuredValue.getTimestudyId()));
+    }
+
+    /**
+     * Order and timestamp are set without saving, then the previous link is worked out from the
+     * list. The single update at the end saves all three changes.
+     */
+    void restore(int sequence, long epoch) {
+        setOrder(sequence);
+        setTimestamp(epoch);
+        updatePrevious();
+        MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+    }
+
+    boolean isFirst() {
+        return getOrder() == 0;
+    }
+
+    public void removeFromCycle() {
+        WorkCycleElement parentElement = getCycleElement();
+        if (parentElement != null) {
+            // Only removes the row from the element's in-memory list; nothing is saved here.
+            parentElement.getDbElement().getMeasuredValues().remove(measuredValue);
+        }
+    }
+
+    /**
+     * Returns the index in the destination's list. Returns -1 when the element is unchanged or the
+     * destination is null; a null destination still removes the item from its current element.
+     */
+    public int moveToCycle(WorkCycleElement dstElement) {
+        WorkCycleElement srcElement = getCycleElement();
+        if (!srcElement.equals(dstElement)) {
+            removeFromCycle();
+            if (dstElement != null) {
+                WorkCycleElementDB dst = dstElement.getDbElement();
+                measuredValue.setWorkCycleElement(dst);
+                MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+                return dst.getMeasuredValues().indexOf(measuredValue);
+            }
+        }
+        return -1;
+    }
+
+    public void setValue(double value) {
+        measuredValue.setReferenceQuantity(value);
+        MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+    }
+
+    public void setCode(short code) {
+        // Code 0 clears the assigned flag. Each call saves separately, so this makes two updates.
+        setFlag(code != 0);
+        setShortValue(code);
+    }
+
+    /**
+     * Not saved; the caller must update the row, as restore does.
+     */
+    void setTimestamp(long value) {
+        measuredValue.setFZeit(value);
+    }
+
+    public void setShortValue(short value) {
+        measuredValue.setPerformanceRate(value);
+        MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+    }
+
+    void setFlag(boolean bflag) {
+        measuredValue.setPerformanceRateAssigned(bflag);
+        MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
+    }
+
+    void setOrder(int i) {
+        measuredValue.setNumber(i);
+    }
+
+    public void updatePrevious() {
+        MeasuredValueList nodes = getWorkCycle().getMeasuredValueList();
+        MeasuredValueItem prevElement = nodes.previousOf(this);
+        // The first item in the list gets a null previous id.
+        Long val = prevElement != null ? prevElement.getEntity().getRowId() : null;
+        measuredValue.setPreviousMeasureId(val);
+    }
+}

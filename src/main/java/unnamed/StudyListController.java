@@ -1,0 +1,152 @@
+package unnamed;
+
+import com.melmevel.c6.service.StudienlistElement;
+
+/**
+ * Holds at most one open DatabaseAccess; most methods below use it directly and expect one to be
+ * open (see isOpen()).
+ */
+public class StudyListController {
+    private DatabaseAccess session;
+    private VolumeSettings2 preferences;
+
+    public StudyListController(VolumeSettings2 preferences) { this.preferences = preferences; }
+
+    public void setTextFilter(String text) {
+        session.setTextFilter(text);
+    }
+
+    public void setSortKey(String key) {
+        session.setSortKey(key);
+    }
+
+    public void startSession() {
+        if(session.isRunning()) {
+            session.start(new Timestamp(), preferences.isReadable());
+        }
+    }
+
+    protected int openElement(StudienlistElement element, boolean alternative) {
+        // Any previous session is stopped and closed before the new one opens.
+        closeSession();
+        session = new DatabaseAccess(element.getIdentifier());
+        session.open();
+        int result = alternative ? session.openAlternative() : session.openStandard();
+        // A nonzero result means failure; the session is closed again, so isOpen() is false
+        // afterwards.
+        if (result!=0) closeSession();
+        return result;
+    }
+
+    public int openStandard(StudienlistElement element) {
+        return openElement(element, false);
+    }
+
+    public int openAlternative(StudienlistElement element) {
+        return openElement(element, true);
+    }
+
+    /**
+     * Returns whether a session existed; a running session is stopped before it is closed.
+     */
+    public boolean closeSession() {
+        boolean available = session!=null;
+        if (available) {
+            if (session.isRunning()) session.stop();
+            session.close();
+            session = null;
+        }
+        return available;
+    }
+
+    public String nameOf(WorkCycleElement element) {
+        // A null element maps to an empty name, as in descriptionAt; codeOf maps it to 0.
+        return element==null ? "" : element.getCode();
+    }
+
+    public String nameAt(short itemId) {
+        return nameOf(session.getItem(itemId));
+    }
+
+    public String descriptionAt(short itemId) {
+        WorkCycleElement element = session.getItem(itemId);
+        return element==null ? "" : element.getLabel();
+    }
+
+    public int codeOf(WorkCycleElement element) {
+        return element==null ? 0 : element.size();
+    }
+
+    boolean isReady() {
+        return preferences.isReadable();
+    }
+
+    public WorkCycleElement firstItem() {
+        // Item ids start at 1, so this is the first item.
+        return session.getItem((short) 1);
+    }
+
+    String getKeyValue() {
+        return preferences.getLabel();
+    }
+
+    public boolean hasData() {
+        return session.hasData();
+    }
+
+    public DatabaseAccess getSession() {
+        return session;
+    }
+
+    public String getPath() {
+        return session.getPath();
+    }
+
+    public String getFileName() {
+        return session.getFileName();
+    }
+
+    public TimeInterval getClock() {
+        return session.getTimeInterval();
+    }
+
+    public boolean isMarked(short itemId) {
+        WorkCycleElement element = session.getItem(itemId);
+        return element!=null && element.hasEntries();
+    }
+
+    public boolean isOpen() {
+        return session!=null;
+    }
+
+    public boolean isUnmarked(short itemId) {
+        return !isMarked(itemId);
+    }
+
+    public boolean isSelected(WorkCycleElement element) {
+        // Without an element, the session-wide selection state is used.
+        return element==null ? session.isSelected() : element.isEnabled();
+    }
+
+    public boolean isUnset() {
+        return session.getSelection()==null;
+    }
+
+    public boolean hasItem(short itemId) {
+        return session.getItem(itemId)!=null;
+    }
+
+    public void setEnabled(boolean enabled) {
+        session.setEnabled(enabled);
+    }
+
+    // Item ids are 1-based, indices 0-based.
+    public int toIndex(short itemId) {
+        return itemId-1;
+    }
+
+    public short toItemId(int index) {
+        // Indexes above 32766 wrap around: 32767 gives -32768.
+        return (short) (index+1);
+    }
+}

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.c6.service.StudienlistElement;
 
-public class ElementLoader extends AsyncLoaderBase<Boolean> {
+public class ElementLoader extends MelmevelLoader<Boolean> {
     /**
      * Static: constructing any loader replaces the element that every instance loads.
      */
@@ -23,18 +25,18 @@ public class ElementLoader extends AsyncLoaderBase<Boolean> {
     public Boolean loadInBackground() {
         // The running flag is set before the start broadcast and cleared only after the end
         // broadcast.
-        AsyncLoaderBase.setLoaderRunning(true);
+        MelmevelLoader.setLoaderRunning(true);
         // Tell listeners that loading has started; the finally block reports its end.
         Intent intent = new Intent("loading_action").putExtra("working", true);
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         _debugAsync();
         try {
             Boolean flag = ORTIMc6App.getC6Instance().getDataCache().loadElement(pendingElement);
             return flag;
         } finally {
             intent = new Intent("loading_action").putExtra("working", false);
-            LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
-            AsyncLoaderBase.setLoaderRunning(false);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+            MelmevelLoader.setLoaderRunning(false);
         }
     }
 }

@@ -19,28 +19,28 @@ public class StudyNameDialog extends NameTextDialog {
 
     public static StudyNameDialog newInstance(int title, Bundle args) {
         StudyNameDialog dialog = new StudyNameDialog();
-        NameTextDialog.putArguments(dialog, title, args);
+        NameTextDialog.setupArguments(dialog, title, args);
         return dialog;
     }
     
     @Override
-	protected int getTitleResId() {
+	protected int getNameLabelId() {
 		return R.string.idlStudienName;
 	}
     
     @Override
-	protected int getHintResId() {
+	protected int getTextLabelId() {
 		return R.string.idlStudienText;
 	}
     
     @Override
-	protected int getMessageResId() {
+	protected int getTitleId() {
 		return R.string.idmStudieNameText;
 	}
     
     @Override
-    protected boolean validate(Bundle args) {
-        if (!super.validate(args))
+    protected boolean saveInputs(Bundle args) {
+        if (!super.saveInputs(args))
             return false;
 
         String name = args.getString("name");
@@ -66,7 +66,7 @@ public class StudyNameDialog extends NameTextDialog {
     public void onStart() {
         super.onStart();
         final Bundle args = getArguments();
-        // validate reads originalName, so it relies on this method having run first.
+        // saveInputs reads originalName, so it relies on this method having run first.
         originalName = "";
         // For is_geruestkopie, originalName stays empty. The name then counts as new and always
         // gets the uniqueness check.

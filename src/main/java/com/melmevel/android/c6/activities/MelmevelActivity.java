@@ -18,8 +18,8 @@ import com.melmevel.android.c6.R;
 
 import java.util.Locale;
 
-import unnamed.LoaderState;
 import unnamed.LocaleContext;
+import unnamed.MelmevelLoader;
 
 /**
  * Base activity for app screens. It wraps the context in the app locale and keeps static
@@ -63,11 +63,11 @@ public class MelmevelActivity extends AppCompatActivity
 
     public static boolean isLoaderRunning()
     {
-        return LoaderState.isLoaderRunning();
+        return MelmevelLoader.isLoaderRunning();
     }
     public static void setLoaderRunning(boolean isLoaderRunning)
     {
-        LoaderState.setLoaderRunning(isLoaderRunning);
+        MelmevelLoader.setLoaderRunning(isLoaderRunning);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class MelmevelActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         final ActionBar ab = getSupportActionBar();
-        ab.t(R.drawable.icon);
-        ab.s(true);
+        ab.setIcon(R.drawable.icon);
+        ab.setDisplayShowHomeEnabled(true);
     }
 
     protected void unlockOrientation()

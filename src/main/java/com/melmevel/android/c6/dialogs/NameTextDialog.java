@@ -27,7 +27,7 @@ public abstract class NameTextDialog extends DialogFragment implements View.OnCl
    * Adds request_code to the caller's bundle in place.
    */
   protected static void setupArguments(NameTextDialog dialog, int requestCode, Bundle args) {
-    dialog.l(false);
+    dialog.setCancelable(false);
     if (null==args) {
       args = new Bundle();
     }
@@ -72,7 +72,7 @@ public abstract class NameTextDialog extends DialogFragment implements View.OnCl
     Bundle args = getArguments();
     // Only on successful validation is the dialog closed and the result sent.
     if (saveInputs(args)) {
-      d();
+      dismiss();
       ((DialogResultListener)getActivity()).onDialogResult(getArguments().getInt("request_code"), 1, args);
     }
   }
@@ -81,7 +81,7 @@ public abstract class NameTextDialog extends DialogFragment implements View.OnCl
   public void onStart() {
     super.onStart();
     // We have to add the onClick listener this way so that failure to validate the name won't close the dialog
-    AlertDialog d = (AlertDialog)f();
+    AlertDialog d = (AlertDialog)getDialog();
     // The builder was given no positive listener; this one replaces the button's handler.
     Button okButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
     okButton.setOnClickListener(this);

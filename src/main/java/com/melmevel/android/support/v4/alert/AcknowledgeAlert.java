@@ -32,7 +32,7 @@ public class AcknowledgeAlert extends DialogFragment {
     }
 
     protected static AcknowledgeAlert prepareWithMessage(AcknowledgeAlert frag, String msg) {
-        frag.l(true);
+        frag.setCancelable(true);
 
         Bundle info = new Bundle();
         info.putString("message", msg);

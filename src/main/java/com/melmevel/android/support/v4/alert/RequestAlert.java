@@ -38,7 +38,7 @@ public class RequestAlert extends DialogFragment {
      */
     public static RequestAlert newInstance(int requestCode, String msg, Bundle bgi) {
         RequestAlert dialog = new RequestAlert();
-        dialog.l(false);
+        dialog.setCancelable(false);
 
         // A caller's bundle is reused and gains "request_code" and "message", which overwrite any
         // entries with those names.

@@ -12,9 +12,6 @@ import androidx.fragment.app.ListFragment;
 
 import com.melmevel.android.c6.R;
 
-import unnamed.CreationExtrasFactory;
-import unnamed.FragmentCreationExtras;
-
 /**
  * Category list for the options screens; a row's position is passed to the host activity as the
  * option index.
@@ -45,11 +42,6 @@ public class OptionsFragment extends ListFragment {
       super();
     }
 
-    @Override
-    public FragmentCreationExtras getDefaultViewModelCreationExtras() {
-      return CreationExtrasFactory.create(this);
-    }
-
     protected int getViewId() {
       return R.layout.options_device_view;
     }
@@ -59,11 +51,6 @@ public class OptionsFragment extends ListFragment {
 
     public StudieDetailsFragment() {
       super();
-    }
-
-    @Override
-    public FragmentCreationExtras getDefaultViewModelCreationExtras() {
-      return CreationExtrasFactory.create(this);
     }
 
     protected int getViewId() {
@@ -95,10 +82,5 @@ public class OptionsFragment extends ListFragment {
    */
   public void setSelectable(boolean enabled) {
     getListView().setChoiceMode(enabled?ListView.CHOICE_MODE_SINGLE:ListView.CHOICE_MODE_NONE);
-  }
-
-  @Override
-  public FragmentCreationExtras getDefaultViewModelCreationExtras() {
-    return CreationExtrasFactory.create(this);
   }
 }

@@ -28,17 +28,17 @@ public abstract class OptionsFragmentActivity extends OptionsActivity {
     if (-1!=mDisplayedChild) {
       switch (mDisplayedChild) {
       case 0:
-        transaction.p(mStudieOptionsFragment);
-        transaction.m(mDeviceOptionsFragment);
+        transaction.show(mStudieOptionsFragment);
+        transaction.hide(mDeviceOptionsFragment);
       break;
       case 1:
-        transaction.m(mStudieOptionsFragment);
-        transaction.p(mDeviceOptionsFragment);
+        transaction.hide(mStudieOptionsFragment);
+        transaction.show(mDeviceOptionsFragment);
       }
     }
     else {
-      transaction.m(mStudieOptionsFragment);
-      transaction.m(mDeviceOptionsFragment);
+      transaction.hide(mStudieOptionsFragment);
+      transaction.hide(mDeviceOptionsFragment);
     }
   }
 
@@ -54,11 +54,11 @@ public abstract class OptionsFragmentActivity extends OptionsActivity {
     else if (mStudieOptionsFragment.isVisible() || mDeviceOptionsFragment.isVisible()) {
       // -1 means no detail pane, so a saved state taken now restores the list alone.
       mDisplayedChild = -1;
-      FragmentTransaction transaction = mFragmentManager.m();
-      transaction.m(mStudieOptionsFragment);
-      transaction.m(mDeviceOptionsFragment);
-      transaction.p(mCategoryFragment);
-      transaction.g();
+      FragmentTransaction transaction = mFragmentManager.beginTransaction();
+      transaction.hide(mStudieOptionsFragment);
+      transaction.hide(mDeviceOptionsFragment);
+      transaction.show(mCategoryFragment);
+      transaction.commit();
       // Clears the highlighted row, since no detail is open any more.
       mCategoryFragment.getListView().clearChoices();
     }
@@ -69,10 +69,10 @@ public abstract class OptionsFragmentActivity extends OptionsActivity {
     super.onCreate(savedInstanceState);
     mFragmentManager = getSupportFragmentManager();
     // These casts require the layout's fragment ids to hold exactly these classes.
-    mCategoryFragment = (OptionsFragment) mFragmentManager.i0(R.id.optionsCategories);
+    mCategoryFragment = (OptionsFragment) mFragmentManager.findFragmentById(R.id.optionsCategories);
     mCategoryFragment.setSelectable(true);
-    mDeviceOptionsFragment = (OptionsFragment.DeviceDetailsFragment) mFragmentManager.i0(R.id.optionsDeviceFragment);
-    mStudieOptionsFragment = (OptionsFragment.StudieDetailsFragment) mFragmentManager.i0(R.id.optionsStudieFragment);
+    mDeviceOptionsFragment = (OptionsFragment.DeviceDetailsFragment) mFragmentManager.findFragmentById(R.id.optionsDeviceFragment);
+    mStudieOptionsFragment = (OptionsFragment.StudieDetailsFragment) mFragmentManager.findFragmentById(R.id.optionsStudieFragment);
     mIsDualPane = getResources().getBoolean(R.bool.show_dual_pane);
     // Dual pane always starts with the first detail beside the list; single pane starts with the
     // list only.
@@ -81,7 +81,7 @@ public abstract class OptionsFragmentActivity extends OptionsActivity {
       // A missing key reads as 0, which selects the study pane.
       mDisplayedChild = savedInstanceState.getInt(ACT_OPTION_INDEX);
     }
-    FragmentTransaction transaction = mFragmentManager.m();
+    FragmentTransaction transaction = mFragmentManager.beginTransaction();
     if (mIsDualPane) {
       mCategoryFragment.getListView().setItemChecked(mDisplayedChild, true);
       setFragmentDetailVisibility(transaction);
@@ -89,20 +89,20 @@ public abstract class OptionsFragmentActivity extends OptionsActivity {
     else {
       setFragmentDetailVisibility(transaction);
     }
-    transaction.g();
+    transaction.commit();
   }
 
   public void onOptionSelected(int index) {
     // Stored before the transaction is built, because setFragmentDetailVisibility reads it.
     mDisplayedChild = index;
-    FragmentTransaction transaction = mFragmentManager.m();
+    FragmentTransaction transaction = mFragmentManager.beginTransaction();
     // Only single pane puts the category list into the transaction as well; dual pane keeps it
     // beside the detail.
     if (!mIsDualPane) {
-      transaction.m(mCategoryFragment);
+      transaction.hide(mCategoryFragment);
     }
     setFragmentDetailVisibility(transaction);
-    transaction.g();
+    transaction.commit();
   }
 
   @Override

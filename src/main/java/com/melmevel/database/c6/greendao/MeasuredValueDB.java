@@ -1,6 +1,6 @@
 package com.melmevel.database.c6.greendao;
 
-import unnamed.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "MEASURED_VALUE_DB".
@@ -204,6 +204,14 @@ public class MeasuredValueDB {
 
     public void setReferenceQuantity(Double referenceQuantity) {
         this.referenceQuantity = referenceQuantity;
+    }
+
+    public void setWorkCycleElementId(long workCycleElementId) {
+        this.workCycleElementId = workCycleElementId;
+    }
+
+    public void setTimestudyId(long timestudyId) {
+        this.timestudyId = timestudyId;
     }
 
     public void setTimestudy(TimestudyDB timestudy) {

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "MEASURED_VALUE_DB".
@@ -208,6 +208,31 @@ public class MeasuredValueDBDao extends AbstractDao<MeasuredValueDB, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, MeasuredValueDB entity, int offset) {
+        entity.setRowId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setNumber(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setFZeit(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setPerformanceRate(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3));
+        entity.setReferenceQuantity(cursor.isNull(offset + 4) ? null : cursor.getDouble(offset + 4));
+        entity.setBracket(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setInterruption(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
+        entity.setPerformanceRateAssigned(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
+        entity.setPreviousMeasureId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setWorkCycleElementId(cursor.getLong(offset + 9));
+        entity.setTimestudyId(cursor.getLong(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(MeasuredValueDB entity) {
+        return entity.getRowId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     @Override    

@@ -1,6 +1,6 @@
 package com.melmevel.database.c6.greendao;
 
-import unnamed.x5;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "PROTOCOL_ENTRY_DB".
@@ -52,7 +52,7 @@ public class ProtocolEntryDB {
      */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getProtocolEntryDBDao() : null;
+        myDao = daoSession != null ? daoSession.getProtocolEntryDao() : null;
     }
 
     public Long getId() {
@@ -139,6 +139,10 @@ public class ProtocolEntryDB {
         return timestudyId;
     }
 
+    public void setTimestudyId(long timestudyId) {
+        this.timestudyId = timestudyId;
+    }
+
     /** To-one relationship, resolved on first access. */
     public TimestudyDB getTimestudy() {
         long __key = this.timestudyId;
@@ -148,10 +152,10 @@ public class ProtocolEntryDB {
             // Only myDao is checked, but daoSession is used. Both are assigned together in
             // __setDaoSession, so a non-null myDao implies a non-null daoSession.
             if (myDao == null) {
-                throw new x5("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
-            TimestudyDBDao targetDao = daoSession.getTimestudyDBDao();
-            TimestudyDB timestudyNew = targetDao.r(__key);
+            TimestudyDBDao targetDao = daoSession.getTimestudyDao();
+            TimestudyDB timestudyNew = targetDao.load(__key);
             // Object and key are written under the same lock that setTimestudy uses, so the pair
             // changes together.
             synchronized (this) {
@@ -166,7 +170,7 @@ public class ProtocolEntryDB {
         // timestudyId is a primitive long backed by a NOT NULL column, so "no timestudy" cannot be
         // stored. Null is rejected rather than clearing the link.
         if (timestudy == null) {
-            throw new x5("To-one property 'timestudyId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'timestudyId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.timestudy = timestudy;
@@ -180,12 +184,20 @@ public class ProtocolEntryDB {
 
     /** Used for active entity operations. */
     public void update() {
-        // Entities built with a constructor have no session until the DAO attaches one in b. Until
-        // then update throws x5.
+        // Entities built with a constructor have no session until the DAO attaches one in attachEntity.
+        // Until then update throws DaoException.
         if (myDao == null) {
-            throw new x5("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.update(this);
+    }
+
+    /** Deletes this entity through its DAO. Entity must be attached to an entity context. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
     }
 
 

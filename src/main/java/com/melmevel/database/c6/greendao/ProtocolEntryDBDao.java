@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.b6;
-import unnamed.ej;
-import unnamed.fj;
-import unnamed.m;
-import unnamed.w5;
-import unnamed.yi;
-import unnamed.z5;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "PROTOCOL_ENTRY_DB".
 */
-public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
+public class ProtocolEntryDBDao extends AbstractDao<ProtocolEntryDB, Long> {
 
     public static final String TABLENAME = "PROTOCOL_ENTRY_DB";
 
@@ -27,36 +27,36 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
     public static class Properties {
         /**
          * The first arguments run 0 to 10 in the same order as the columns in createTable, the
-         * cursor offsets in B and the bind indexes 1 to 11 in d and e. Reordering one requires
+         * cursor offsets in readEntity and the bind indexes 1 to 11 in both bindValues. Reordering one requires
          * changing all of them.
          */
-        public final static yi Id = new yi(0, Long.class, "id", true, "_id");
-        public final static yi Type = new yi(1, byte.class, "type", false, "TYPE");
-        public final static yi Text = new yi(2, String.class, "text", false, "TEXT");
-        public final static yi Timestamp = new yi(3, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static yi MeasureNumber = new yi(4, Integer.class, "measureNumber", false, "MEASURE_NUMBER");
-        public final static yi OldValue = new yi(5, Long.class, "oldValue", false, "OLD_VALUE");
-        public final static yi NewValue = new yi(6, Long.class, "newValue", false, "NEW_VALUE");
-        public final static yi WorkCycleElementId = new yi(7, Long.class, "workCycleElementId", false, "WORK_CYCLE_ELEMENT_ID");
-        public final static yi FTime = new yi(8, Boolean.class, "fTime", false, "F_TIME");
-        public final static yi PrEntry = new yi(9, Byte.class, "prEntry", false, "PR_ENTRY");
-        public final static yi TimestudyId = new yi(10, long.class, "timestudyId", false, "TIMESTUDY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, byte.class, "type", false, "TYPE");
+        public final static Property Text = new Property(2, String.class, "text", false, "TEXT");
+        public final static Property Timestamp = new Property(3, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property MeasureNumber = new Property(4, Integer.class, "measureNumber", false, "MEASURE_NUMBER");
+        public final static Property OldValue = new Property(5, Long.class, "oldValue", false, "OLD_VALUE");
+        public final static Property NewValue = new Property(6, Long.class, "newValue", false, "NEW_VALUE");
+        public final static Property WorkCycleElementId = new Property(7, Long.class, "workCycleElementId", false, "WORK_CYCLE_ELEMENT_ID");
+        public final static Property FTime = new Property(8, Boolean.class, "fTime", false, "F_TIME");
+        public final static Property PrEntry = new Property(9, Byte.class, "prEntry", false, "PR_ENTRY");
+        public final static Property TimestudyId = new Property(10, long.class, "timestudyId", false, "TIMESTUDY_ID");
     }
 
     private DaoSession daoSession;
 
 
-    public ProtocolEntryDBDao(w5 config, DaoSession daoSession) {
+    public ProtocolEntryDBDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(z5 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is INTEGER PRIMARY KEY, so SQLite assigns the row id when NULL is inserted for it.
         // TYPE and TIMESTUDY_ID are NOT NULL because their fields are primitives.
-        db.d("CREATE TABLE " + constraint + "\"PROTOCOL_ENTRY_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PROTOCOL_ENTRY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"TEXT\" TEXT," + // 2: text
@@ -71,15 +71,15 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(z5 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PROTOCOL_ENTRY_DB\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void b(ProtocolEntryDB entity) {
-        super.b(entity);
+    protected final void attachEntity(ProtocolEntryDB entity) {
+        super.attachEntity(entity);
         // Every entity passing through here gets the session, which getTimestudy and update
         // require.
         entity.__setDaoSession(daoSession);
@@ -87,7 +87,7 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long l(ProtocolEntryDB entity) {
+    public Long getKey(ProtocolEntryDB entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -98,65 +98,65 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final void d(b6 stmt, ProtocolEntryDB entity) {
-        // d and e bind the same eleven columns in the same order, one through b6 and one through
-        // the platform SQLiteStatement. A change to one must be copied to the other.
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, ProtocolEntryDB entity) {
+        // Both bindValues bind the same eleven columns in the same order, one through
+        // DatabaseStatement and one through the platform SQLiteStatement. A change to one must be copied to the other.
+        stmt.clearBindings();
  
         Long entryId = entity.getId();
         if (entryId != null) {
-            stmt.b(1, entryId);
+            stmt.bindLong(1, entryId);
         }
-        stmt.b(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(3, text);
+            stmt.bindString(3, text);
         }
  
         Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
-            stmt.b(4, timestamp);
+            stmt.bindLong(4, timestamp);
         }
  
         Integer measureNumber = entity.getMeasureNumber();
         if (measureNumber != null) {
-            stmt.b(5, measureNumber);
+            stmt.bindLong(5, measureNumber);
         }
  
         Long oldValue = entity.getOldValue();
         if (oldValue != null) {
-            stmt.b(6, oldValue);
+            stmt.bindLong(6, oldValue);
         }
  
         Long newValue = entity.getNewValue();
         if (newValue != null) {
-            stmt.b(7, newValue);
+            stmt.bindLong(7, newValue);
         }
  
         Long workCycleElementId = entity.getWorkCycleElementId();
         if (workCycleElementId != null) {
-            stmt.b(8, workCycleElementId);
+            stmt.bindLong(8, workCycleElementId);
         }
  
         Boolean fTime = entity.getFTime();
         if (fTime != null) {
-            // SQLite has no boolean type, so true is stored as 1 and false as 0. B reads any
+            // SQLite has no boolean type, so true is stored as 1 and false as 0. readEntity reads any
             // nonzero value back as true.
-            stmt.b(9, fTime ? 1L: 0L);
+            stmt.bindLong(9, fTime ? 1L: 0L);
         }
  
         Byte prEntry = entity.getPrEntry();
         if (prEntry != null) {
             // The Byte is widened with its sign, so -1 is stored as -1.
-            stmt.b(10, prEntry);
+            stmt.bindLong(10, prEntry);
         }
-        stmt.b(11, entity.getTimestudyId());
+        stmt.bindLong(11, entity.getTimestudyId());
     }
 
     /** @inheritdoc */
     @Override
-    protected final void e(SQLiteStatement stmt, ProtocolEntryDB entity) {
+    protected final void bindValues(SQLiteStatement stmt, ProtocolEntryDB entity) {
         // clearBindings resets every parameter to NULL. A null field skipped below therefore
         // stores NULL, not the previous entity's value.
         stmt.clearBindings();
@@ -212,14 +212,14 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long C(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is column offset+0. It is null when "_id" is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public ProtocolEntryDB B(Cursor cursor, int offset) {
+    public ProtocolEntryDB readEntity(Cursor cursor, int offset) {
         ProtocolEntryDB entity = new ProtocolEntryDB( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // entryId
             (byte) cursor.getShort(offset + 1), // type
@@ -236,9 +236,34 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, ProtocolEntryDB entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType((byte) cursor.getShort(offset + 1));
+        entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTimestamp(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setMeasureNumber(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setOldValue(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setNewValue(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setWorkCycleElementId(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setFTime(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setPrEntry(cursor.isNull(offset + 9) ? null : (byte) cursor.getShort(offset + 9));
+        entity.setTimestudyId(cursor.getLong(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(ProtocolEntryDB entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     /** @inheritdoc */
     @Override
-    protected final Long G(ProtocolEntryDB entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ProtocolEntryDB entity, long rowId) {
         // After an insert the entity carries the new row id, so later updates and key lookups
         // address the same row.
         entity.setId(rowId);
@@ -246,26 +271,26 @@ public class ProtocolEntryDBDao extends m<ProtocolEntryDB, Long> {
     }
 
     /** Query template built once and reused for every timestudy. */
-    private ej<ProtocolEntryDB> entryListQuery;
+    private Query<ProtocolEntryDB> entryListQuery;
 
     public List<ProtocolEntryDB> getEntriesForTimestudy(long timestudyId) {
         // The template is built once under the DAO's lock, so concurrent first calls do not build
         // it twice.
         synchronized (this) {
             if (entryListQuery == null) {
-                fj<ProtocolEntryDB> queryBuilder = A();
+                QueryBuilder<ProtocolEntryDB> queryBuilder = queryBuilder();
                 // The condition is built with null. The actual timestudyId is set at index 0 on
                 // each call below.
-                queryBuilder.m(Properties.TimestudyId.a(null));
+                queryBuilder.where(Properties.TimestudyId.eq(null));
                 // Entries come back ordered by primary key ascending.
-                queryBuilder.l("T.'_id' ASC");
-                entryListQuery = queryBuilder.c();
+                queryBuilder.orderRaw("T.'_id' ASC");
+                entryListQuery = queryBuilder.build();
             }
         }
-        // The parameter is set on the object returned by f(), not on the shared entryListQuery.
-        ej<ProtocolEntryDB> query = entryListQuery.f();
-        query.h(0, timestudyId);
-        return query.g();
+        // The parameter is set on the object returned by forCurrentThread(), not on the shared entryListQuery.
+        Query<ProtocolEntryDB> query = entryListQuery.forCurrentThread();
+        query.setParameter(0, timestudyId);
+        return query.list();
     }
 
 }

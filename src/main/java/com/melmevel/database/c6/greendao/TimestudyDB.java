@@ -2,7 +2,7 @@ package com.melmevel.database.c6.greendao;
 
 import java.util.List;
 
-import unnamed.x5;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity whose measured values, protocol entries and work cycle elements are loaded lazily by this
@@ -69,7 +69,7 @@ public class TimestudyDB {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getTimestudyDBDao() : null;
+        myDao = daoSession != null ? daoSession.getTimestudyDao() : null;
     }
 
     public Long getId() {
@@ -164,6 +164,10 @@ public class TimestudyDB {
         return thumbnail;
     }
 
+    public void setThumbnail(byte[] thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
     public byte[] getPhoto() {
         return photo;
     }
@@ -226,10 +230,10 @@ public class TimestudyDB {
         // kept and this result is discarded, so the first stored list wins.
         if (measuredValues == null) {
             if (myDao == null) {
-                throw new x5("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
-            MeasuredValueDBDao targetDao = daoSession.getMeasuredValueDBDao();
-            List<MeasuredValueDB> measuredValuesNew = targetDao.getMeasuredValuesForTimestudy(id);
+            MeasuredValueDBDao targetDao = daoSession.getMeasuredValueDao();
+            List<MeasuredValueDB> measuredValuesNew = targetDao.queryByTimestudyId(id);
             synchronized (this) {
                 if(measuredValues == null) {
                     measuredValues = measuredValuesNew;
@@ -252,9 +256,9 @@ public class TimestudyDB {
         // Follows the same check, load and store sequence as getMeasuredValues.
         if (protocolEntries == null) {
             if (myDao == null) {
-                throw new x5("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
-            ProtocolEntryDBDao targetDao = daoSession.getProtocolEntryDBDao();
+            ProtocolEntryDBDao targetDao = daoSession.getProtocolEntryDao();
             // getEntriesForTimestudy takes a primitive long, so a null id on an unsaved timestudy
             // throws NullPointerException here.
             List<ProtocolEntryDB> protocolEntriesNew = targetDao.getEntriesForTimestudy(id);
@@ -278,10 +282,10 @@ public class TimestudyDB {
         // Follows the same check, load and store sequence as getMeasuredValues.
         if (workCycleElements == null) {
             if (myDao == null) {
-                throw new x5("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
-            WorkCycleElementDBDao targetDao = daoSession.getWorkCycleElementDBDao();
-            List<WorkCycleElementDB> workCycleElementsNew = targetDao.getWorkCycleElementsForTimestudy(id);
+            WorkCycleElementDBDao targetDao = daoSession.getWorkCycleElementDao();
+            List<WorkCycleElementDB> workCycleElementsNew = targetDao.findByTimestudyId(id);
             synchronized (this) {
                 if(workCycleElements == null) {
                     workCycleElements = workCycleElementsNew;

@@ -3,11 +3,11 @@ package com.melmevel.database.c6.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
-import unnamed.Property;
-import unnamed.SqlDatabase;
-import unnamed.StatementBinder;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "TIMESTUDY_DB".
@@ -63,7 +63,7 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is, even if its columns differ
         // from the ones below.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -92,7 +92,7 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Dropping the table discards all its rows. With ifExists false, a missing table makes
         // execSQL fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TIMESTUDY_DB\"";
@@ -105,7 +105,7 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
         // The base class attaches first; then the session is passed on so the entity can resolve
         // its relations.
         super.attachEntity(entity);
-        entity.attach(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     /**
@@ -113,7 +113,7 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
      * must be made in both.
      */
     @Override
-    protected final void bindValues(StatementBinder stmt, TimestudyDB entity) {
+    protected final void bindValues(DatabaseStatement stmt, TimestudyDB entity) {
         // The statement is reused between rows. Clearing makes every parameter left unbound below
         // go in as NULL rather than as a previous row's value.
         stmt.clearBindings();
@@ -127,89 +127,89 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
         // before insert or update.
         stmt.bindString(2, entity.getName());
  
-        String text = entity.getText();
+        String text = entity.getCode();
         if (text != null) {
             stmt.bindString(3, text);
         }
  
-        String fileName = entity.getFileName();
+        String fileName = entity.getDescription();
         if (fileName != null) {
             stmt.bindString(4, fileName);
         }
  
-        Long timestamp = entity.getTimestamp();
+        Long timestamp = entity.getGroupId();
         if (timestamp != null) {
             stmt.bindLong(5, timestamp);
         }
  
-        String timeUnit = entity.getTimeUnit();
+        String timeUnit = entity.getNotes();
         if (timeUnit != null) {
             stmt.bindString(6, timeUnit);
         }
  
-        Boolean prForwards = entity.getPrForwards();
+        Boolean prForwards = entity.getActive();
         if (prForwards != null) {
             // Booleans are stored as 1 or 0. readEntity turns any nonzero value back into true.
             stmt.bindLong(7, prForwards ? 1L : 0L);
         }
  
-        Boolean cyclic = entity.getCyclic();
+        Boolean cyclic = entity.getLocked();
         if (cyclic != null) {
             stmt.bindLong(8, cyclic ? 1L : 0L);
         }
  
-        Boolean resultByReferenceQuantity = entity.getResultByReferenceQuantity();
+        Boolean resultByReferenceQuantity = entity.getCompleted();
         if (resultByReferenceQuantity != null) {
             stmt.bindLong(9, resultByReferenceQuantity ? 1L: 0L);
         }
  
-        Double alpha = entity.getAlpha();
+        Double alpha = entity.getStandardTime();
         if (alpha != null) {
             stmt.bindDouble(10, alpha);
         }
  
-        Double targetEpsilon = entity.getTargetEpsilon();
+        Double targetEpsilon = entity.getAverageTime();
         if (targetEpsilon != null) {
             stmt.bindDouble(11, targetEpsilon);
         }
  
-        byte[] userData = entity.getUserData();
+        byte[] userData = entity.getThumbnail();
         if (userData != null) {
             stmt.bindBlob(12, userData);
         }
  
-        byte[] environment = entity.getEnvironment();
+        byte[] environment = entity.getPhoto();
         if (environment != null) {
             stmt.bindBlob(13, environment);
         }
  
-        Integer dbVersion = entity.getDbVersion();
+        Integer dbVersion = entity.getCycleCount();
         if (dbVersion != null) {
             // The Integer is widened to long, and SQLite INTEGER holds it unchanged.
             stmt.bindLong(14, dbVersion);
         }
  
-        String jsonVersion = entity.getJsonVersion();
+        String jsonVersion = entity.getLabel();
         if (jsonVersion != null) {
             stmt.bindString(15, jsonVersion);
         }
  
-        Integer lastMeasureNumber = entity.getLastMeasureNumber();
+        Integer lastMeasureNumber = entity.getRevision();
         if (lastMeasureNumber != null) {
             stmt.bindLong(16, lastMeasureNumber);
         }
  
-        Long lastFZeit = entity.getLastFZeit();
+        Long lastFZeit = entity.getCreatedAt();
         if (lastFZeit != null) {
             stmt.bindLong(17, lastFZeit);
         }
  
-        Long lastTimerStop = entity.getLastTimerStop();
+        Long lastTimerStop = entity.getUpdatedAt();
         if (lastTimerStop != null) {
             stmt.bindLong(18, lastTimerStop);
         }
  
-        Long startProtocolEntryId = entity.getStartProtocolEntryId();
+        Long startProtocolEntryId = entity.getDeletedAt();
         if (startProtocolEntryId != null) {
             stmt.bindLong(19, startProtocolEntryId);
         }
@@ -217,7 +217,7 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TimestudyDB entity) {
-        // Same bind indexes and null handling as the StatementBinder overload above.
+        // Same bind indexes and null handling as the DatabaseStatement overload above.
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -226,87 +226,87 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
         }
         stmt.bindString(2, entity.getName());
  
-        String text = entity.getText();
+        String text = entity.getCode();
         if (text != null) {
             stmt.bindString(3, text);
         }
  
-        String fileName = entity.getFileName();
+        String fileName = entity.getDescription();
         if (fileName != null) {
             stmt.bindString(4, fileName);
         }
  
-        Long timestamp = entity.getTimestamp();
+        Long timestamp = entity.getGroupId();
         if (timestamp != null) {
             stmt.bindLong(5, timestamp);
         }
  
-        String timeUnit = entity.getTimeUnit();
+        String timeUnit = entity.getNotes();
         if (timeUnit != null) {
             stmt.bindString(6, timeUnit);
         }
  
-        Boolean prForwards = entity.getPrForwards();
+        Boolean prForwards = entity.getActive();
         if (prForwards != null) {
             stmt.bindLong(7, prForwards ? 1L : 0L);
         }
  
-        Boolean cyclic = entity.getCyclic();
+        Boolean cyclic = entity.getLocked();
         if (cyclic != null) {
             stmt.bindLong(8, cyclic ? 1L : 0L);
         }
  
-        Boolean resultByReferenceQuantity = entity.getResultByReferenceQuantity();
+        Boolean resultByReferenceQuantity = entity.getCompleted();
         if (resultByReferenceQuantity != null) {
             stmt.bindLong(9, resultByReferenceQuantity ? 1L: 0L);
         }
  
-        Double alpha = entity.getAlpha();
+        Double alpha = entity.getStandardTime();
         if (alpha != null) {
             stmt.bindDouble(10, alpha);
         }
  
-        Double targetEpsilon = entity.getTargetEpsilon();
+        Double targetEpsilon = entity.getAverageTime();
         if (targetEpsilon != null) {
             stmt.bindDouble(11, targetEpsilon);
         }
  
-        byte[] userData = entity.getUserData();
+        byte[] userData = entity.getThumbnail();
         if (userData != null) {
             stmt.bindBlob(12, userData);
         }
  
-        byte[] environment = entity.getEnvironment();
+        byte[] environment = entity.getPhoto();
         if (environment != null) {
             stmt.bindBlob(13, environment);
         }
  
-        Integer dbVersion = entity.getDbVersion();
+        Integer dbVersion = entity.getCycleCount();
         if (dbVersion != null) {
             stmt.bindLong(14, dbVersion);
         }
  
-        String jsonVersion = entity.getJsonVersion();
+        String jsonVersion = entity.getLabel();
         if (jsonVersion != null) {
             stmt.bindString(15, jsonVersion);
         }
  
-        Integer lastMeasureNumber = entity.getLastMeasureNumber();
+        Integer lastMeasureNumber = entity.getRevision();
         if (lastMeasureNumber != null) {
             stmt.bindLong(16, lastMeasureNumber);
         }
  
-        Long lastFZeit = entity.getLastFZeit();
+        Long lastFZeit = entity.getCreatedAt();
         if (lastFZeit != null) {
             stmt.bindLong(17, lastFZeit);
         }
  
-        Long lastTimerStop = entity.getLastTimerStop();
+        Long lastTimerStop = entity.getUpdatedAt();
         if (lastTimerStop != null) {
             stmt.bindLong(18, lastTimerStop);
         }
  
-        Long startProtocolEntryId = entity.getStartProtocolEntryId();
+        Long startProtocolEntryId = entity.getDeletedAt();
         if (startProtocolEntryId != null) {
             stmt.bindLong(19, startProtocolEntryId);
         }
@@ -354,6 +354,39 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, TimestudyDB entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.getString(offset + 1));
+        entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGroupId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setNotes(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setActive(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
+        entity.setLocked(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
+        entity.setCompleted(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setStandardTime(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
+        entity.setAverageTime(cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10));
+        entity.setThumbnail(cursor.isNull(offset + 11) ? null : cursor.getBlob(offset + 11));
+        entity.setPhoto(cursor.isNull(offset + 12) ? null : cursor.getBlob(offset + 12));
+        entity.setCycleCount(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setLabel(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setRevision(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setCreatedAt(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
+        entity.setUpdatedAt(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
+        entity.setDeletedAt(cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18));
+    }
+
+    @Override
+    public boolean hasKey(TimestudyDB entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     @Override
     protected final Long updateKeyAfterInsert(TimestudyDB entity, long rowId) {
         // The rowid of the new row becomes the id, since _id is the rowid alias.

@@ -2,7 +2,7 @@ package com.melmevel.database.c6.greendao;
 
 import java.util.List;
 
-import unnamed.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WORK_CYCLE_ELEMENT_DB".
@@ -138,7 +138,7 @@ public class WorkCycleElementDB implements java.lang.Comparable<WorkCycleElement
             checkDaoAttached();
             // The query runs outside the lock, so two threads may both query. Only the first
             // result is kept.
-            List<MeasuredValueDB> measuredValuesNew = daoSession.getMeasuredValueDao().findByWorkCycleElementId(id);
+            List<MeasuredValueDB> measuredValuesNew = daoSession.getMeasuredValueDao().queryByWorkCycleElementId(id);
             synchronized (this) {
                 if (measuredValues == null) {
                     measuredValues = measuredValuesNew;
@@ -235,6 +235,16 @@ public class WorkCycleElementDB implements java.lang.Comparable<WorkCycleElement
     public void
     setResultByReferenceQuantity(Boolean resultByReferenceQuantity) {
         this.resultByReferenceQuantity = resultByReferenceQuantity;
+    }
+
+    public void
+    setUserData(byte[] userData) {
+        this.userData = userData;
+    }
+
+    public void
+    setTimestudyId(long timestudyId) {
+        this.timestudyId = timestudyId;
     }
 
     public void

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
-import unnamed.SqlDatabase;
-import unnamed.StatementBinder;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "WORK_CYCLE_ELEMENT_DB".
@@ -56,7 +56,7 @@ public class WorkCycleElementDBDao extends AbstractDao<WorkCycleElementDB, Long>
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NUMBER and TIMESTUDY_ID are NOT NULL. No REFERENCES clause is declared, so a
         // TIMESTUDY_ID with no matching time study row is accepted.
@@ -74,7 +74,7 @@ public class WorkCycleElementDBDao extends AbstractDao<WorkCycleElementDB, Long>
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORK_CYCLE_ELEMENT_DB\"";
         db.execSQL(sql);
     }
@@ -87,7 +87,7 @@ public class WorkCycleElementDBDao extends AbstractDao<WorkCycleElementDB, Long>
     }
 
     @Override
-    protected final void bindValues(StatementBinder stmt, WorkCycleElementDB entity) {
+    protected final void bindValues(DatabaseStatement stmt, WorkCycleElementDB entity) {
         // Clearing keeps a previous row's values out of unbound parameters; those go in as NULL.
         stmt.clearBindings();
  
@@ -137,7 +137,7 @@ public class WorkCycleElementDBDao extends AbstractDao<WorkCycleElementDB, Long>
     }
 
     /**
-     * Must keep the same bind indexes and null handling as the StatementBinder overload above.
+     * Must keep the same bind indexes and null handling as the DatabaseStatement overload above.
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, WorkCycleElementDB entity) {
@@ -215,6 +215,30 @@ public class WorkCycleElementDBDao extends AbstractDao<WorkCycleElementDB, Long>
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, WorkCycleElementDB entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setNumber(cursor.getShort(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setText(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCyclic(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setResultByReferenceQuantity(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setCycleReferenceQuantity(cursor.isNull(offset + 6) ? null : cursor.getDouble(offset + 6));
+        entity.setUserData(cursor.isNull(offset + 7) ? null : cursor.getBlob(offset + 7));
+        entity.setEnvironment(cursor.isNull(offset + 8) ? null : cursor.getBlob(offset + 8));
+        entity.setTimestudyId(cursor.getLong(offset + 9));
+    }
+
+    @Override
+    public boolean hasKey(WorkCycleElementDB entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     @Override
     protected final Long updateKeyAfterInsert(WorkCycleElementDB entity, long rowId) {
         // The rowid of the new row becomes the id, since _id is the rowid alias.

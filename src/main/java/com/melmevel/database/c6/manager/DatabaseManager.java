@@ -156,8 +156,8 @@ public class DatabaseManager {
     }
 
     /**
-     * Work cycle elements and measured values of the study are removed before the study row
-     * itself. The loops use the entities' own delete, which needs them attached to the session;
+     * Work cycle elements, measured values and protocol entries of the study are removed before
+     * the study row itself. The loops use the entities' own delete, which needs them attached to the session;
      * entities from these queries are.
      */
     private void deleteTimestudyCascade(long id) throws SQLException {
@@ -171,7 +171,7 @@ public class DatabaseManager {
         }
         List<ProtocolEntryDB> allProtocolEntries = listProtocolEntriesForTimestudy(id);
         for(ProtocolEntryDB entry : allProtocolEntries) {
-            entry.update();
+            entry.delete();
         }
         getDatabaseHelper().getTimestudyDBDao().deleteByKey(id);
     }

@@ -7,7 +7,6 @@ import com.melmevel.database.c6.manager.DatabaseManager;
 import java.sql.SQLException;
 import java.util.List;
 
-import unnamed.Conversions;
 import unnamed.IllegalDateException;
 import unnamed.Timestamp;
 
@@ -70,7 +69,7 @@ public class TimestudyDBService {
         timestudy.setAverageTime(averageTime);
         // The group id is the creation time in milliseconds, so studies created in the same
         // millisecond share it.
-        timestudy.setGroupId(Conversions.box(new Timestamp().getMillis()));
+        timestudy.setGroupId(Long.valueOf(new Timestamp().getMillis()));
         timestudy.setNotes(notes);
         timestudy.setCycleCount(1);
 

@@ -54,8 +54,8 @@ public class WorkCycleElementDBService {
     public long createWorkCycleElement(short number, boolean isCyclic, boolean isResultByReferenceQuantity, TimestudyDB timestudy){
         WorkCycleElementDB newWorkCycleElement = new WorkCycleElementDB();
         newWorkCycleElement.setNumber(number);
-        newWorkCycleElement.setIsCyclic(isCyclic);
-        newWorkCycleElement.setIsResultByReferenceQuantity(isResultByReferenceQuantity);
+        newWorkCycleElement.setCyclic(isCyclic);
+        newWorkCycleElement.setResultByReferenceQuantity(isResultByReferenceQuantity);
         newWorkCycleElement.setTimestudy(timestudy);
         newWorkCycleElement.setName("");
         newWorkCycleElement.setCycleReferenceQuantity(0.0);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.database.c6.greendao.TimestudyDB;
+import com.melmevel.database.c6.manager.DatabaseManager;
 import com.melmevel.datatransfer.ImportService;
 import com.melmevel.datatransfer.c6.ImportC6Service;
 import com.melmevel.datatransfer.json.c6.domainmodel.TimestudyJson;
@@ -15,17 +16,17 @@ import java.util.Locale;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
+import org.acra.annotation.AcraCore;
 
 import unnamed.AppDefaults;
 import unnamed.DataCache;
 import unnamed.FormatSpec;
-import unnamed.LocaleContextWrapper;
-import unnamed.ReportConfig;
+import unnamed.LocaleContext;
 import unnamed.StudyListController;
 import unnamed.TransferSession;
 import unnamed.VolumeSettings2;
 
-@ReportConfig(
+@AcraCore(
 		logcatArguments = { "-t", "200", "-v", "long", "*:W" },
 		reportContent = { ReportField.USER_CRASH_DATE, ReportField.APP_VERSION_NAME, ReportField.APP_VERSION_CODE,
 				ReportField.INSTALLATION_ID, ReportField.USER_APP_START_DATE, ReportField.USER_CRASH_DATE,
@@ -147,7 +148,7 @@ public class ORTIMc6App extends MelmevelApplication {
 		// This is the same file getPreferences opens only while the package name is
 		// com.melmevel.android.c6.
 		String locale = newBase.getSharedPreferences("com.melmevel.android.c6_preferences", Context.MODE_PRIVATE).getString("AppLanguage", null);
-		super.attachBaseContext(LocaleContextWrapper.wrapContext(newBase, (locale != null) ? new Locale(locale) : Locale.getDefault()));
+		super.attachBaseContext(LocaleContext.wrap(newBase, (locale != null) ? new Locale(locale) : Locale.getDefault()));
 
 		// Runs after the wrapped base context is attached, so the report setup sees the chosen
 		// locale.
@@ -204,6 +205,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	public void onCreate() {
 
 		super.onCreate();
+		DatabaseManager.init(this);
 	}
 
 	public void resetKillNotified() {

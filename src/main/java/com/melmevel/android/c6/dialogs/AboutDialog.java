@@ -24,7 +24,7 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener 
 
   public static AboutDialog newInstance() {
     AboutDialog dialog = new AboutDialog();
-    dialog.l(true);
+    dialog.setCancelable(true);
     return dialog;
   }
 
@@ -40,7 +40,7 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener 
         // Registered only around the open call, so a long press on the label never shows this
         // menu.
         registerForContextMenu(v);
-        f().openContextMenu(v);
+        getDialog().openContextMenu(v);
         unregisterForContextMenu(v);
       }
     }
@@ -59,7 +59,7 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener 
       // exportDatabase runs on the calling thread; the toast reports whether it succeeded.
       Toast.makeText
       (
-        f().getContext()
+        getDialog().getContext()
       , (DatabaseService.exportDatabase()?R.string.idsCopied:R.string.idsErrorByCopying)
       , Toast.LENGTH_LONG
       ).show();
@@ -75,7 +75,7 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener 
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     menu.setHeaderIcon(MelmevelApplication.getIconId());
     menu.setHeaderTitle(MelmevelApplication.getAppNameText());
-    new MenuInflater(f().getContext()).inflate(R.menu.backdoor,menu);
+    new MenuInflater(getDialog().getContext()).inflate(R.menu.backdoor,menu);
     MenuItem.OnMenuItemClickListener listener = new MenuItem.OnMenuItemClickListener() {
       public boolean onMenuItemClick(MenuItem item) {
         AboutDialog.this.onContextItemSelected(item);
@@ -93,12 +93,12 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener 
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.about_dialog, container, false);
-    f().setTitle(MelmevelApplication.getTitleText());
+    getDialog().setTitle(MelmevelApplication.getTitleText());
     TextView idlAbout = (TextView) view.findViewById(R.id.idlAbout);
     idlAbout.setText(MelmevelApplication.getVersionAndCopyright());
     ((TextView) view.findViewById(R.id.idlCompany)).setText(MelmevelApplication.getPostalAddress());
     ((TextView) view.findViewById(R.id.idlContact)).setText(MelmevelApplication.getContactFooter());
-    ((TextView) view.findViewById(R.id.idlDevice)).setText(MelmevelApplication.getDeviceText());
+    ((TextView) view.findViewById(R.id.idlDevice)).setText(MelmevelApplication.getDeviceInfo());
     idlAbout.setOnClickListener(this);
     return view;
   }

@@ -55,6 +55,11 @@ public class HListView extends AdapterView
 		setAdapter((ListAdapter)adapter1);
 	}
 
+	public HListView(Context context)
+	{
+		this(context, null);
+	}
+
 	public HListView(Context context, AttributeSet attributeset)
 	{
 		super(context, attributeset);
@@ -175,6 +180,30 @@ public class HListView extends AdapterView
 	public void setHideScrollIndicatorDelay(int i)
 	{
 		hideScrollIndicatorDelay = i;
+	}
+
+	/**
+	 * Only single choice exists: the checked item is the selected position.
+	 */
+	public void setChoiceMode(int choiceMode)
+	{
+	}
+
+	public boolean isItemChecked(int position)
+	{
+		return position == selectedPosition;
+	}
+
+	@Override
+	public int getFirstVisiblePosition()
+	{
+		return firstPosition;
+	}
+
+	@Override
+	public int getLastVisiblePosition()
+	{
+		return firstPosition + getChildCount() - 1;
 	}
 
 	public void setItemChecked(int i, boolean flag)
@@ -532,7 +561,7 @@ public class HListView extends AdapterView
 		return (new Rect(i, k, j, l)).contains((int)motionevent.getRawX(), (int)motionevent.getRawY());
 	}
 
-	private int getTouchedChildIndex(MotionEvent motionevent)
+	int getTouchedChildIndex(MotionEvent motionevent)
 	{
 		int i = getChildCount();
 		for(int j = 0; j < i; j++)

@@ -1,0 +1,25 @@
+package com.melmevel.android.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Stand-in for the HListView helper missing from the first commit: message 1010, sent after a
+ * touch ends, hides the scroll indicator.
+ */
+class HListViewHandler extends Handler
+{
+	private final HListView list;
+
+	HListViewHandler(HListView list)
+	{
+		this.list = list;
+	}
+
+	@Override
+	public void handleMessage(Message message)
+	{
+		if(message.what == 1010)
+			list.hideScrollIndicator();
+	}
+}

@@ -1,0 +1,20 @@
+package com.melmevel.android.widget;
+
+/**
+ * Stand-in for the HListView helper missing from the first commit: posted by onLayout while the
+ * scroller runs, it asks for the next layout, which moves the list on.
+ */
+class HListViewScrollRunnable implements Runnable
+{
+	private final HListView list;
+
+	HListViewScrollRunnable(HListView list)
+	{
+		this.list = list;
+	}
+
+	public void run()
+	{
+		list.requestLayout();
+	}
+}

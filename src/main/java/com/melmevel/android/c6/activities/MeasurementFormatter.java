@@ -50,7 +50,7 @@ class MeasurementFormatter
             if(result[0] == "")
                 result[0] = " ";
 
-        short value;
+        long value;
         if(!useAltValue)
             value = valueItem.getDifference();
         else

@@ -25,7 +25,7 @@ public class BMDialog extends DialogFragment implements DialogInterface.OnClickL
    */
   public static BMDialog newInstance(int requestCode, Bundle args) {
     BMDialog dialog = new BMDialog();
-    dialog.l(true);
+    dialog.setCancelable(true);
     if (null==args) {
       args = new Bundle();
     }

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.DocumentItem;
+import androidx.documentfile.provider.DocumentFile;
 import unnamed.ScrambledStreams;
 import unnamed.Timestamp;
 
@@ -157,7 +157,7 @@ public abstract class ExportService<Study, JavaBean> {
         if (source == null) {
             try {
                 String extension = MelmevelApplication.getDataFileExtension();
-                createdFile = createFile(fv.getVolume(), directory, filename, extension);
+                createdFile = createFile(new File(fv.getVolume(), directory).getPath(), filename, extension);
                 source = Uri.fromFile(createdFile);
             } catch (CannotWriteFileException e) {
                 throw new CannotExportException(e);
@@ -175,7 +175,7 @@ public abstract class ExportService<Study, JavaBean> {
         return exportFile;
     }
 
-    public DocumentItem export(String filename, Uri source, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
+    public DocumentFile export(String filename, Uri source, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
 
         return exportToFile(filename, source, dbId, publicData);
     }
@@ -184,24 +184,24 @@ public abstract class ExportService<Study, JavaBean> {
      * source must be a document tree Uri. The new document is created inside it, or inside its
      * "tmp" subfolder.
      */
-    private DocumentItem exportToFile(String filename, Uri source, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
+    private DocumentFile exportToFile(String filename, Uri source, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
 
         OutputStream stream = null;
         String extension = getFileExtension();
         String generated = generateFileName(filename);
         String suffix = '.' + extension;
 
-        DocumentItem root = DocumentItem.fromTreeUri(MelmevelApplication.getAppContext(), source);
+        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), source);
 
         // Non-public exports go into a "tmp" subfolder, which is created on first use.
         if (!publicData) {
-            DocumentItem tmp = root.findFile("tmp");
+            DocumentFile tmp = root.findFile("tmp");
             if (tmp == null)
                 tmp = root.createDirectory("tmp");
             root = tmp;
         }
 
-        DocumentItem file = root.createFile("*/*", generated + suffix);
+        DocumentFile file = root.createFile("*/*", generated + suffix);
 
         Uri uri = file.getUri();
         try {

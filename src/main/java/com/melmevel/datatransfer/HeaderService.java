@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import unnamed.DocumentItem;
+import androidx.documentfile.provider.DocumentFile;
 import unnamed.FileUtils;
 import unnamed.LittleEndianBuffer;
 import unnamed.VersionNumber;
@@ -106,11 +106,9 @@ public class HeaderService {
 
         ArrayList<FileTransferElement> allStudies = new ArrayList<>();
         File[] files;
-        try {
-            files = FileUtils.listFilesInDir(dirPath);
-        } catch (IOException e) {
+        files = FileUtils.listFilesInDir(dirPath);
+        if (files == null)
             return null;
-        }
         for (File file : files) {
             String path = file.getAbsolutePath();
 
@@ -151,14 +149,14 @@ public class HeaderService {
 
     /**
      * Same rules as getStudienliste, but over a document tree Uri. Here "path" is the document's
-     * display name, not a filesystem path.
+     * display name, and each element's path is the document Uri string.
      */
     public ArrayList<FileTransferElement> getStudienliste1(String filename, String extension) {
 
         ArrayList<FileTransferElement> allStudies = new ArrayList<>();
-        DocumentItem root = DocumentItem.fromTreeUri(MelmevelApplication.getAppContext(), Uri.parse(filename));
+        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), Uri.parse(filename));
 
-        for (DocumentItem file : root.listFiles()) {
+        for (DocumentFile file : root.listFiles()) {
             String path = file.getName();
 
             String name = null;
@@ -176,13 +174,13 @@ public class HeaderService {
                 }
             }
             if ((name != null) && path.endsWith(extension) && (extension.equals(".oa6") || extension.equals(".ob6") || (extension.equals(".oc6") || extension.equals(".omm")))) {
-                FileTransferElement ote = new FileTransferElement(name, file.getName(), path);
+                FileTransferElement ote = new FileTransferElement(name, file.getName(), String.valueOf(file.getUri()));
                 allStudies.add(ote);
             } else if (extension.equals(".xml") && path.endsWith(extension)) {
                 String file_name = file.getName();
                 if (file_name.endsWith(".xml")) {
                     file_name = file_name.substring(0, file_name.length() - 4);
-                    FileTransferElement ote = new FileTransferElement(file_name, file.getName(), path);
+                    FileTransferElement ote = new FileTransferElement(file_name, file.getName(), String.valueOf(file.getUri()));
                     allStudies.add(ote);
                 }
             }

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.DocumentItem;
+import androidx.documentfile.provider.DocumentFile;
 import unnamed.FileUtils;
 
 /**
@@ -34,11 +34,9 @@ public abstract class HeaderWithTextService extends HeaderService {
         ArrayList<FileTransferElement> allStudies = new ArrayList<FileTransferElement>();
         String study_text;
         File[] files;
-        try {
-            files = FileUtils.listFilesInDir(filename);
-        } catch (IOException e) {
+        files = FileUtils.listFilesInDir(filename);
+        if (files == null)
             return null;
-        }
         for (File file : files) {
             String path = file.getAbsolutePath();
 
@@ -92,9 +90,9 @@ public abstract class HeaderWithTextService extends HeaderService {
 
         ArrayList<FileTransferElement> allStudies = new ArrayList<FileTransferElement>();
         String study_text;
-        DocumentItem root = DocumentItem.fromTreeUri(MelmevelApplication.getAppContext(), uri);
+        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), uri);
 
-        for (DocumentItem file : root.listFiles()) {
+        for (DocumentFile file : root.listFiles()) {
             // The document Uri string is stored where the directory variant stores an absolute
             // path.
             String fileName = String.valueOf(file.getUri());
@@ -131,7 +129,7 @@ public abstract class HeaderWithTextService extends HeaderService {
             }
             if (name != null) {
 
-                FileTransferElement ote = new FileTransferElement(name, study_text, file.getName(), fileName, file.getLastModified());
+                FileTransferElement ote = new FileTransferElement(name, study_text, file.getName(), fileName, file.lastModified());
                 allStudies.add(ote);
             }
         }

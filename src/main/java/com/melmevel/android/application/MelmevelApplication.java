@@ -11,10 +11,11 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import unnamed.FormatSpec;
+import unnamed.AppDefaults;
 import unnamed.IllegalDateException;
 import unnamed.LanguageIds;
 import unnamed.ResourceIds;
+import unnamed.VersionNumber;
 
 /**
  * Base class of the applications; gives static access to application-specific texts, contact data and settings.
@@ -185,11 +186,11 @@ public abstract class MelmevelApplication extends Application {
 	}
 	public static String getInternetValue() {return getInstance().getInternetLabel();}
 
-	protected abstract FormatSpec getPrimaryFormat();
-	public static FormatSpec getPrimaryFormatValue() { return getInstance().getPrimaryFormat(); }
+	protected abstract VersionNumber getPrimaryFormat();
+	public static VersionNumber getPrimaryFormatValue() { return getInstance().getPrimaryFormat(); }
 
-	protected abstract FormatSpec getSecondaryFormatLabel();
-	public static FormatSpec getSecondaryFormat() { return getInstance().getSecondaryFormatLabel(); }
+	protected abstract VersionNumber getSecondaryFormatLabel();
+	public static VersionNumber getSecondaryFormat() { return getInstance().getSecondaryFormatLabel(); }
 
 	protected abstract int getCurrentYear();
 
@@ -257,10 +258,22 @@ public abstract class MelmevelApplication extends Application {
 	
 	protected abstract String getSlashName();
 	public static String getSlashNameText() { return getInstance().getSlashName(); }
-	abstract protected FormatSpec getConfig();
+	abstract protected VersionNumber getConfig();
 	protected abstract String getDisplayName();
-	public static FormatSpec getDefaultConfig() {return getInstance().getConfig(); }
+	public static VersionNumber getDefaultConfig() {return getInstance().getConfig(); }
 	public static String getDisplayNameText() { return getInstance().getDisplayName(); }
+
+	// The study file statics of the data transfer, joined to the members above.
+	public static Context getAppContext() { return getInstance(); }
+	public static String getDataFileExtension() { return getShortName(); }
+	public static int getMaxFilenameLength() { return getDefaultCount(); }
+	public static byte[] getFileIdentifier() { return getSignature(); }
+	public static int getFileIdentifierLength() { return getFileIdentifier().length; }
+	public static VersionNumber getMaxDataVersion() { return getPrimaryFormatValue(); }
+	public static VersionNumber getMinDataVersion() { return getSecondaryFormat(); }
+	/** Called before the filler bytes on export and import; the scrambler needs nothing prepared. */
+	public static void initDataTransfer() { }
+	public static int getTrashSize() { return AppDefaults.trashSize; }
 	public static boolean isDebugMode() { return getInstance().isDebug(); }
 	protected abstract boolean isDebug();
 

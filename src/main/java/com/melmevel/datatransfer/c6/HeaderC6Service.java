@@ -1,9 +1,9 @@
 package com.melmevel.datatransfer.c6;
 
-import com.melmevel.android.c6.a;
 import com.melmevel.datatransfer.HeaderService;
 
-import unnamed.ix;
+import unnamed.AppDefaults;
+import unnamed.VersionNumber;
 
 /**
  * Only the identifier and version range differ; other header handling comes from HeaderService.
@@ -12,16 +12,16 @@ public class HeaderC6Service extends HeaderService {
 
 	@Override
 	protected byte[] getIdentifier() {
-		return a.a;
+		return AppDefaults.signingKey;
 	}
 
 	@Override
-	protected ix getMinVersion() {
-		return a.c;
+	protected VersionNumber getMinVersion() {
+		return AppDefaults.secondaryFormat;
 	}
 
 	@Override
-	protected ix getMaxVersion() {
-		return a.d;
+	protected VersionNumber getMaxVersion() {
+		return AppDefaults.primaryFormat;
 	}
 }

@@ -1,6 +1,6 @@
 package com.melmevel.datatransfer.json;
 
-import unnamed.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Tool-Set to convert JavaBeans to jSON-String and jSON-String tio JavaBeans by using the GSON-library from Google.
@@ -28,5 +28,5 @@ public abstract class JsonParserGson<JavaBean> implements JsonParser<JavaBean> {
     /**
      * Subclasses supply the configured codec, including any type adapters.
      */
-    protected abstract JsonCodec getGson();
+    protected abstract Gson getGson();
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Random;
 
-import unnamed.StreamScrambler;
+import unnamed.ScrambledStreams;
 import unnamed.VolumeManager;
 import unnamed.VolumeSettings;
 
@@ -47,7 +47,7 @@ public class DatabaseService {
                 // and low 0x34 give 0xB234, masked to 0x3234.
                 int key = (highByte << 8 | lowByte) & 0x7fff;
 
-                fileOutputStream = new StreamScrambler.ScrambledOutputStream(fileOutputStream, key);
+                fileOutputStream = new ScrambledStreams.Output(fileOutputStream, key);
             }
         } catch (CannotCreateVolumeException | VolumeNotMountedException | IOException e) {
             // the target could not be prepared, nothing is copied

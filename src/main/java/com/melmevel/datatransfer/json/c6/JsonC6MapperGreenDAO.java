@@ -3,6 +3,7 @@ package com.melmevel.datatransfer.json.c6;
 import android.util.Log;
 
 import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.database.c6.greendao.DaoSession;
 import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
@@ -19,6 +20,7 @@ import com.melmevel.datatransfer.json.c6.domainmodel.WorkCycleElementJson;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -31,7 +33,6 @@ import java.util.concurrent.Callable;
 
 import unnamed.TimestampConverter;
 import unnamed.TimestampParseException;
-import unnamed.TransactionRunner;
 
 /**
  * Map an timestudy jSON-JavaBean to an TimestudyDB.
@@ -60,10 +61,10 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
      */
     private TimestudyDB saveToDatabase(final TimestudyJson timestudyJson) throws CannotImportJsonException {
         // all inserts run in one transaction
-        TransactionRunner runner = DatabaseManager.getInstance().getDaoSession();
+        DaoSession runner = DatabaseManager.getInstance().getDaoSession();
         TimestudyDB timestudy = null;
         try {
-            timestudy =  runner.runInTransaction(new Callable<TimestudyDB>() {
+            timestudy =  runner.callInTx(new Callable<TimestudyDB>() {
                 @Override
                 public TimestudyDB call() throws CannotImportJsonException {
                     TimestudyDB timestudy = createTimestudy(timestudyJson);
@@ -91,7 +92,7 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
         timestudy.setName(timestudyJson.getName());
         timestudy.setCode(timestudyJson.getText());
         timestudy.setDescription(timestudyJson.getFileName());
-        timestudy.setTimeUnit(timestudyJson.getTimeUnit());
+        timestudy.setNotes(timestudyJson.getTimeUnit());
         timestudy.setLocked(timestudyJson.isCyclic());
         timestudy.setCompleted(timestudyJson.isResultByReferenceQuantity());
         timestudy.setActive(timestudyJson.isPrForwards());
@@ -191,8 +192,8 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
             workCycleElement.setCyclic(json.isCyclic());
             workCycleElement.setResultByReferenceQuantity(json.isResultByReferenceQuantity() );
             double referenceQuantity = json.getCycleReferenceQuantity();
-            // 1 is stored as 0. Export turns 0 back into 1 only for cyclic elements.
-            if (referenceQuantity == 1d) referenceQuantity = 0d; //set to default
+            // 1 is stored as 0 for cyclic elements. Export turns 0 back into 1 only for cyclic elements.
+            if (referenceQuantity == 1d && json.isCyclic()) referenceQuantity = 0d; //set to default
             workCycleElement.setCycleReferenceQuantity(referenceQuantity);
             String environement = transformMapToString(json.getEnvironment());
             if (environement != null)
@@ -290,10 +291,10 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
             protocolEntry.setFTime(json.isFTime());
             protocolEntry.setPrEntry(json.getPrEntry());
             short wceNumber = json.getWorkCycleElementNumber();
-            // True only for JSON numbers above 20, since 21 shifts to 1. Lower numbers leave the
-            // element id unset.
-            if (shiftWCENumberForORTIMc6(wceNumber) > SYSTEM_WORKCYCLE_ELEMENT) {
-                WorkCycleElementDB wce = workCycleElements.get(wceNumber);
+            // True only for JSON numbers above 20, since 21 shifts to 1. Lower numbers, and numbers
+            // not in the element list, leave the element id unset.
+            WorkCycleElementDB wce = workCycleElements.get(wceNumber);
+            if (shiftWCENumberForORTIMc6(wceNumber) > SYSTEM_WORKCYCLE_ELEMENT && wce != null) {
                 protocolEntry.setWorkCycleElementId(wce.getId());
             }
 
@@ -302,9 +303,10 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
 
             // for these entry types the old value holds a work cycle element number
             if (type == 84 || type == 75) {
-                // The value is narrowed to short first, so only the low 16 bits of the JSON value
-                // are shifted.
-                oldValue = shiftWCENumberForORTIMc6((short) oldValue);
+                // Stored as that element's id, which export looks up again; an unknown number gives
+                // -1, as on export. The value is narrowed to short first, like the map keys.
+                WorkCycleElementDB oldWce = workCycleElements.get((short) oldValue);
+                oldValue = oldWce != null ? oldWce.getId() : -1;
             }
             protocolEntry.setNewValue(newValue);
             protocolEntry.setOldValue(oldValue);
@@ -321,26 +323,35 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
     }
 
     /**
-     * Turns the map's toString form "{a=1, b=x}" into "a=1\nb=x" so that transformToMap can load
-     * it as properties. A ", " inside a value is also split. An empty map gives "".
+     * Turns the map into properties text, e.g. "a=1\nb=x\n", so that transformToMap can load it.
+     * An empty map gives "".
      */
     private String transformMapToString(Map<String, Object> environment) {
         if (environment == null) {
             return null;
         }
 
-        String text = environment.toString();
-        StringBuilder envTextBuilder = new StringBuilder();
-        // make it more human readable like Properties-file
-        envTextBuilder.append(text.substring(1, text.length() - 1).replace(", ", "\n"));
-
-        return envTextBuilder.toString();
+        // make it more human readable like Properties-file, escaped so that transformToMap loads
+        // every key and value back unchanged
+        Properties properties = new Properties();
+        for (Map.Entry<String, Object> entry : environment.entrySet()) {
+            properties.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        StringWriter writer = new StringWriter();
+        try {
+            properties.store(writer, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // store starts with a date comment line, which is left out
+        String text = writer.toString();
+        return text.substring(text.indexOf('\n') + 1);
     }
 
     /**
      * Loads properties-style bytes, and fewer than 2 bytes gives null. With stringMode false,
-     * values that parse as numbers become longs cut toward zero ("2.9" becomes 2, "1e3" becomes
-     * 1000), and other values stay strings. Key order is not kept.
+     * values that parse as whole numbers become longs ("3.0" becomes 3, "1e3" becomes 1000), other
+     * finite numbers doubles, and other values stay strings. Key order is not kept.
      */
     private static Map<String, Object> transformToMap(byte[] bytes, boolean stringMode) {
         if (bytes.length < 2) {
@@ -365,8 +376,11 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
                 propertyMap.put(key, value);
             } else {
                 try {
-                    Long number = Double.valueOf(Double.parseDouble(value)).longValue();
-                    propertyMap.put(key, number);
+                    double number = Double.parseDouble(value);
+                    // whole numbers as integers, other finite numbers as they are, NaN and
+                    // infinities as text (Gson writes no such number)
+                    propertyMap.put(key, number == (long) number ? (Object) (long) number
+                            : Double.isNaN(number) || Double.isInfinite(number) ? value : (Object) number);
                 } catch (NumberFormatException e) {
                     propertyMap.put(key, value);
                 }
@@ -448,7 +462,9 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
                 json.setTimestamp(TimestampConverter.toTimestampString(protocolEntry.getTimestamp()));
             }
             
-            json.setMeasureNumber(protocolEntry.getMeasureNumber());
+            if (null != protocolEntry.getMeasureNumber()) {
+                json.setMeasureNumber(protocolEntry.getMeasureNumber());
+            }
             if (null != protocolEntry.getFTime()) {
                 json.setFTime(protocolEntry.getFTime());
             }

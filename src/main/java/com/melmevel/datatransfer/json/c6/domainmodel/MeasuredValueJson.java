@@ -1,39 +1,39 @@
 package com.melmevel.datatransfer.json.c6.domainmodel;
 
-import unnamed.JsonExposed;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One measurement of a time study, read from and written to JSON.
  */
 public class MeasuredValueJson {
 
-	@JsonField("Bracket")
-	@JsonExposed
+	@SerializedName("Bracket")
+	@Expose
 	private boolean bracketed;
 
-	@JsonField("FZeit")
-	@JsonExposed
+	@SerializedName("FZeit")
+	@Expose
 	private long fZeit;
 
-	@JsonField("Interruption")
-	@JsonExposed
+	@SerializedName("Interruption")
+	@Expose
 	private boolean interrupted;
 
-	@JsonField("MeasureIndex")
-	@JsonExposed
+	@SerializedName("MeasureIndex")
+	@Expose
 	private int measuredValueIndex;
 
-	@JsonField("Number")
-	@JsonExposed
+	@SerializedName("Number")
+	@Expose
 	private int number;
 
-	@JsonField("Pr")
-	@JsonExposed
+	@SerializedName("Pr")
+	@Expose
 	private short performanceRate;
 
-	@JsonField("RQ")
-	@JsonExposed
+	@SerializedName("RQ")
+	@Expose
 	private double referenceQuantity;
 
 	/**
@@ -46,8 +46,8 @@ public class MeasuredValueJson {
 	/**
 	 * Held as a short, like WorkCycleElementJson.number, so only -32768 to 32767 fit.
 	 */
-	@JsonField("WCEID")
-	@JsonExposed
+	@SerializedName("WCEID")
+	@Expose
 	private short workCycleElementNumber;
 
 	public long getFZeit() {

@@ -1,49 +1,49 @@
 package com.melmevel.datatransfer.json.c6.domainmodel;
 
-import unnamed.JsonExposed;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a study's protocol. Entries sort by their timestamp text.
  */
 public class ProtocolEntryJson implements Comparable<ProtocolEntryJson> {
-	@JsonField("FTime")
-	@JsonExposed
+	@SerializedName("FTime")
+	@Expose
 	private boolean fTime;
 
-	@JsonField("MeasureNo")
-	@JsonExposed
+	@SerializedName("MeasureNo")
+	@Expose
 	private int measureNumber;
 
-	@JsonField("NewValue")
-	@JsonExposed
+	@SerializedName("NewValue")
+	@Expose
 	private long newValue;
 
-	@JsonField("OldValue")
-	@JsonExposed
+	@SerializedName("OldValue")
+	@Expose
 	private long oldValue;
 
 	/**
 	 * A byte, so only -128 to 127 fit.
 	 */
-	@JsonField("PrEntry")
-	@JsonExposed
+	@SerializedName("PrEntry")
+	@Expose
 	private byte prEntry;
 
-	@JsonField("Text")
-	@JsonExposed
+	@SerializedName("Text")
+	@Expose
 	private String text;
 
-	@JsonField("Timestamp")
-	@JsonExposed
+	@SerializedName("Timestamp")
+	@Expose
 	private String timestamp;
 
-	@JsonField("Type")
-	@JsonExposed
+	@SerializedName("Type")
+	@Expose
 	private char type;
 
-	@JsonField("WCEID")
-	@JsonExposed
+	@SerializedName("WCEID")
+	@Expose
 	private short workCycleElementNumber;
 
 	public int getMeasureNumber() {

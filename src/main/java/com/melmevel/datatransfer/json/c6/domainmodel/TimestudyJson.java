@@ -3,8 +3,8 @@ package com.melmevel.datatransfer.json.c6.domainmodel;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonExposed;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root object of a time study in JSON. It holds header values plus the work cycle elements, the
@@ -12,28 +12,28 @@ import unnamed.JsonField;
  */
 public class TimestudyJson implements Comparable<TimestudyJson> {
 
-	@JsonField("Alpha")
-	@JsonExposed
+	@SerializedName("Alpha")
+	@Expose
 	private double alpha;
 
-	@JsonField("Cyclic")
-	@JsonExposed
+	@SerializedName("Cyclic")
+	@Expose
 	private boolean cyclic;
 
-	@JsonField("Environment")
-	@JsonExposed
+	@SerializedName("Environment")
+	@Expose
 	private Map<String, Object> environment;
 
-	@JsonField("FileName")
-	@JsonExposed
+	@SerializedName("FileName")
+	@Expose
 	private String fileName;
 
-	@JsonField("JsonVersion")
-	@JsonExposed
+	@SerializedName("JsonVersion")
+	@Expose
 	private String jsonVersion;
 
-	@JsonField("LastFZeit")
-	@JsonExposed
+	@SerializedName("LastFZeit")
+	@Expose
 	private long lastFZeit;
 
 	/**
@@ -41,60 +41,60 @@ public class TimestudyJson implements Comparable<TimestudyJson> {
 	 * EpsilonTick, TimeUnitObservation). The annotation value is the key, so it must change when
 	 * the format changes, not the field name.
 	 */
-	@JsonField("LastN")
-	@JsonExposed
+	@SerializedName("LastN")
+	@Expose
 	private int lastMeasureNr;
 
-	@JsonField("LastTimerStop")
-	@JsonExposed
+	@SerializedName("LastTimerStop")
+	@Expose
 	private String lastTimerStop;
 
 	/**
 	 * The children's transient back reference to this study is not filled from JSON and has to be
 	 * set separately.
 	 */
-	@JsonField("MeasureList")
-	@JsonExposed
+	@SerializedName("MeasureList")
+	@Expose
 	private List<MeasuredValueJson> measuredValueJsons;
 
-	@JsonField("Name")
-	@JsonExposed
+	@SerializedName("Name")
+	@Expose
 	private String name;
 
-	@JsonField("PrForwards")
-	@JsonExposed
+	@SerializedName("PrForwards")
+	@Expose
 	private boolean prForwards;
 
-	@JsonField("ProductId")
-	@JsonExposed
+	@SerializedName("ProductId")
+	@Expose
 	private String productId;
 
-	@JsonField("Protocol")
-	@JsonExposed
+	@SerializedName("Protocol")
+	@Expose
 	private List<ProtocolEntryJson> protocolEntryJsons;
 
-	@JsonField("ResultByRQ")
-	@JsonExposed
+	@SerializedName("ResultByRQ")
+	@Expose
 	private boolean resultByReferenceQuantity;
 
-	@JsonField("EpsilonTick")
-	@JsonExposed
+	@SerializedName("EpsilonTick")
+	@Expose
 	private double targetEpsilon;
 
-	@JsonField("Text")
-	@JsonExposed
+	@SerializedName("Text")
+	@Expose
 	private String text;
 
-	@JsonField("TimeUnitObservation")
-	@JsonExposed
+	@SerializedName("TimeUnitObservation")
+	@Expose
 	private String timeUnit;
 
-	@JsonField("Timestamp")
-	@JsonExposed
+	@SerializedName("Timestamp")
+	@Expose
 	private String timestamp;
 
-	@JsonField("WCEList")
-	@JsonExposed
+	@SerializedName("WCEList")
+	@Expose
 	private List<WorkCycleElementJson> workCycleElementJsons;
 
 	public double getAlpha() {

@@ -2,40 +2,40 @@ package com.melmevel.datatransfer.json.c6.domainmodel;
 
 import java.util.Map;
 
-import unnamed.JsonExposed;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One element of a study's work cycle. Elements sort by number.
  */
 public class WorkCycleElementJson implements Comparable<WorkCycleElementJson> {
 
-	@JsonField("CycleRQ")
-	@JsonExposed
+	@SerializedName("CycleRQ")
+	@Expose
 	private double cycleReferenceQuantity;
 
-	@JsonField("Cyclic")
-	@JsonExposed
+	@SerializedName("Cyclic")
+	@Expose
 	private boolean cyclic;
 
-	@JsonField("Environment")
-	@JsonExposed
+	@SerializedName("Environment")
+	@Expose
 	private Map<String, Object> environment;
 
-	@JsonField("Name")
-	@JsonExposed
+	@SerializedName("Name")
+	@Expose
 	private String name;
 
-	@JsonField("Number")
-	@JsonExposed
+	@SerializedName("Number")
+	@Expose
 	private short number;
 
-	@JsonField("ResultByRQ")
-	@JsonExposed
+	@SerializedName("ResultByRQ")
+	@Expose
 	private boolean resultByReferenceQuantity;
 
-	@JsonField("Text")
-	@JsonExposed
+	@SerializedName("Text")
+	@Expose
 	private String text;
 
 	/**

@@ -4,18 +4,18 @@ import com.melmevel.datatransfer.json.c6.domainmodel.MeasuredValueJson;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonObjectNode;
-import unnamed.SerializationContext;
-import unnamed.ValueSerializer;
-import unnamed.JsonBuilder;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
-public class MeasuredValueSerializer implements ValueSerializer<MeasuredValueJson> {
+public class MeasuredValueSerializer implements JsonSerializer<MeasuredValueJson> {
 	@Override
-	public JsonNode serialize(MeasuredValueJson src, Type type, SerializationContext context) {
+	public JsonElement serialize(MeasuredValueJson src, Type type, JsonSerializationContext context) {
 		// A fresh builder without this serializer registered, so toJsonTree does not call back
 		// into it.
-		JsonObjectNode serialized = (JsonObjectNode)new JsonBuilder()
+		JsonObject serialized = (JsonObject)new GsonBuilder()
 				.registerTypeAdapter(Boolean.class, new BooleanSerializer())
 				.create()
 				.toJsonTree(src);

@@ -2,11 +2,11 @@ package com.melmevel.datatransfer.json.c6.serializer;
 
 import java.lang.reflect.Type;
 
-import unnamed.SerializationContext;
-import unnamed.ValueSerializer;
-import unnamed.JsonNode;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonElement;
 
-public abstract class MelmevelJsonSerializer<T> implements ValueSerializer<T> {
+public abstract class MelmevelJsonSerializer<T> implements JsonSerializer<T> {
 	/**
 	 * ASCII line feed (10) and carriage return (13).
 	 */
@@ -21,5 +21,5 @@ public abstract class MelmevelJsonSerializer<T> implements ValueSerializer<T> {
 	protected final static String STR_CR_LF = STR_CR + STR_LF;
 
 	@Override
-	abstract public JsonNode serialize(T item, Type type, SerializationContext context);
+	abstract public JsonElement serialize(T item, Type type, JsonSerializationContext context);
 }

@@ -4,18 +4,18 @@ import com.melmevel.datatransfer.json.c6.domainmodel.ProtocolEntryJson;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonObjectNode;
-import unnamed.SerializationContext;
-import unnamed.JsonBuilder;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 public class ProtocolEntrySerializer extends MelmevelJsonSerializer<ProtocolEntryJson> {
 
 	@Override
-	public JsonNode serialize(ProtocolEntryJson src, Type type, SerializationContext context) {
+	public JsonElement serialize(ProtocolEntryJson src, Type type, JsonSerializationContext context) {
 		// Own builder without this serializer, so the entry maps field by field with no recursion.
 		// Dates are written to the second, with no milliseconds or zone offset.
-		JsonObjectNode serialized = (JsonObjectNode)new JsonBuilder()
+		JsonObject serialized = (JsonObject)new GsonBuilder()
 				.registerTypeAdapter(Boolean.class, new BooleanSerializer())
 				.setDateFormat("yyyy-MM-dd'T'HH:mm:ss")  // different by WorkCycleElements
 				.create()

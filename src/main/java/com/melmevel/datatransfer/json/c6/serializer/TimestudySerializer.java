@@ -1,24 +1,26 @@
 package com.melmevel.datatransfer.json.c6.serializer;
 
+import com.melmevel.datatransfer.json.c6.domainmodel.MeasuredValueJson;
 import com.melmevel.datatransfer.json.c6.domainmodel.ProtocolEntryJson;
 import com.melmevel.datatransfer.json.c6.domainmodel.TimestudyJson;
 import com.melmevel.datatransfer.json.c6.domainmodel.WorkCycleElementJson;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonObjectNode;
-import unnamed.SerializationContext;
-import unnamed.JsonBuilder;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 public class TimestudySerializer extends MelmevelJsonSerializer<TimestudyJson> {
 
 	@Override
-	public JsonNode serialize(TimestudyJson src, Type type, SerializationContext context) {
-		// The nested adapters are registered so work cycle elements and protocol entries inside
-		// also drop their unused keys.
-		JsonObjectNode serialized = (JsonObjectNode)new JsonBuilder()
+	public JsonElement serialize(TimestudyJson src, Type type, JsonSerializationContext context) {
+		// The nested adapters are registered so measured values, work cycle elements and protocol
+		// entries inside also drop their unused keys.
+		JsonObject serialized = (JsonObject)new GsonBuilder()
 				.registerTypeAdapter(Boolean.class, new BooleanSerializer())
+				.registerTypeAdapter(MeasuredValueJson.class, new MeasuredValueSerializer())
 				.registerTypeAdapter(WorkCycleElementJson.class, new WorkCycleElementSerializer())
 				.registerTypeAdapter(ProtocolEntryJson.class, new ProtocolEntrySerializer())
 				.create()

@@ -5,18 +5,18 @@ import com.melmevel.datatransfer.json.c6.domainmodel.WorkCycleElementJson;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonObjectNode;
-import unnamed.SerializationContext;
-import unnamed.JsonBuilder;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 public class WorkCycleElementSerializer extends MelmevelJsonSerializer<WorkCycleElementJson> {
 
 	@Override
-	public JsonNode serialize(WorkCycleElementJson src, Type type, SerializationContext context) {
+	public JsonElement serialize(WorkCycleElementJson src, Type type, JsonSerializationContext context) {
 		// The ProtocolEntry adapter is registered so nested protocol entries drop their unused
 		// keys.
-		JsonObjectNode serialized  = (JsonObjectNode)new JsonBuilder()
+		JsonObject serialized  = (JsonObject)new GsonBuilder()
 				.registerTypeAdapter(Boolean.class, new BooleanSerializer())
 				.registerTypeAdapter(ProtocolEntryJson.class, new ProtocolEntrySerializer())
 				.create()

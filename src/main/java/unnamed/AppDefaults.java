@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Stand-in written for the missing constants of the app (also named com.melmevel.android.c6.a in
+ * the first commit): the identifier at the start of a study file and the data versions.
+ * The original values are not in the source tree. These are plain values chosen for this
+ * project; a file written with other values is refused as another file type.
+ */
+public class AppDefaults {
+
+    /** The first bytes of every study file. */
+    public static final byte[] signingKey = { 'M', 'E', 'L', 'M', 'E', 'V', 'E', 'L', ' ', 'c', '6', ' ', 'D', 'A', 'T', 'A' };
+
+    /** The highest data version the import reads. */
+    public static final VersionNumber primaryFormat = new VersionNumber(1, 0);
+
+    /** The lowest data version the import reads. */
+    public static final VersionNumber secondaryFormat = new VersionNumber(1, 0);
+
+    /** The data version the export writes. */
+    public static final VersionNumber config = new VersionNumber(1, 0);
+
+    /** The number of random filler bytes between the header and the seed. */
+    public static final int trashSize = 16;
+}

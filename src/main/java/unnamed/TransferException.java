@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Stand-in written for the missing base of the study file exceptions (export, import, write,
+ * version and file type errors). It is unchecked: JsonService throws a subclass from a method
+ * without a throws clause.
+ */
+public class TransferException extends RuntimeException {
+
+    public TransferException(String message) {
+        super(message);
+    }
+
+    public TransferException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -20,10 +20,10 @@ import org.acra.annotation.AcraCore;
 
 import unnamed.AppDefaults;
 import unnamed.DataCache;
-import unnamed.FormatSpec;
 import unnamed.LocaleContext;
 import unnamed.StudyListController;
 import unnamed.TransferSession;
+import unnamed.VersionNumber;
 import unnamed.VolumeSettings2;
 
 @AcraCore(
@@ -74,11 +74,11 @@ public class ORTIMc6App extends MelmevelApplication {
 	@Override protected String getInternetLabel() {
 		return  getLocalizedString(R.string.idsInternet);
 	}
-	@Override protected FormatSpec getPrimaryFormat() {
+	@Override protected VersionNumber getPrimaryFormat() {
 		return AppDefaults.primaryFormat;
 	}
 
-	@Override protected FormatSpec getSecondaryFormatLabel() {
+	@Override protected VersionNumber getSecondaryFormatLabel() {
 		return AppDefaults.secondaryFormat;
 	}
 
@@ -110,7 +110,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	@Override protected String getDisplayName() { return "MELMEVEL c6"; }
 
 	@Override
-	protected FormatSpec getConfig() {
+	protected VersionNumber getConfig() {
 		return AppDefaults.config;
 	}
 	

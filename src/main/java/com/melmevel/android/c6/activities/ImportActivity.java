@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.c6.R;
@@ -25,7 +26,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.LocalBroadcaster;
 import unnamed.MelmevelLoader;
 import unnamed.StudienverwaltungService;
 
@@ -110,7 +110,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 			// onResume and onBackPressed read it.
 			MelmevelLoader.setLoaderRunning(true);
 			Intent intent = new Intent(LOADING_ACTION).putExtra(LOADING_EXTRA, true);
-			LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
 			String errorMessage = null;
 			try {
@@ -148,7 +148,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 				}
 			} finally {
 				intent = new Intent(LOADING_ACTION).putExtra(LOADING_EXTRA, false);
-				LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 				MelmevelLoader.setLoaderRunning(false);
 			}
 			return errorMessage;
@@ -204,7 +204,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 
 	@Override
 	protected void onStart() {
-		LocalBroadcaster.getInstance(this).registerReceiver(loadingStatusReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(loadingStatusReceiver,
 				new IntentFilter(LOADING_ACTION));
 		super.onStart();
 	}
@@ -212,7 +212,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LocalBroadcaster.getInstance(this).unregisterReceiver(loadingStatusReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(loadingStatusReceiver);
 	}
 
 	protected void showProgressBar() {

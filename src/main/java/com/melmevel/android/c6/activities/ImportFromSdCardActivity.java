@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,7 +34,6 @@ import unnamed.DialogResultListener;
 import unnamed.ErrorDialog;
 import unnamed.FileUtils;
 import unnamed.MelmevelLoader;
-import unnamed.StorageFile;
 import unnamed.StudienList;
 
 /**
@@ -105,10 +105,9 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 	}
 
 	private String getPath() {
-		@SuppressWarnings("unused")
 		String uri = ORTIMc6App.getC6Instance().getSettings().getImportVolumeUri();
-		return FileUtils.getPathFromTreeUri(
-				Uri.parse(ORTIMc6App.getC6Instance().getSettings().getImportVolumeUri()), this);
+		// With no folder chosen there is no path; refreshStudienliste then shows the idtNoSDCard hint.
+		return FileUtils.getPathFromTreeUri(uri == null ? null : Uri.parse(uri), this);
 	}
 
 	private void onDeleteStudie(int index) {
@@ -129,9 +128,9 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 	}
 
 	protected boolean deleteStudieFromSDCard(FileTransferElement studieListElement) {
-		StorageFile documentFile = StorageFile.fromTreeUri(ImportFromSdCardActivity.this, Uri.parse(
+		DocumentFile documentFile = DocumentFile.fromTreeUri(ImportFromSdCardActivity.this, Uri.parse(
 				getMyApplication().getSettings().getImportVolumeUri()));
-		StorageFile file = documentFile.findFile(studieListElement.getFileName());
+		DocumentFile file = documentFile.findFile(studieListElement.getFileName());
 		if (file != null) {
 			return file.delete();
 		}

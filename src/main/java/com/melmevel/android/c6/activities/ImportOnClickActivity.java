@@ -113,7 +113,8 @@ public class ImportOnClickActivity extends ImportActivity implements DialogResul
 		case REQUEST_OVERWRITE_STUDIE:
 			if (resultCode == 1) {
 				importStudie((Uri) args.getParcelable(ARG_URI), args.getString(ARG_NAME));
-			} else {
+			} else if (resultCode == 0) {
+				// RequestAlert reports -1 after every button; only "no" (0) ends the activity here.
 				finish();
 			}
 			break;

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.melmevel.android.c6.ORTIMc6App;
+import com.melmevel.database.c6.greendao.WorkCycleElementDB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the loader that removes a work cycle element without values from the open study
+ * and numbers the following elements down by one. It reports the loading state as ElementLoader
+ * does. The result is the old number of the last element moved, or -1 if none moved.
+ */
+public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
+    /**
+     * Static: the number of the element the last constructed loader deletes.
+     */
+    public static short ELEMENT_NUMMER;
+
+    public DeleteAblaufabschnittLoader(Context context, Bundle bundle) {
+        super(context);
+        ELEMENT_NUMMER = bundle.getShort("element");
+    }
+
+    @Override
+    public Short loadInBackground() {
+        MelmevelLoader.setLoaderRunning(true);
+        Intent intent = new Intent("loading_action").putExtra("working", true);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        _debugAsync();
+        try {
+            DatabaseAccess studie = ORTIMc6App.getC6Instance().getSyncService().getSession();
+            short nummer = ELEMENT_NUMMER;
+            studie.findElement(nummer).delete();
+            // Ascending numbers, so each element moves onto the number just freed.
+            List<WorkCycleElementDB> elements = new ArrayList<>(studie.getTimestudy().getWorkCycleElements());
+            short last = -1;
+            for (WorkCycleElementDB element : elements) {
+                if (element.getNumber() > nummer) {
+                    last = element.getNumber();
+                    new WorkCycleElement(element).setOrder((short) (last - 1));
+                }
+            }
+            return last;
+        } finally {
+            intent = new Intent("loading_action").putExtra("working", false);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+            MelmevelLoader.setLoaderRunning(false);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Stand-in for the result of ZeitaufnahmeService.computeGesamtStatistik: the cycle time over all
+ * cyclic work cycle elements with an approximate epsilon, as ZeitaufnahmeActivity shows them.
+ */
+public class GesamtStatistikResult {
+    private boolean valid;
+    private int count = -1;
+    private double time;
+    private double epsilon;
+
+    /**
+     * A valid result with count -1 means "no cyclic values".
+     */
+    GesamtStatistikResult(boolean valid) {
+        this.valid = valid;
+    }
+
+    void setValues(int count, double time, double epsilon) {
+        this.count = count;
+        this.time = time;
+        this.epsilon = epsilon;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    /**
+     * The smallest number of counted values of a cyclic element; -1 when there is none.
+     */
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * Cycle time in ticks: the sum of the cyclic elements' mean times per ZB.
+     */
+    public double getTime() {
+        return time;
+    }
+
+    public double getEpsilon() {
+        return epsilon;
+    }
+}

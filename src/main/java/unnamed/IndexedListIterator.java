@@ -8,9 +8,9 @@ import java.util.NoSuchElementException;
  */
 public class IndexedListIterator<T> implements ListIterator<T> {
 	protected int index = 0;
-	protected IndexedList<T> list;
+	protected TypedList<T> list;
 	
-	public IndexedListIterator(IndexedList<T> list) {
+	public IndexedListIterator(TypedList<T> list) {
 		this.list = list;
 	}
 	

@@ -108,9 +108,8 @@ public class PausableClock {
     }
 
     public Timestamp snapshot() {
-        Timestamp start = session;
-        start.add(TimeInterval.Sek.of(elapsedQuarter()));
-        return start;
+        // Session start plus the active elapsed milliseconds; the session start itself is kept.
+        return new Timestamp(session.getMillis() + activeElapsed());
     }
 
     public void setTimeSource(TimeInterval source) {

@@ -5,9 +5,9 @@ import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 public class ProtocolEntryList extends TypedList<ProtocolEntry> {
 
     public ProtocolEntryList(DatabaseAccess databaseAccess) {
-        // Builds one entry per loaded database record, in the order loadProtocolEntries returns
+        // Builds one entry per loaded database record, in the order getProtocolEntries returns
         // them.
-        for (final ProtocolEntryDB protocolEntryDB : databaseAccess.getDatabase().loadProtocolEntries()) {
+        for (final ProtocolEntryDB protocolEntryDB : databaseAccess.getTimestudy().getProtocolEntries()) {
             add(new ProtocolEntry(protocolEntryDB));
         }
     }

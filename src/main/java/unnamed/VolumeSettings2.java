@@ -110,6 +110,18 @@ public class VolumeSettings2 {
         return getMainSettings().getName();
     }
 
+    /**
+     * The folder the studies are imported from, a document tree URI; it is the directory that
+     * setDirectory stores and getLabel reads. Null until a folder is chosen.
+     */
+    public String getImportVolumeUri() {
+        return getLabel();
+    }
+
+    public void setImportVolumeUri(String value) {
+        setDirectory(value);
+    }
+
     public boolean isRemovable() {
         return getMainSettings().isLocked();
     }

@@ -344,7 +344,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                einstService.setSecure(position == INDEX_AA_AUSWAHL);
+                einstService.setHidden(position == INDEX_AA_AUSWAHL);
             }
 
             @Override

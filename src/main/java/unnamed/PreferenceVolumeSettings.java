@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melmevel.database.c6.manager.DatabaseHelper;
+import com.melmevel.datatransfer.CannotCreateVolumeException;
+import com.melmevel.datatransfer.FileVolume;
+import com.melmevel.datatransfer.VolumeNotMountedException;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Stand-in: the app settings, kept in shared preferences. The language is stored as a language
+ * code under "AppLanguage", where ORTIMc6App.attachBaseContext reads it before any settings object
+ * exists. createVolume is the folder of the database file, getVolume and getMountedVolume the
+ * app's folder on external storage.
+ */
+public class PreferenceVolumeSettings extends VolumeSettings {
+    private static final String KEY_LANGUAGE = "AppLanguage";
+    private static final String KEY_ANSICHT_BUTTONS = "AnsichtButtons";
+    private static final String KEY_MESSEN_DURCH_AUSWAHL = "MessenDurchAuswahl";
+    private static final String KEY_LG_RUECKFRAGEN = "LgRueckfragen";
+    private static final String KEY_ANZEIGE_FZEIT = "AnzeigeFZeit";
+    private static final String KEY_HAPTIC_FEEDBACK = "HapticFeedback";
+    private static final String KEY_RMENU_BUTTON_HEIGHT = "RMenuButtonHeight";
+    private static final String KEY_MIN_LG = "MinLg";
+    private static final String KEY_MAX_LG = "MaxLg";
+    private static final String KEY_DIRECTORY = "Directory";
+    private static final String KEY_TITLE = "Title";
+    private static final String KEY_REMOVABLE = "Removable";
+    private static final String KEY_PRINTED = "Printed";
+    private static final String KEY_FINISHED = "Finished";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    public PreferenceVolumeSettings(Context context, SharedPreferences preferences) {
+        this.context = context;
+        this.preferences = preferences;
+    }
+
+    private boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    private void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    private void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    private FileVolume toVolume(File folder) throws CannotCreateVolumeException {
+        if (!folder.isDirectory() && !folder.mkdirs()) throw new CannotCreateVolumeException(folder.getPath());
+        return new FileVolume(folder.getPath());
+    }
+
+    @Override
+    public FileVolume createVolume() throws CannotCreateVolumeException {
+        return toVolume(context.getDatabasePath(DatabaseHelper.DATABASE_NAME).getParentFile());
+    }
+
+    @Override
+    public FileVolume getMountedVolume() throws CannotCreateVolumeException, VolumeNotMountedException {
+        File folder = context.getExternalFilesDir(null);
+        if (folder == null) throw new VolumeNotMountedException("external storage");
+        return toVolume(folder);
+    }
+
+    @Override
+    public FileVolume getVolume() throws CannotCreateVolumeException, VolumeNotMountedException {
+        return getMountedVolume();
+    }
+
+    @Override
+    public String getName() {
+        return preferences.getString(KEY_DIRECTORY, null);
+    }
+
+    @Override
+    public void setName(String name) {
+        preferences.edit().putString(KEY_DIRECTORY, name).apply();
+    }
+
+    @Override
+    public String getTitle() {
+        return preferences.getString(KEY_TITLE, null);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return getBoolean(KEY_ANSICHT_BUTTONS);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        putBoolean(KEY_ANSICHT_BUTTONS, editable);
+    }
+
+    @Override
+    public boolean isFinished() {
+        return getBoolean(KEY_FINISHED);
+    }
+
+    @Override
+    public boolean isHidden() {
+        return getBoolean(KEY_MESSEN_DURCH_AUSWAHL);
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        putBoolean(KEY_MESSEN_DURCH_AUSWAHL, hidden);
+    }
+
+    @Override
+    public boolean isLocked() {
+        return getBoolean(KEY_LG_RUECKFRAGEN);
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        putBoolean(KEY_LG_RUECKFRAGEN, locked);
+    }
+
+    @Override
+    public boolean isPrinted() {
+        return getBoolean(KEY_PRINTED);
+    }
+
+    @Override
+    public void setPrinted(boolean printed) {
+        putBoolean(KEY_PRINTED, printed);
+    }
+
+    @Override
+    public boolean isRemovable() {
+        return getBoolean(KEY_REMOVABLE);
+    }
+
+    @Override
+    public void setRemovable(boolean removable) {
+        putBoolean(KEY_REMOVABLE, removable);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return getBoolean(KEY_ANZEIGE_FZEIT);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        putBoolean(KEY_ANZEIGE_FZEIT, visible);
+    }
+
+    @Override
+    public int getIndex() {
+        return preferences.getInt(KEY_HAPTIC_FEEDBACK, 0);
+    }
+
+    @Override
+    public void setIndex(int index) {
+        putInt(KEY_HAPTIC_FEEDBACK, index);
+    }
+
+    /**
+     * 0 until a height is chosen: the buttons then keep their own minimum height.
+     */
+    @Override
+    public int getDepth() {
+        return preferences.getInt(KEY_RMENU_BUTTON_HEIGHT, 0);
+    }
+
+    @Override
+    public void setDepth(int depth) {
+        putInt(KEY_RMENU_BUTTON_HEIGHT, depth);
+    }
+
+    /**
+     * The lowest Lg, 40 unless set; the options screen offers 40 to 200.
+     */
+    @Override
+    public short getHeight() {
+        return (short) preferences.getInt(KEY_MIN_LG, 40);
+    }
+
+    @Override
+    public void setHeight(short height) {
+        putInt(KEY_MIN_LG, height);
+    }
+
+    /**
+     * The highest Lg, 200 unless set.
+     */
+    @Override
+    public short getWidth() {
+        return (short) preferences.getInt(KEY_MAX_LG, 200);
+    }
+
+    @Override
+    public void setWidth(short width) {
+        putInt(KEY_MAX_LG, width);
+    }
+
+    /**
+     * Null while no language is stored.
+     */
+    @Override
+    public Locale getLocale() {
+        String language = preferences.getString(KEY_LANGUAGE, null);
+        return language == null ? null : new Locale(language);
+    }
+
+    @Override
+    public void setLocale(Locale locale) {
+        preferences.edit().putString(KEY_LANGUAGE, locale.getLanguage()).apply();
+    }
+}

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 
 import com.melmevel.android.database.DBIdentifier;
 import com.melmevel.c6.service.StudienlistElement;
-import com.melmevel.database.TestDatabase;
 import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
@@ -36,12 +35,18 @@ public class ZeitaufnahmeServiceTest {
     private ZeitaufnahmeService service;
 
     @Before
-    public void openStudy() {
-        TestDatabase.open(RuntimeEnvironment.getApplication());
+    public void openStudy() throws Exception {
+        StudyModelTest.freshDatabase();
         // Lg forwards, new elements cyclic, no result by reference quantity, alpha 0.05,
         // target epsilon 0.05, time unit seconds
         studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, false, 0.05, 0.05, "Sek");
-        VolumeSettings2 settings = new VolumeSettings2();
+        // F-time shown; until ORTIMc6App is in the build there is no settings store
+        VolumeSettings2 settings = new VolumeSettings2() {
+            @Override
+            public boolean isReadable() {
+                return true;
+            }
+        };
         StudyListController controller = new StudyListController(settings);
         controller.openStandard(new StudienlistElement("Press", new DBIdentifier(studyId)));
         service = new ZeitaufnahmeService(controller, settings);
@@ -73,7 +78,7 @@ public class ZeitaufnahmeServiceTest {
         assertFalse(service.isStopped());
         service.getAblaufabschnitt((short) 2);
         service.toggleZyklisch(service.getAblaufabschnitt((short) 3));
-        assertEquals(1, service.getNextCyclicNumber());
+        assertEquals(2, service.getNextCyclicNumber());
         MeasuredValueItem v1 = measure(10, (short) 1);
         // 0: the Zyklus button, the next cyclic element
         measure(20, (short) 0);

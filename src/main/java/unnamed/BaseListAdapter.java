@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Stand-in for the missing list adapter base: the screens' adapters implement only getCount and
+ * getView (and some isEnabled); their rows are looked up by position, so an item is its position.
+ */
+public abstract class BaseListAdapter extends BaseAdapter {
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

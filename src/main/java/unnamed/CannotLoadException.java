@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in written for the missing base of CannotReadJsonException: a study could not be loaded.
+ */
+public class CannotLoadException extends Exception {
+
+    public CannotLoadException(String message) {
+        super(message);
+    }
+
+    public CannotLoadException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -22,9 +22,9 @@ import unnamed.AppDefaults;
 import unnamed.DataCache;
 import unnamed.LocaleContext;
 import unnamed.StudyListController;
-import unnamed.TransferSession;
 import unnamed.VersionNumber;
 import unnamed.VolumeSettings2;
+import unnamed.ZeitaufnahmeService;
 
 @AcraCore(
 		logcatArguments = { "-t", "200", "-v", "long", "*:W" },
@@ -43,7 +43,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	protected DataCache dataCache;
 	protected StudyListController syncService;
 	protected ImportService<TimestudyDB, TimestudyJson> importService;
-	protected TransferSession transferSession;
+	protected ZeitaufnahmeService transferSession;
 	// Static, so the flag applies to the whole process rather than to one object.
 	private static boolean killNotified = false; //  Toast message to display App-Kill event only once.
 
@@ -164,8 +164,8 @@ public class ORTIMc6App extends MelmevelApplication {
 	}
 
 	// Each call replaces any current session.
-	public TransferSession createTransfer(){
-		transferSession = new TransferSession( getSyncService(), getSettings() );
+	public ZeitaufnahmeService createTransfer(){
+		transferSession = new ZeitaufnahmeService( getSyncService(), getSettings() );
 		return transferSession;
 	}
 
@@ -194,7 +194,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	}
 
 	// Null before createTransfer and after clearTransfer.
-	public TransferSession getTransferSession(){
+	public ZeitaufnahmeService getTransferSession(){
 		return transferSession;
 	}
 

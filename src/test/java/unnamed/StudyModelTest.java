@@ -12,6 +12,7 @@ import com.melmevel.database.c6.service.ProtocolEntryDBService;
 import com.melmevel.database.c6.service.TimestudyDBService;
 import com.melmevel.database.c6.service.WorkCycleElementDBService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +26,28 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class StudyModelTest {
 
-    /** Drops the database singletons of an earlier test, whose database Robolectric has closed. */
-    static void freshDatabase() throws Exception {
+    /**
+     * Drops the database singletons: Robolectric closes each test's database, so none may outlive
+     * its test.
+     */
+    static void dropDatabase() throws Exception {
         for (Class<?> type : new Class<?>[] { DatabaseManager.class, TimestudyDBService.class,
                 WorkCycleElementDBService.class, MeasuredValueDBService.class, ProtocolEntryDBService.class }) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        DatabaseManager.init(RuntimeEnvironment.getApplication());
     }
 
     @Before
     public void setUp() throws Exception {
-        freshDatabase();
+        dropDatabase();
+        DatabaseManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        dropDatabase();
     }
 
     @Test

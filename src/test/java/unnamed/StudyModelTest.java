@@ -39,10 +39,14 @@ public class StudyModelTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
+    static void freshDatabase() throws Exception {
         dropDatabase();
         DatabaseManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        freshDatabase();
     }
 
     @After

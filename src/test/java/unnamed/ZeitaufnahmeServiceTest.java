@@ -37,9 +37,9 @@ public class ZeitaufnahmeServiceTest {
     @Before
     public void openStudy() throws Exception {
         StudyModelTest.freshDatabase();
-        // Lg forwards, new elements cyclic, no result by reference quantity, alpha 0.05,
+        // Lg forwards, new elements cyclic with result by reference quantity, alpha 0.05,
         // target epsilon 0.05, time unit seconds
-        studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, false, 0.05, 0.05, "Sek");
+        studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, true, 0.05, 0.05, "Sek");
         // F-time shown; until ORTIMc6App is in the build there is no settings store
         VolumeSettings2 settings = new VolumeSettings2() {
             @Override
@@ -151,14 +151,17 @@ public class ZeitaufnahmeServiceTest {
         assertTrue(aa1Result.isCyclic() && aa1Result.isEpsilonShown());
         assertEquals(1.0, aa1Result.getBm(), 0);
         assertEquals(T2 * 2 / (Math.sqrt(3) * 12), aa1Result.getEpsilon(), 1e-5);
-        // AA 2: 20, 18, 22 s, ZB 2
+        // values needed, n = (t(n-1) * 2 / (0.05 * 12))^2 from n = 5: 86, 44, 45, 45
+        assertEquals(45, aa1Result.getTickCount());
+        // AA 2: 20, 18, 22 s, ZB 2, time per ZB
         AAStatistikResult aa2Result = service.computeAAStatistik((short) 2);
-        assertEquals(20 * SEK, aa2Result.getTime(), 1e-9);
+        assertEquals(10 * SEK, aa2Result.getTime(), 1e-9);
+        assertTrue(aa2Result.isTimeInSums());
         assertEquals(2.0, aa2Result.getBm(), 0);
         assertEquals(T2 * 2 / (Math.sqrt(3) * 20), aa2Result.getEpsilon(), 1e-5);
-        // AA 3, not cyclic: 30 s with BM 2.5 and the moved 5 s
+        // AA 3, not cyclic: 30 s with BM 2.5 and the moved 5 s, time per sum of BM
         AAStatistikResult aa3Result = service.computeAAStatistik((short) 3);
-        assertEquals(17.5 * SEK, aa3Result.getTime(), 1e-9);
+        assertEquals(35 / 2.5 * SEK, aa3Result.getTime(), 1e-9);
         assertEquals(2.5, aa3Result.getBm(), 0);
         assertFalse(aa3Result.isCyclic());
         // cycle time 12/1 + 20/2 s; half-widths t*s/sqrt(n)/ZB added as independent errors

@@ -84,9 +84,7 @@ public class ZeitaufnahmeService {
     private void saveProtocolEntry(byte type, Integer measureNumber, WorkCycleElement element,
                                    Long oldValue, Long newValue) {
         ProtocolEntryDB entry = newProtocolEntry(type, measureNumber);
-        if (element != null) {
-            entry.setWorkCycleElementId(element.getDbElement().getId());
-        }
+        entry.setWorkCycleElementId(element.getDbElement().getId());
         entry.setOldValue(oldValue);
         entry.setNewValue(newValue);
         ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import com.melmevel.android.database.DBIdentifier;
 import com.melmevel.c6.service.StudienlistElement;
+import com.melmevel.database.TestDatabase;
 import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
@@ -35,8 +36,8 @@ public class ZeitaufnahmeServiceTest {
     private ZeitaufnahmeService service;
 
     @Before
-    public void openStudy() throws Exception {
-        StudyModelTest.freshDatabase();
+    public void openStudy() {
+        TestDatabase.open(RuntimeEnvironment.getApplication());
         // Lg forwards, new elements cyclic with result by reference quantity, alpha 0.05,
         // target epsilon 0.05, time unit seconds
         studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, true, 0.05, 0.05, "Sek");

@@ -5,8 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.database.DBIdentifier;
 import com.melmevel.c6.service.StudienlistElement;
 import com.melmevel.database.TestDatabase;
@@ -15,17 +27,17 @@ import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
 import com.melmevel.database.c6.service.TimestudyDBService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ZeitaufnahmeServiceTest {
     // t(0.975, 2 degrees of freedom), from a table
     private static final double T2 = 4.302653;
@@ -37,20 +49,21 @@ public class ZeitaufnahmeServiceTest {
 
     @Before
     public void openStudy() {
-        TestDatabase.open(RuntimeEnvironment.getApplication());
+        ORTIMc6App app = (ORTIMc6App) RuntimeEnvironment.getApplication();
+        TestDatabase.open(app);
         // Lg forwards, new elements cyclic with result by reference quantity, alpha 0.05,
         // target epsilon 0.05, time unit seconds
         studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, true, 0.05, 0.05, "Sek");
-        // F-time shown; until ORTIMc6App is in the build there is no settings store
-        VolumeSettings2 settings = new VolumeSettings2() {
-            @Override
-            public boolean isReadable() {
-                return true;
-            }
-        };
-        StudyListController controller = new StudyListController(settings);
-        controller.openStandard(new StudienlistElement("Press", new DBIdentifier(studyId)));
-        service = new ZeitaufnahmeService(controller, settings);
+        app.getDataCache().loadElement(new StudienlistElement("Press", new DBIdentifier(studyId)));
+        service = app.createTransfer();
+    }
+
+    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
+    @After
+    public void forgetApplication() throws Exception {
+        java.lang.reflect.Field instance = MelmevelApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A tap as ZeitaufnahmeActivity.messen makes it, after the given seconds. */
@@ -176,5 +189,34 @@ public class ZeitaufnahmeServiceTest {
         assertTrue(service.computeAAStatistik((short) 5).hasResult());
         assertEquals(-1, service.computeAAStatistik((short) 5).getCount());
         assertEquals(-1, service.computeAAStatistik((short) 7).getCount());
+    }
+
+    @Test
+    public void deletingAnElementNumbersTheFollowingOnesDown() {
+        final List<Boolean> working = new ArrayList<>();
+        Context context = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                working.add(intent.getBooleanExtra("working", false));
+            }
+        }, new IntentFilter("loading_action"));
+        service.takeTime(PausableClock.nowMillis());
+        service.startClock();
+        measure(3, (short) 1);
+        service.getAblaufabschnitt((short) 2);
+        MeasuredValueItem value = measure(3, (short) 3);
+        service.getAblaufabschnitt((short) 4);
+
+        Bundle args = new Bundle();
+        args.putShort("element", (short) 2);
+        assertEquals(4, (short) new DeleteAblaufabschnittLoader(context, args).loadInBackground());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DeleteAblaufabschnittLoader.ELEMENT_NUMMER);
+        assertEquals("[true, false]", working.toString());
+        assertFalse(MelmevelLoader.isLoaderRunning());
+        DatabaseAccess studie = new DatabaseAccess(new DBIdentifier(studyId));
+        assertEquals(value.getEntity(), studie.findElement((short) 2).getEntryAt(0).getEntity());
+        assertTrue(studie.findElement((short) 3) != null && studie.findElement((short) 4) == null);
     }
 }

@@ -83,9 +83,6 @@ public class ZeitaufnahmeServiceTest {
     @Test
     public void recordingStoresValuesAndProtocolAndGivesStatistics() {
         assertEquals(-1, service.getClockValue());
-        service.prepareStatistik();
-        assertEquals(-1, service.computeGesamtStatistik().getCount());
-        assertTrue(service.computeGesamtStatistik().isValid());
 
         service.takeTime(PausableClock.nowMillis());
         service.startClock();
@@ -189,6 +186,11 @@ public class ZeitaufnahmeServiceTest {
         assertTrue(service.computeAAStatistik((short) 5).hasResult());
         assertEquals(-1, service.computeAAStatistik((short) 5).getCount());
         assertEquals(-1, service.computeAAStatistik((short) 7).getCount());
+        // values, but none on a cyclic element
+        service.toggleZyklisch(service.getAblaufabschnitt((short) 1));
+        service.toggleZyklisch(aa2);
+        assertTrue(service.computeGesamtStatistik().isValid());
+        assertEquals(-1, service.computeGesamtStatistik().getCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.melmevel.database.c6.manager.DatabaseHelper;
 import com.melmevel.datatransfer.CannotCreateVolumeException;
@@ -66,7 +67,7 @@ public class PreferenceVolumeSettings extends VolumeSettings {
     @Override
     public FileVolume getMountedVolume() throws CannotCreateVolumeException, VolumeNotMountedException {
         File folder = context.getExternalFilesDir(null);
-        if (folder == null) throw new VolumeNotMountedException("external storage");
+        if (folder == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) throw new VolumeNotMountedException("external storage");
         return toVolume(folder);
     }
 

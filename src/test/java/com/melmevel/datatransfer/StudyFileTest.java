@@ -8,14 +8,15 @@ import static org.junit.Assert.fail;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.database.DBIdentifier;
+import com.melmevel.database.TestDatabase;
 import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
 import com.melmevel.database.c6.greendao.WorkCycleElementDB;
 import com.melmevel.database.c6.manager.DatabaseManager;
-import com.melmevel.database.c6.service.MeasuredValueDBService;
-import com.melmevel.database.c6.service.ProtocolEntryDBService;
 import com.melmevel.database.c6.service.TimestudyDBService;
 import com.melmevel.database.c6.service.WorkCycleElementDBService;
 import com.melmevel.datatransfer.c6.ExportC6Service;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppDefaults;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TransferTestApp.class)
+@Config(application = ORTIMc6App.class)
 public class StudyFileTest {
 
     @Rule
@@ -52,19 +53,16 @@ public class StudyFileTest {
     }
 
     @Before
-    public void freshDatabase() throws Exception {
-        for (Class<?> type : new Class<?>[] { DatabaseManager.class, TimestudyDBService.class,
-                WorkCycleElementDBService.class, MeasuredValueDBService.class, ProtocolEntryDBService.class }) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        DatabaseManager.init(RuntimeEnvironment.getApplication());
+    public void freshDatabase() {
+        TestDatabase.open(RuntimeEnvironment.getApplication());
     }
 
+    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void resetApplication() {
-        TransferTestApp.reset();
+    public void forgetApplication() throws Exception {
+        java.lang.reflect.Field instance = MelmevelApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The fields a study file carries, element references by element number. */

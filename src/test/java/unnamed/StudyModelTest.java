@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melmevel.android.database.DBIdentifier;
+import com.melmevel.database.TestDatabase;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
-import com.melmevel.database.c6.manager.DatabaseManager;
-import com.melmevel.database.c6.service.MeasuredValueDBService;
-import com.melmevel.database.c6.service.ProtocolEntryDBService;
 import com.melmevel.database.c6.service.TimestudyDBService;
-import com.melmevel.database.c6.service.WorkCycleElementDBService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,32 +23,14 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class StudyModelTest {
 
-    /**
-     * Drops the database singletons: Robolectric closes each test's database, so none may outlive
-     * its test.
-     */
-    static void dropDatabase() throws Exception {
-        for (Class<?> type : new Class<?>[] { DatabaseManager.class, TimestudyDBService.class,
-                WorkCycleElementDBService.class, MeasuredValueDBService.class, ProtocolEntryDBService.class }) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    static void freshDatabase() throws Exception {
-        dropDatabase();
-        DatabaseManager.init(RuntimeEnvironment.getApplication());
-    }
-
     @Before
-    public void setUp() throws Exception {
-        freshDatabase();
+    public void setUp() {
+        TestDatabase.open(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void tearDown() throws Exception {
-        dropDatabase();
+    public void tearDown() {
+        TestDatabase.reset();
     }
 
     @Test

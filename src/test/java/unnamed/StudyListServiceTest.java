@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.ORTIMc6App;
+import com.melmevel.c6.service.StudienlistElement;
+import com.melmevel.database.TestDatabase;
+import com.melmevel.database.c6.greendao.MeasuredValueDB;
+import com.melmevel.database.c6.greendao.TimestudyDB;
+import com.melmevel.database.c6.service.MeasuredValueDBService;
+import com.melmevel.database.c6.service.TimestudyDBService;
+import com.melmevel.database.c6.service.WorkCycleElementDBService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+/** Runs with the app of the manifest, ORTIMc6App, whose preferences hold the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyListServiceTest {
+
+    @Before
+    public void setUp() {
+        TestDatabase.open(RuntimeEnvironment.getApplication());
+    }
+
+    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
+    @After
+    public void tearDown() throws Exception {
+        TestDatabase.reset();
+        Field instance = MelmevelApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void studyCreatedListedRenamedSkeletonCopiedOpenedAndDeleted() {
+        DataCache cache = ORTIMc6App.getC6Instance().getDataCache();
+        StudienlistElement source = cache.createStudie("Alpha", "Text");
+        TimestudyDB timestudy = TimestudyDBService.getInstance().getTimestudy(source.getIdentifier().getKey());
+        WorkCycleElement element = new WorkCycleElement(
+                WorkCycleElementDBService.getInstance().createWorkCycleElement((short) 3, false, true, timestudy));
+        element.setCode("Greifen");
+        element.setLabel("Teil greifen");
+        element.setValue(2.5);
+        MeasuredValueDBService.getInstance().createMeasuredValue(timestudy, element.getDbElement());
+        assertTrue(element.hasEntries());
+        cache.saveStudien();
+        assertTrue(cache.exists("alpha"));
+
+        cache.renameStudie(source, "Beta", "Text");
+        cache.saveStudien();
+        assertFalse(cache.containsStudie("Alpha"));
+        assertEquals(0, cache.getStudienList().indexOf("BETA"));
+
+        StudienlistElement copy = cache.copyStudie(source, "Gamma", "");
+        WorkCycleElement copied = new DatabaseAccess(copy.getIdentifier()).findElement((short) 3);
+        assertEquals("Greifen", copied.getCode());
+        assertEquals("Teil greifen", copied.getLabel());
+        assertFalse(copied.isEnabled());
+        assertTrue(copied.isActive());
+        assertEquals(2.5, copied.getValue(), 0);
+        assertFalse(copied.hasEntries());
+
+        assertTrue(cache.loadElement(copy));
+        StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
+        assertEquals("Gamma", controller.getPath());
+        controller.setEnabled(false);
+        assertFalse(controller.hasData());
+
+        cache.deleteStudie(source);
+        cache.saveStudien();
+        assertEquals(1, cache.getStudienList().size());
+        assertEquals("Gamma", cache.getStudienList().get(0).getName());
+    }
+
+    @Test
+    public void settingsPersistAndTheLanguageIsWhereTheAppReadsIt() {
+        VolumeSettings2 settings = new VolumeSettings2();
+        settings.setHidden(true);
+        settings.setVolumeWritable(false);
+        settings.setLocale(Locale.GERMAN);
+        VolumeSettings2 reread = new VolumeSettings2();
+        assertTrue(reread.isSticky());
+        assertFalse(reread.isVolumeEmpty());
+        assertEquals("de", RuntimeEnvironment.getApplication().getSharedPreferences(
+                "com.melmevel.android.c6_preferences", Context.MODE_PRIVATE).getString("AppLanguage", null));
+    }
+}

@@ -5,26 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.database.DBIdentifier;
 import com.melmevel.c6.service.StudienlistElement;
+import com.melmevel.database.TestDatabase;
 import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
 import com.melmevel.database.c6.service.TimestudyDBService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ZeitaufnahmeServiceTest {
     // t(0.975, 2 degrees of freedom), from a table
     private static final double T2 = 4.302653;
@@ -35,21 +48,22 @@ public class ZeitaufnahmeServiceTest {
     private ZeitaufnahmeService service;
 
     @Before
-    public void openStudy() throws Exception {
-        StudyModelTest.freshDatabase();
-        // Lg forwards, new elements cyclic, no result by reference quantity, alpha 0.05,
+    public void openStudy() {
+        ORTIMc6App app = (ORTIMc6App) RuntimeEnvironment.getApplication();
+        TestDatabase.open(app);
+        // Lg forwards, new elements cyclic with result by reference quantity, alpha 0.05,
         // target epsilon 0.05, time unit seconds
-        studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, false, 0.05, 0.05, "Sek");
-        // F-time shown; until ORTIMc6App is in the build there is no settings store
-        VolumeSettings2 settings = new VolumeSettings2() {
-            @Override
-            public boolean isReadable() {
-                return true;
-            }
-        };
-        StudyListController controller = new StudyListController(settings);
-        controller.openStandard(new StudienlistElement("Press", new DBIdentifier(studyId)));
-        service = new ZeitaufnahmeService(controller, settings);
+        studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, true, 0.05, 0.05, "Sek");
+        app.getDataCache().loadElement(new StudienlistElement("Press", new DBIdentifier(studyId)));
+        service = app.createTransfer();
+    }
+
+    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
+    @After
+    public void forgetApplication() throws Exception {
+        java.lang.reflect.Field instance = MelmevelApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A tap as ZeitaufnahmeActivity.messen makes it, after the given seconds. */
@@ -69,9 +83,6 @@ public class ZeitaufnahmeServiceTest {
     @Test
     public void recordingStoresValuesAndProtocolAndGivesStatistics() {
         assertEquals(-1, service.getClockValue());
-        service.prepareStatistik();
-        assertEquals(-1, service.computeGesamtStatistik().getCount());
-        assertTrue(service.computeGesamtStatistik().isValid());
 
         service.takeTime(PausableClock.nowMillis());
         service.startClock();
@@ -151,14 +162,17 @@ public class ZeitaufnahmeServiceTest {
         assertTrue(aa1Result.isCyclic() && aa1Result.isEpsilonShown());
         assertEquals(1.0, aa1Result.getBm(), 0);
         assertEquals(T2 * 2 / (Math.sqrt(3) * 12), aa1Result.getEpsilon(), 1e-5);
-        // AA 2: 20, 18, 22 s, ZB 2
+        // values needed, n = (t(n-1) * 2 / (0.05 * 12))^2 from n = 5: 86, 44, 45, 45
+        assertEquals(45, aa1Result.getTickCount());
+        // AA 2: 20, 18, 22 s, ZB 2, time per ZB
         AAStatistikResult aa2Result = service.computeAAStatistik((short) 2);
-        assertEquals(20 * SEK, aa2Result.getTime(), 1e-9);
+        assertEquals(10 * SEK, aa2Result.getTime(), 1e-9);
+        assertTrue(aa2Result.isTimeInSums());
         assertEquals(2.0, aa2Result.getBm(), 0);
         assertEquals(T2 * 2 / (Math.sqrt(3) * 20), aa2Result.getEpsilon(), 1e-5);
-        // AA 3, not cyclic: 30 s with BM 2.5 and the moved 5 s
+        // AA 3, not cyclic: 30 s with BM 2.5 and the moved 5 s, time per sum of BM
         AAStatistikResult aa3Result = service.computeAAStatistik((short) 3);
-        assertEquals(17.5 * SEK, aa3Result.getTime(), 1e-9);
+        assertEquals(35 / 2.5 * SEK, aa3Result.getTime(), 1e-9);
         assertEquals(2.5, aa3Result.getBm(), 0);
         assertFalse(aa3Result.isCyclic());
         // cycle time 12/1 + 20/2 s; half-widths t*s/sqrt(n)/ZB added as independent errors
@@ -172,5 +186,39 @@ public class ZeitaufnahmeServiceTest {
         assertTrue(service.computeAAStatistik((short) 5).hasResult());
         assertEquals(-1, service.computeAAStatistik((short) 5).getCount());
         assertEquals(-1, service.computeAAStatistik((short) 7).getCount());
+        // values, but none on a cyclic element
+        service.toggleZyklisch(service.getAblaufabschnitt((short) 1));
+        service.toggleZyklisch(aa2);
+        assertTrue(service.computeGesamtStatistik().isValid());
+        assertEquals(-1, service.computeGesamtStatistik().getCount());
+    }
+
+    @Test
+    public void deletingAnElementNumbersTheFollowingOnesDown() {
+        final List<Boolean> working = new ArrayList<>();
+        Context context = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                working.add(intent.getBooleanExtra("working", false));
+            }
+        }, new IntentFilter("loading_action"));
+        service.takeTime(PausableClock.nowMillis());
+        service.startClock();
+        measure(3, (short) 1);
+        service.getAblaufabschnitt((short) 2);
+        MeasuredValueItem value = measure(3, (short) 3);
+        service.getAblaufabschnitt((short) 4);
+
+        Bundle args = new Bundle();
+        args.putShort("element", (short) 2);
+        assertEquals(4, (short) new DeleteAblaufabschnittLoader(context, args).loadInBackground());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DeleteAblaufabschnittLoader.ELEMENT_NUMMER);
+        assertEquals("[true, false]", working.toString());
+        assertFalse(MelmevelLoader.isLoaderRunning());
+        DatabaseAccess studie = new DatabaseAccess(new DBIdentifier(studyId));
+        assertEquals(value.getEntity(), studie.findElement((short) 2).getEntryAt(0).getEntity());
+        assertTrue(studie.findElement((short) 3) != null && studie.findElement((short) 4) == null);
     }
 }

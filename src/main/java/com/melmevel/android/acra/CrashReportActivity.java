@@ -24,7 +24,7 @@ import unnamed.DialogResultListener;
 import unnamed.EmailHelper;
 import unnamed.InfoAlert;
 import unnamed.LayoutIds;
-import unnamed.LocaleHelper;
+import unnamed.LocaleContext;
 import unnamed.ResourceIds;
 
 /**
@@ -75,7 +75,7 @@ public class CrashReportActivity extends FragmentActivity implements DialogResul
     //
 
     private void infoAlert(String message) {
-        InfoAlert.newInstance(message).n(getSupportFragmentManager(), "info");
+        InfoAlert.newInstance(message).show(getSupportFragmentManager(), "info");
     }
 
     //
@@ -91,7 +91,7 @@ public class CrashReportActivity extends FragmentActivity implements DialogResul
     //
 
     private void requestAlert(int requestCode, String message, Bundle args) {
-        RequestAlert.newInstance(requestCode, message, args).n(getSupportFragmentManager(), "request");
+        RequestAlert.newInstance(requestCode, message, args).show(getSupportFragmentManager(), "request");
     }
 
     //
@@ -107,7 +107,7 @@ public class CrashReportActivity extends FragmentActivity implements DialogResul
         // The locale is applied here so this activity's resources and strings resolve in the
         // application's language from the start.
         super.attachBaseContext(
-                LocaleHelper.wrapContext(
+                LocaleContext.wrap(
                         context,
                         MelmevelApplication.getInstance().getLocale()
                 )

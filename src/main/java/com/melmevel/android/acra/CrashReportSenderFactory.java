@@ -2,12 +2,11 @@ package com.melmevel.android.acra;
 
 import android.content.Context;
 
+import org.acra.config.CoreConfiguration;
+import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderFactory;
 
-import unnamed.CrashConfiguration;
 import unnamed.CrashReportSender;
-import unnamed.CrashSender;
-import unnamed.SenderFactoryDefaults;
 
 /**
  * ACRA sender factory that creates the application's crash report sender.
@@ -21,9 +20,9 @@ public class CrashReportSenderFactory implements ReportSenderFactory {
     //----------------------------------------------------------------------
 
     @Override
-    public CrashSender create(Context context, CrashConfiguration config) {
+    public ReportSender create(Context context, CoreConfiguration config) {
         // Each call creates a new sender bound to the given context; config is not used.
-        CrashSender sender = new CrashReportSender(context);
+        ReportSender sender = new CrashReportSender(context);
         return sender;
     }
 
@@ -32,8 +31,8 @@ public class CrashReportSenderFactory implements ReportSenderFactory {
     //
 
     @Override
-    public boolean enabled(CrashConfiguration config) {
+    public boolean enabled(CoreConfiguration config) {
         // Enablement is decided by the shared default rule, not by this factory.
-        return SenderFactoryDefaults.isEnabled(this, config);
+        return ReportSenderFactory.super.enabled(config);
     }
 }

@@ -9,7 +9,7 @@ package unnamed;
 public class AppDefaults {
 
     /** The first bytes of every study file. */
-    public static final byte[] signingKey = { 'M', 'E', 'L', 'M', 'E', 'V', 'E', 'L', ' ', 'c', '6', ' ', 'D', 'A', 'T', 'A' };
+    public static final byte[] signingKey = { 'O', 'C', '6', ' ', 'S', 'T', 'U', 'D', 'Y', ' ', 'F', 'I', 'L', 'E' };
 
     /** The highest data version the import reads. */
     public static final VersionNumber primaryFormat = new VersionNumber(1, 0);

@@ -1,0 +1,278 @@
+package com.melmevel.android.c6.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melmevel.android.application.MelmevelApplication;
+import com.melmevel.android.c6.ORTIMc6App;
+import com.melmevel.android.c6.R;
+import com.melmevel.c6.service.StudienlistElement;
+import com.melmevel.database.TestDatabase;
+import com.melmevel.datatransfer.c6.ExportC6Service;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DataCache;
+import unnamed.DatabaseAccess;
+
+/** The import screens as a user works them, on a folder with two exported studies and one other file. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportScreensTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private File dir;
+    private Uri tree;
+
+    /**
+     * The chosen folder as a document tree. Robolectric hands DocumentFile's queries to a provider's
+     * pre-O query, which DocumentsProvider refuses, so this plain provider answers the tree's queries
+     * and calls; the file streams are registered with Robolectric's content resolver.
+     */
+    public static class Folder extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            File file = new File(DocumentsContract.getDocumentId(uri));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File row : uri.getPath().endsWith("/children") ? file.listFiles() : new File[] {file}) {
+                serve(uri, row);
+                cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, row.getPath()).add(Document.COLUMN_DISPLAY_NAME, row.getName())
+                        .add(Document.COLUMN_MIME_TYPE, row.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream")
+                        .add(Document.COLUMN_LAST_MODIFIED, row.lastModified());
+            }
+            return cursor;
+        }
+
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Uri uri = extras.getParcelable("uri");
+            File file = new File(DocumentsContract.getDocumentId(uri));
+            if (method.endsWith("deleteDocument")) {
+                file.delete();
+                return null;
+            }
+            file = new File(file, extras.getString(Document.COLUMN_DISPLAY_NAME));
+            if (Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE))) file.mkdir();
+            Bundle out = new Bundle();
+            out.putParcelable("uri", serve(uri, file));
+            return out;
+        }
+
+        private static Uri serve(Uri tree, File file) {
+            Uri uri = DocumentsContract.buildDocumentUriUsingTree(tree, file.getPath());
+            ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+            resolver.registerInputStreamSupplier(uri, () -> {
+                try { return new FileInputStream(file); } catch (FileNotFoundException e) { throw new UncheckedIOException(e); }
+            });
+            resolver.registerOutputStreamSupplier(uri, () -> {
+                try { return new FileOutputStream(file); } catch (FileNotFoundException e) { throw new UncheckedIOException(e); }
+            });
+            return uri;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void exportTwoStudiesAndPutAnotherFile() throws Exception {
+        TestDatabase.open(RuntimeEnvironment.getApplication());
+        dir = folder.newFolder();
+        Robolectric.setupContentProvider(Folder.class, "import.test");
+        tree = DocumentsContract.buildTreeDocumentUri("import.test", dir.getPath());
+        for (String name : new String[] {"Beta", "Alpha"}) {
+            StudienlistElement study = studies().createStudie(name, "");
+            new ExportC6Service().export(name, tree, study.getIdentifier(), true);
+            studies().deleteStudie(study);
+        }
+        studies().saveStudien();
+        Files.write(new File(dir, "notes.txt").toPath(), "no study".getBytes());
+        ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(tree.toString());
+    }
+
+    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
+    @After
+    public void forgetApplication() throws Exception {
+        Field instance = MelmevelApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TestDatabase.reset();
+    }
+
+    private static DataCache studies() {
+        return ORTIMc6App.getC6Instance().getDataCache();
+    }
+
+    private static List<String> studyNames() {
+        List<String> names = new ArrayList<>();
+        for (StudienlistElement study : studies().getStudienList()) names.add(study.getName());
+        return names;
+    }
+
+    /** Idles the main looper until the condition holds; loaders work on background threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static AlertDialog dialog(FragmentActivity screen, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ImportFromSdCardActivity openFolder() throws InterruptedException {
+        ImportFromSdCardActivity screen = Robolectric.buildActivity(ImportFromSdCardActivity.class).setup().get();
+        await(() -> screen.findViewById(android.R.id.list).isEnabled());
+        return screen;
+    }
+
+    private static List<String> shown(ImportFromSdCardActivity screen) {
+        ListView list = screen.findViewById(android.R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        return names;
+    }
+
+    private static void tap(ImportFromSdCardActivity screen, int position) {
+        ListView list = screen.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Opens a file of the folder from outside, as a file manager hands it over. */
+    private ImportOnClickActivity open(String name) {
+        Uri uri = Folder.serve(tree, new File(dir, name));
+        return Robolectric.buildActivity(ImportOnClickActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+    }
+
+    @Test
+    public void folderListsTheStudiesAndImportsOverwritesAndDeletesThem() throws Exception {
+        ImportFromSdCardActivity screen = openFolder();
+        assertEquals(Arrays.asList("Alpha", "Beta"), shown(screen));
+        tap(screen, 0);
+        await(screen::isFinishing);
+        assertEquals(Arrays.asList("Alpha"), studyNames());
+
+        studies().renameStudie(studies().getStudienList().get(0), "Alpha", "edited");
+        ImportFromSdCardActivity again = openFolder();
+        tap(again, 0);
+        AlertDialog question = dialog(again, "request");
+        assertTrue(message(question).contains("Alpha"));
+        press(question, AlertDialog.BUTTON_POSITIVE);
+        await(again::isFinishing);
+        assertEquals(Arrays.asList("Alpha"), studyNames());
+        assertNotEquals("edited", new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).getText());
+
+        ImportFromSdCardActivity third = openFolder();
+        ListView list = third.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(1, null, list);
+        third.onContextItemSelected(new RoboMenuItem(R.id.idmDelete) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, 1, 1);
+            }
+        });
+        press(dialog(third, "request"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Alpha"), shown(third));
+        assertFalse(new File(dir, "Beta.oc6").exists());
+    }
+
+    @Test
+    public void openedStudyFileIsImportedAndOverwrittenAfterYesAndOtherFileIsNoStudy() throws Exception {
+        ImportOnClickActivity screen = open("Beta.oc6");
+        await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.idlImportSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Beta"), studyNames());
+
+        studies().renameStudie(studies().getStudienList().get(0), "Beta", "edited");
+        ShadowToast.reset();
+        ImportOnClickActivity again = open("Beta.oc6");
+        // The import waits at the file until the answer is through: RequestAlert reports -1 after
+        // the button, and the screen must stay until the import ends.
+        CountDownLatch gate = new CountDownLatch(1);
+        File file = new File(dir, "Beta.oc6");
+        shadowOf(again.getContentResolver()).registerInputStreamSupplier(again.getIntent().getData(), () -> {
+            try { gate.await(); return new FileInputStream(file); } catch (Exception e) { throw new AssertionError(e); }
+        });
+        press(dialog(again, "request"), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(again.isFinishing());
+        gate.countDown();
+        await(again::isFinishing);
+        assertEquals(again.getString(R.string.idlImportSuccess), ShadowToast.getTextOfLatestToast());
+        assertNotEquals("edited", new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).getText());
+
+        Activity other = open("notes.txt");
+        AlertDialog error = dialog((FragmentActivity) other, "error");
+        assertEquals(other.getString(R.string.ideFileIsNoStudie), message(error));
+        press(error, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void withoutAFolderTheHintShows() {
+        ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(null);
+        ImportFromSdCardActivity screen = Robolectric.buildActivity(ImportFromSdCardActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.idtNoSDCard).getVisibility());
+    }
+}

@@ -19,10 +19,12 @@ import android.view.ViewGroup;
 
 import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.R;
+import com.melmevel.android.c6.activities.StudienverwaltungActivity;
 import com.melmevel.database.TestDatabase;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.acra.ReportField;
@@ -81,12 +83,17 @@ public class CrashReportTest {
     }
 
     @Test
-    public void reportSentByAcraBecomesAFile() throws Exception {
+    public void reportSentByAcraBecomesAFileAndTheAppOffersTheScreen() throws Exception {
+        Activity launcher = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         crash("java.lang.IllegalStateException");
         String[] names = CrashReportFiles.getReportFileNames();
         assertEquals(1, names.length);
-        String stored = new String(java.nio.file.Files.readAllBytes(new File(context.getFilesDir(), names[0]).toPath()), "UTF-8");
+        String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), names[0]).toPath()), "UTF-8");
         assertEquals("java.lang.IllegalStateException", new CrashReportData(stored).getString(ReportField.STACK_TRACE));
+
+        launcher = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
+        assertEquals(CrashReportActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,10 +14,9 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.R;
+import com.melmevel.android.c6.activities.StudienverwaltungActivity;
 import com.melmevel.database.TestDatabase;
 import com.melmevel.database.c6.manager.DatabaseHelper;
 
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ScrambledStreams;
 
-/** The about dialog, shown the way the study list shows it, and its hidden database copy. */
+/** The about dialog as a user opens it from the study list, and its hidden database copy. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -57,8 +56,8 @@ public class AboutDialogTest {
     }
 
     private Dialog open() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AboutDialog.newInstance().show(activity.getSupportFragmentManager(), "about");
+        StudienverwaltungActivity activity = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.idmAbout);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((AboutDialog) activity.getSupportFragmentManager().findFragmentByTag("about")).getDialog();
         about = dialog.findViewById(R.id.idlAbout);

@@ -8,22 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.DocumentsContract;
-import android.provider.DocumentsContract.Document;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,19 +28,18 @@ import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.c6.R;
 import com.melmevel.c6.service.StudienlistElement;
 import com.melmevel.database.TestDatabase;
+import com.melmevel.datatransfer.FolderDocumentsProvider;
 import com.melmevel.datatransfer.c6.ExportC6Service;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataCache;
@@ -70,64 +64,21 @@ public class ImportScreensTest {
     private File dir;
     private Uri tree;
 
-    /**
-     * The chosen folder as a document tree. Robolectric hands DocumentFile's queries to a provider's
-     * pre-O query, which DocumentsProvider refuses, so this plain provider answers the tree's queries
-     * and calls; the file streams are registered with Robolectric's content resolver.
-     */
-    public static class Folder extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            File file = new File(DocumentsContract.getDocumentId(uri));
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (File row : uri.getPath().endsWith("/children") ? file.listFiles() : new File[] {file}) {
-                serve(uri, row);
-                cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, row.getPath()).add(Document.COLUMN_DISPLAY_NAME, row.getName())
-                        .add(Document.COLUMN_MIME_TYPE, row.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream")
-                        .add(Document.COLUMN_LAST_MODIFIED, row.lastModified());
-            }
-            return cursor;
-        }
-
+    /** The transfer tests' folder, with the delete call that DocumentFile.delete makes. */
+    public static class Folder extends FolderDocumentsProvider {
         @Override public Bundle call(String method, String arg, Bundle extras) {
-            Uri uri = extras.getParcelable("uri");
-            File file = new File(DocumentsContract.getDocumentId(uri));
-            if (method.endsWith("deleteDocument")) {
-                file.delete();
-                return null;
-            }
-            file = new File(file, extras.getString(Document.COLUMN_DISPLAY_NAME));
-            if (Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE))) file.mkdir();
-            Bundle out = new Bundle();
-            out.putParcelable("uri", serve(uri, file));
-            return out;
+            if (!method.endsWith("deleteDocument")) return super.call(method, arg, extras);
+            new File(DocumentsContract.getDocumentId(extras.getParcelable("uri"))).delete();
+            return null;
         }
-
-        private static Uri serve(Uri tree, File file) {
-            Uri uri = DocumentsContract.buildDocumentUriUsingTree(tree, file.getPath());
-            ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-            resolver.registerInputStreamSupplier(uri, () -> {
-                try { return new FileInputStream(file); } catch (FileNotFoundException e) { throw new UncheckedIOException(e); }
-            });
-            resolver.registerOutputStreamSupplier(uri, () -> {
-                try { return new FileOutputStream(file); } catch (FileNotFoundException e) { throw new UncheckedIOException(e); }
-            });
-            return uri;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Before
     public void exportTwoStudiesAndPutAnotherFile() throws Exception {
         TestDatabase.open(RuntimeEnvironment.getApplication());
         dir = folder.newFolder();
-        Robolectric.setupContentProvider(Folder.class, "import.test");
-        tree = DocumentsContract.buildTreeDocumentUri("import.test", dir.getPath());
+        tree = FolderDocumentsProvider.serve(dir);
+        Robolectric.setupContentProvider(Folder.class, tree.getAuthority());
         for (String name : new String[] {"Beta", "Alpha"}) {
             StudienlistElement study = studies().createStudie(name, "");
             new ExportC6Service().export(name, tree, study.getIdentifier(), true);
@@ -202,7 +153,7 @@ public class ImportScreensTest {
 
     /** Opens a file of the folder from outside, as a file manager hands it over. */
     private ImportOnClickActivity open(String name) {
-        Uri uri = Folder.serve(tree, new File(dir, name));
+        Uri uri = DocumentFile.fromTreeUri(RuntimeEnvironment.getApplication(), tree).findFile(name).getUri();
         return Robolectric.buildActivity(ImportOnClickActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
     }
 
@@ -253,7 +204,7 @@ public class ImportScreensTest {
         CountDownLatch gate = new CountDownLatch(1);
         File file = new File(dir, "Beta.oc6");
         shadowOf(again.getContentResolver()).registerInputStreamSupplier(again.getIntent().getData(), () -> {
-            try { gate.await(); return new FileInputStream(file); } catch (Exception e) { throw new AssertionError(e); }
+            try { gate.await(5, TimeUnit.SECONDS); return new FileInputStream(file); } catch (Exception e) { throw new AssertionError(e); }
         });
         press(dialog(again, "request"), AlertDialog.BUTTON_POSITIVE);
         assertFalse(again.isFinishing());

@@ -1,12 +1,11 @@
 package com.melmevel.android.c6.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ContextMenu;
@@ -14,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.VolumeSettings2;
 
 /** The time recording screen as a user works it, opened from the study list. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,11 +157,15 @@ public class ZeitaufnahmeActivityTest {
         press(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** The text of the info dialog once the computation has shown it; the dialog is then closed. */
     private String info() {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("info") != null);
         AlertDialog dialog = dialog("info");
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        String message = message(dialog);
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         return message;
     }
@@ -222,9 +229,8 @@ public class ZeitaufnahmeActivityTest {
 
         activity.onBackPressed();
         AlertDialog question = dialog("request");
-        assertEquals(activity.getString(R.string.idqLeaveStudie),
-                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(!activity.isFinishing());
+        assertEquals(activity.getString(R.string.idqLeaveStudie), message(question));
+        assertFalse(activity.isFinishing());
         press(question, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
@@ -253,14 +259,13 @@ public class ZeitaufnahmeActivityTest {
         assertEquals("1*\u00a0Assemble", element(0));
         assertEquals("1* Assemble", text(R.id.idtAAName));
 
-        // The second value moves to element 2, chosen in the selection screen.
+        // A long press on the second value opens its menu; it moves to element 2, chosen in the
+        // selection screen.
         HListView list = activity.findViewById(R.id.idhlvMesswerte);
-        activity.onContextItemSelected(new RoboMenuItem(R.id.idmTiTransfer) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(list.getChildAt(1), 1, 1);
-            }
-        });
+        touch(list.getChildAt(1), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis());
+        pass(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
+        idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         SelectAAForTiTransferActivity select = Robolectric.buildActivity(SelectAAForTiTransferActivity.class, request.intent).setup().get();
         ListView targets = select.getListView();
@@ -278,5 +283,40 @@ public class ZeitaufnahmeActivityTest {
         press(dialog("request"), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> element(3).equals("4*"));
         assertEquals("3*\u00a0Ship", element(2));
+    }
+
+    @Test
+    public void gridMeasuresBySelectionMarksValuesAsksBeforeAnLgChangeAndSleeps() {
+        VolumeSettings2 settings = ((ORTIMc6App) RuntimeEnvironment.getApplication()).getSettings();
+        settings.setSkipChecks(true);
+        settings.setHidden(true);
+        settings.setAutoMount(true);
+        open();
+        GridView grid = activity.findViewById(R.id.idgvAAButtons);
+        assertEquals(View.GONE, activity.findViewById(android.R.id.list).getVisibility());
+        tap(R.string.idbStop);
+        assertEquals(activity.getString(R.string.idsUhrGestartet), ShadowToast.getTextOfLatestToast());
+        pass(2);
+        grid.getChildAt(2).performClick();
+        idle();
+        assertEquals("3* ", text(R.id.idtAAName));
+        tap(R.string.idbPlus);
+        tap(R.string.idbKlammer);
+        tap(R.id.idlvLgButtons, "100");
+        tap(R.id.idlvLgButtons, "110");
+        AlertDialog question = dialog("request");
+        assertEquals(activity.getString(R.string.idqLgAendern), message(question));
+        press(question, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("110|(3)+"), values());
+
+        TextView clock = activity.findViewById(R.id.idtZeit);
+        tap(R.string.idbStop);
+        pass(3);
+        assertEquals("3", clock.getText().toString());
+        assertEquals(activity.getColor(R.color.clock_sleeping), clock.getCurrentTextColor());
+        tap(R.string.idbStop);
+        pass(1);
+        assertEquals("10", clock.getText().toString());
+        assertEquals(activity.getColor(R.color.text_normal), clock.getCurrentTextColor());
     }
 }

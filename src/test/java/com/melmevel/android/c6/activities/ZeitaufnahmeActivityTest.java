@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.VolumeSettings2;
@@ -318,5 +319,15 @@ public class ZeitaufnahmeActivityTest {
         pass(1);
         assertEquals("10", clock.getText().toString());
         assertEquals(activity.getColor(R.color.text_normal), clock.getCurrentTextColor());
+
+        // Leaving while the overall epsilon is computed gives the Lg buttons back.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        shadowOf(activity).clickMenuItem(R.id.idmGesamtEpsilon);
+        idle();
+        ListView lgButtons = activity.findViewById(R.id.idlvLgButtons);
+        assertFalse(lgButtons.getAdapter().getView(0, null, lgButtons).isEnabled());
+        activity.onUserLeaveHint();
+        assertTrue(lgButtons.getAdapter().getView(0, null, lgButtons).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.idrlWait).getVisibility());
     }
 }

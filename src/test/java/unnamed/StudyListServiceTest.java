@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 /** Runs with the app of the manifest, ORTIMc6App, whose preferences hold the settings. */
@@ -38,10 +37,7 @@ public class StudyListServiceTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void tearDown() throws Exception {
-        TestDatabase.reset();
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestDatabase.forgetApplication();
     }
 
     @Test

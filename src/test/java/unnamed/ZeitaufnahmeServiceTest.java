@@ -61,9 +61,7 @@ public class ZeitaufnahmeServiceTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        java.lang.reflect.Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestDatabase.forgetApplication();
     }
 
     /** A tap as ZeitaufnahmeActivity.messen makes it, after the given seconds. */

@@ -2,6 +2,8 @@ package com.melmevel.database;
 
 import android.content.Context;
 
+import com.melmevel.android.application.MelmevelApplication;
+
 import com.melmevel.database.c6.manager.DatabaseManager;
 import com.melmevel.database.c6.service.MeasuredValueDBService;
 import com.melmevel.database.c6.service.ProtocolEntryDBService;
@@ -31,6 +33,18 @@ public final class TestDatabase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Also forgets the application: MelmevelApplication allows one per process, Robolectric makes one per test. */
+    public static void forgetApplication() {
+        try {
+            Field instance = MelmevelApplication.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        reset();
     }
 
     /** Forgets the earlier state and opens a fresh database for this test's application. */

@@ -60,9 +60,7 @@ public class StudyFileTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        java.lang.reflect.Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestDatabase.forgetApplication();
     }
 
     /** The fields a study file carries, element references by element number. */

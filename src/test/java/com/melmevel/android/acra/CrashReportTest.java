@@ -17,13 +17,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.R;
 import com.melmevel.android.c6.activities.StudienverwaltungActivity;
 import com.melmevel.database.TestDatabase;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -52,10 +50,7 @@ public class CrashReportTest {
 
     @After
     public void forgetApplication() throws Exception {
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestDatabase.reset();
+        TestDatabase.forgetApplication();
     }
 
     /** ACRA's sending step: an approved report goes to every sender ACRA finds through its plugin loader. */

@@ -26,7 +26,6 @@ import com.melmevel.database.TestDatabase;
 import com.melmevel.datatransfer.FolderDocumentsProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,10 +52,7 @@ public class StudienverwaltungActivityTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestDatabase.reset();
+        TestDatabase.forgetApplication();
     }
 
     private void start(String... studies) {

@@ -33,7 +33,6 @@ import com.melmevel.datatransfer.c6.ExportC6Service;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,10 +91,7 @@ public class ImportScreensTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestDatabase.reset();
+        TestDatabase.forgetApplication();
     }
 
     private static DataCache studies() {

@@ -26,7 +26,6 @@ import com.melmevel.android.c6.R;
 import com.melmevel.android.widget.HListView;
 import com.melmevel.database.TestDatabase;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +54,7 @@ public class ZeitaufnahmeActivityTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestDatabase.reset();
+        TestDatabase.forgetApplication();
     }
 
     /** Creates a study, taps it in the study list and opens the screen the list starts. */

@@ -24,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -49,10 +48,7 @@ public class AboutDialogTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestDatabase.reset();
+        TestDatabase.forgetApplication();
     }
 
     private Dialog open() {

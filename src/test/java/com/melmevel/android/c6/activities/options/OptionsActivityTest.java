@@ -24,7 +24,6 @@ import com.melmevel.android.c6.activities.ZeitaufnahmeActivity;
 import com.melmevel.android.widget.HListView;
 import com.melmevel.database.TestDatabase;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -53,10 +52,7 @@ public class OptionsActivityTest {
     /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
     public void forgetApplication() throws Exception {
-        Field instance = MelmevelApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestDatabase.reset();
+        TestDatabase.forgetApplication();
     }
 
     private static void idle() {

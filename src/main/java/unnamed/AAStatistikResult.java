@@ -5,7 +5,6 @@ package unnamed;
  * cycle element as ZeitaufnahmeActivity shows them. Times are clock ticks.
  */
 public class AAStatistikResult {
-    private boolean result;
     private double time;
     private int count = -1;
     private int skipped;
@@ -15,13 +14,6 @@ public class AAStatistikResult {
     private boolean epsilonShown;
     private double epsilon;
     private int tickCount;
-
-    /**
-     * Without a result the activity shows nothing; a result with count -1 means "no values".
-     */
-    AAStatistikResult(boolean result) {
-        this.result = result;
-    }
 
     void setValues(double time, int count, int skipped, double bm, boolean timeInSums, boolean cyclic) {
         this.time = time;
@@ -38,8 +30,11 @@ public class AAStatistikResult {
         this.tickCount = tickCount;
     }
 
+    /**
+     * Always a result; one with count -1 means "no values".
+     */
     public boolean hasResult() {
-        return result;
+        return true;
     }
 
     /**

@@ -210,7 +210,10 @@ public class DatabaseAccess {
         ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);
     }
 
-    private ProtocolEntryDB createEntry(byte type, Timestamp time) {
+    /**
+     * An entry of this study with the last measure number, not yet saved.
+     */
+    ProtocolEntryDB createEntry(byte type, Timestamp time) {
         ProtocolEntryDB entry = new ProtocolEntryDB();
         entry.setType(type);
         entry.setTimestamp(time.getMillis());

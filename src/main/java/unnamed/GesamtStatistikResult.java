@@ -5,17 +5,9 @@ package unnamed;
  * cyclic work cycle elements with an approximate epsilon, as ZeitaufnahmeActivity shows them.
  */
 public class GesamtStatistikResult {
-    private boolean valid;
     private int count = -1;
     private double time;
     private double epsilon;
-
-    /**
-     * A valid result with count -1 means "no cyclic values".
-     */
-    GesamtStatistikResult(boolean valid) {
-        this.valid = valid;
-    }
 
     void setValues(int count, double time, double epsilon) {
         this.count = count;
@@ -23,8 +15,11 @@ public class GesamtStatistikResult {
         this.epsilon = epsilon;
     }
 
+    /**
+     * Always valid; a result with count -1 means "no cyclic values".
+     */
     public boolean isValid() {
-        return valid;
+        return true;
     }
 
     /**

@@ -50,9 +50,4 @@ public class MeasuredValueList extends TypedList<MeasuredValueItem> {
         int index = indexOf(item);
         return index > 0 ? get(index - 1) : null;
     }
-
-    @Override
-    protected MeasuredValueItem getItem(int index) {
-        return get(index);
-    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.melmevel.c6.service.StudienlistElement;
 
 /**
- * Stand-in: the study list of StudienverwaltungService. indexOf(String) finds a study by name,
+ * Stand-in: the study list of DataCache. indexOf(String) finds a study by name,
  * ignoring case like containsStudie, so a name that containsStudie reports always has an index.
  */
 public class StudienList extends TypedList<StudienlistElement> {
@@ -15,10 +15,5 @@ public class StudienList extends TypedList<StudienlistElement> {
             }
         }
         return -1;
-    }
-
-    @Override
-    protected StudienlistElement getItem(int index) {
-        return get(index);
     }
 }

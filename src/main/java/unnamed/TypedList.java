@@ -39,7 +39,9 @@ public abstract class TypedList<T> implements Iterable<T> {
         return items.isEmpty();
     }
 
-    protected abstract T getItem(int index);
+    protected T getItem(int index) {
+        return get(index);
+    }
 
     @Override
     public Iterator<T> iterator() {

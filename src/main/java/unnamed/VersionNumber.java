@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing data version of the study file (also named FormatSpec and ix in
- * the first commit): a major and a minor part, each one unsigned byte in the file header.
+ * Stand-in written for the missing data version of the study file: a major and a minor part, each
+ * one unsigned byte in the file header.
  */
 public class VersionNumber implements Comparable<VersionNumber> {
 

@@ -73,11 +73,8 @@ public class ZeitaufnahmeService {
      * An entry of the open study with the time of now, not yet saved.
      */
     private ProtocolEntryDB newProtocolEntry(byte type, Integer measureNumber) {
-        ProtocolEntryDB entry = new ProtocolEntryDB();
-        entry.setType(type);
-        entry.setTimestamp(new Timestamp().getMillis());
+        ProtocolEntryDB entry = getStudie().createEntry(type, new Timestamp());
         entry.setMeasureNumber(measureNumber);
-        entry.setTimestudy(getTimestudy());
         return entry;
     }
 
@@ -365,7 +362,7 @@ public class ZeitaufnahmeService {
     }
 
     public AAStatistikResult computeAAStatistik(short nummer) {
-        AAStatistikResult result = new AAStatistikResult(true);
+        AAStatistikResult result = new AAStatistikResult();
         WorkCycleElement element = getStudie().findElement(nummer);
         if (element == null || !element.hasEntries()) {
             return result;
@@ -393,7 +390,7 @@ public class ZeitaufnahmeService {
      * the cycle time. The count is the smallest count of a cyclic element.
      */
     public GesamtStatistikResult computeGesamtStatistik() {
-        GesamtStatistikResult result = new GesamtStatistikResult(true);
+        GesamtStatistikResult result = new GesamtStatistikResult();
         int count = -1;
         double time = 0;
         double squares = 0;

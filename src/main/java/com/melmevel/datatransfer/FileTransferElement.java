@@ -11,21 +11,20 @@ import android.os.Parcelable;
 public class FileTransferElement implements Comparable<FileTransferElement>, Parcelable {
 
     private final String name;
-    private final String text;
     private final String fileName;
     private final String path;
-    private final long lastModified;
 
     public FileTransferElement(String name, String fileName, String path) {
-        this(name, null, fileName, path, 0);
-    }
-
-    public FileTransferElement(String name, String text, String fileName, String path, long lastModified) {
         this.name = name;
-        this.text = text;
         this.fileName = fileName;
         this.path = path;
-        this.lastModified = lastModified;
+    }
+
+    /**
+     * The study text and the modification time are not kept: nothing reads them.
+     */
+    public FileTransferElement(String name, String text, String fileName, String path, long lastModified) {
+        this(name, fileName, path);
     }
 
     public String getName() {
@@ -53,16 +52,14 @@ public class FileTransferElement implements Comparable<FileTransferElement>, Par
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(text);
         dest.writeString(fileName);
         dest.writeString(path);
-        dest.writeLong(lastModified);
     }
 
     public static final Creator<FileTransferElement> CREATOR = new Creator<FileTransferElement>() {
         @Override
         public FileTransferElement createFromParcel(Parcel source) {
-            return new FileTransferElement(source.readString(), source.readString(), source.readString(), source.readString(), source.readLong());
+            return new FileTransferElement(source.readString(), source.readString(), source.readString());
         }
 
         @Override

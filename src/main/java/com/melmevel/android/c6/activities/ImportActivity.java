@@ -26,8 +26,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import unnamed.DataCache;
 import unnamed.MelmevelLoader;
-import unnamed.StudienverwaltungService;
 
 /**
  * Base for screens that import a study through the ImportLoader. It switches a shared progress bar
@@ -40,7 +40,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 	protected static final String LOADING_EXTRA = "working";
 
 	protected ImportC6Service importService;
-	protected StudienverwaltungService studienverwaltungService;
+	protected DataCache studienverwaltungService;
 	
 	protected final LoaderManager.LoaderCallbacks<String> importCallbacks = new LoaderManager.LoaderCallbacks<String>() {
 		@Override

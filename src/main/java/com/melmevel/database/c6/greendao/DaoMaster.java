@@ -11,7 +11,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Stand-in written for the missing generated class: master of schema version 1. Knows the four DAO
- * classes, creates and drops their tables, and opens DaoSessions.
+ * classes, creates their tables, and opens DaoSessions.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
@@ -24,20 +24,8 @@ public class DaoMaster extends AbstractDaoMaster {
         MeasuredValueDBDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        TimestudyDBDao.dropTable(db, ifExists);
-        ProtocolEntryDBDao.dropTable(db, ifExists);
-        WorkCycleElementDBDao.dropTable(db, ifExists);
-        MeasuredValueDBDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
-    }
-
-    public DaoMaster(Database db) {
-        super(db, SCHEMA_VERSION);
+        super(new StandardDatabase(db), SCHEMA_VERSION);
         registerDaoClass(TimestudyDBDao.class);
         registerDaoClass(ProtocolEntryDBDao.class);
         registerDaoClass(WorkCycleElementDBDao.class);

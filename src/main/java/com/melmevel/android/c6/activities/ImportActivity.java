@@ -79,9 +79,6 @@ public abstract class ImportActivity extends MelmevelActivity {
 				showProgressBar();
 			} else  {
 				dismissProgressBar();
-				// Every started subclass gets this broadcast, so the end of any import closes each
-				// of them.
-				finish();		// importing is finished -> finish the calling activity
 			}
 		}
 	};
@@ -137,7 +134,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 					errorMessage = getContext().getString(R.string.ideUnknownVersion0) + e.getVersionNumber() +
 									getContext().getString(R.string.ideUnknownVersion1);
 				} catch (CannotImportException e) {
-					errorMessage = getContext().getString(R.string.ideCannotImportStudie) + "<br/>" +e.getLocalizedMessage();
+					errorMessage = e.getLocalizedMessage();
 				}
 				if (inStream != null) {
 					try {

@@ -83,6 +83,7 @@ public class ImportOnClickActivity extends ImportActivity implements DialogResul
 		dismissProgressBar();
 		Toast.makeText(this, getString(R.string.ideCannotImportStudie) + ": " + errorMessage, Toast.LENGTH_LONG)
 				.show();
+		finish();
 	}
 
 	@Override

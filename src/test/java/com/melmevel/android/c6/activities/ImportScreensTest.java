@@ -171,8 +171,15 @@ public class ImportScreensTest {
         assertEquals(Arrays.asList("Alpha"), studyNames());
         assertNotEquals("edited", new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).getText());
 
+        // A damaged file fails to import: the list stays and takes taps again, the toast has no markup.
+        byte[] whole = Files.readAllBytes(new File(dir, "Beta.oc6").toPath());
+        Files.write(new File(dir, "Beta.oc6").toPath(), Arrays.copyOf(whole, whole.length - 20));
         ImportFromSdCardActivity third = openFolder();
         ListView list = third.findViewById(android.R.id.list);
+        tap(third, 1);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(list.isEnabled() && !third.isFinishing());
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("<br/>"));
         View row = list.getAdapter().getView(1, null, list);
         third.onContextItemSelected(new RoboMenuItem(R.id.idmDelete) {
             @Override

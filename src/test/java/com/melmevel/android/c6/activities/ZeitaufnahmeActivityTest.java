@@ -180,6 +180,11 @@ public class ZeitaufnahmeActivityTest {
     @Test
     public void measuresValuesWithTimesLgBmAndCycleAndAsksBeforeLeaving() {
         open();
+        // On first show the Lg list has scrolled so that the 100 button is on screen.
+        ListView lg = activity.findViewById(R.id.idlvLgButtons);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < lg.getChildCount(); i++) shown.add(((TextView) lg.getChildAt(i)).getText().toString());
+        assertTrue(shown.toString(), shown.contains("100"));
         // New elements are cyclic; the BM of a value belongs to a non-cyclic one.
         assertEquals("1* ", text(R.id.idtAAName));
         elementMenu(R.id.idmAAZyklisch, 0);

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.c6.service.StudienlistElement;
 import com.melmevel.database.TestDatabase;
-import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import com.melmevel.database.c6.greendao.TimestudyDB;
 import com.melmevel.database.c6.service.MeasuredValueDBService;
 import com.melmevel.database.c6.service.TimestudyDBService;
@@ -34,9 +32,8 @@ public class StudyListServiceTest {
         TestDatabase.open(RuntimeEnvironment.getApplication());
     }
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         TestDatabase.forgetApplication();
     }
 

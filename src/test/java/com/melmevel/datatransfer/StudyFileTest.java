@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.database.DBIdentifier;
 import com.melmevel.database.TestDatabase;
@@ -57,9 +56,8 @@ public class StudyFileTest {
         TestDatabase.open(RuntimeEnvironment.getApplication());
     }
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 

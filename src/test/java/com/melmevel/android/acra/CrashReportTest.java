@@ -49,7 +49,7 @@ public class CrashReportTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 

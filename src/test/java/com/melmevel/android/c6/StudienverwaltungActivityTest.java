@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.activities.ImportFromSdCardActivity;
 import com.melmevel.android.c6.activities.StudienverwaltungActivity;
 import com.melmevel.android.c6.activities.ZeitaufnahmeActivity;
@@ -49,9 +48,8 @@ public class StudienverwaltungActivityTest {
     private StudienverwaltungActivity activity;
     private ListView list;
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 

@@ -23,7 +23,6 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.c6.R;
 import com.melmevel.c6.service.StudienlistElement;
@@ -88,9 +87,8 @@ public class ImportScreensTest {
         ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(tree.toString());
     }
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.c6.R;
 import com.melmevel.android.widget.HListView;
@@ -51,9 +50,8 @@ import unnamed.VolumeSettings2;
 public class ZeitaufnahmeActivityTest {
     private ZeitaufnahmeActivity activity;
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 

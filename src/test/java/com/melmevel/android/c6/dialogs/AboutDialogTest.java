@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.R;
 import com.melmevel.android.c6.activities.StudienverwaltungActivity;
 import com.melmevel.database.TestDatabase;
@@ -45,9 +44,8 @@ public class AboutDialogTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private TextView about;
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Test helper: a folder served as a document tree, as the system folder picker hands it over,
- * with the queries and the create call DocumentFile makes. The file streams are registered with
- * Robolectric's content resolver.
+ * with the queries and the create and delete calls DocumentFile makes. The file streams are
+ * registered with Robolectric's content resolver.
  */
 public class FolderDocumentsProvider extends ContentProvider {
 
@@ -58,9 +58,13 @@ public class FolderDocumentsProvider extends ContentProvider {
         return cursor;
     }
 
-    /** DocumentsContract.createDocument */
+    /** DocumentsContract.createDocument and deleteDocument */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
+        if (method.endsWith("deleteDocument")) {
+            new File(DocumentsContract.getDocumentId(extras.getParcelable(DocumentsContract.EXTRA_URI))).delete();
+            return null;
+        }
         Uri parent = extras.getParcelable(DocumentsContract.EXTRA_URI);
         File file = new File(DocumentsContract.getDocumentId(parent), extras.getString(Document.COLUMN_DISPLAY_NAME));
         try {

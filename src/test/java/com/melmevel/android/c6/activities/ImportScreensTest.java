@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,21 +60,11 @@ public class ImportScreensTest {
     private File dir;
     private Uri tree;
 
-    /** The transfer tests' folder, with the delete call that DocumentFile.delete makes. */
-    public static class Folder extends FolderDocumentsProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            if (!method.endsWith("deleteDocument")) return super.call(method, arg, extras);
-            new File(DocumentsContract.getDocumentId(extras.getParcelable("uri"))).delete();
-            return null;
-        }
-    }
-
     @Before
     public void exportTwoStudiesAndPutAnotherFile() throws Exception {
         TestDatabase.open(RuntimeEnvironment.getApplication());
         dir = folder.newFolder();
         tree = FolderDocumentsProvider.serve(dir);
-        Robolectric.setupContentProvider(Folder.class, tree.getAuthority());
         for (String name : new String[] {"Beta", "Alpha"}) {
             StudienlistElement study = studies().createStudie(name, "");
             new ExportC6Service().export(name, tree, study.getIdentifier(), true);

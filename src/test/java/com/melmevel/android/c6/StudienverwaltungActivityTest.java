@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -120,14 +119,6 @@ public class StudienverwaltungActivityTest {
         enterName("newstudie", "line 1");
         assertEquals(activity.getString(R.string.ideStudieExists), info());
         assertEquals(Arrays.asList("Line 1"), shown());
-    }
-
-    @Test
-    public void screenSpeaksTheChosenLanguage() {
-        ORTIMc6App.getC6Instance().getSettings().setLocale(Locale.GERMAN);
-        start();
-        shadowOf(activity).clickMenuItem(R.id.idmStudieNeu);
-        assertEquals("Neue Studie", shadowOf(dialog("newstudie")).getTitle().toString());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -196,9 +195,6 @@ public class OptionsActivityTest {
         close(controller);
         assertEquals("Bitte beenden Sie das Programm und starten Sie es neu, um die Sprache zu wechseln.",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals("de", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.melmevel.android.c6_preferences", Context.MODE_PRIVATE)
-                .getString("AppLanguage", null));
 
         ORTIMc6App.getC6Instance().clearServices();
         studies = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();

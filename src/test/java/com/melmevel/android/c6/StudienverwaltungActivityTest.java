@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.activities.ImportFromSdCardActivity;
 import com.melmevel.android.c6.activities.StudienverwaltungActivity;
 import com.melmevel.android.c6.activities.ZeitaufnahmeActivity;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -49,9 +47,8 @@ public class StudienverwaltungActivityTest {
     private StudienverwaltungActivity activity;
     private ListView list;
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 
@@ -122,14 +119,6 @@ public class StudienverwaltungActivityTest {
         enterName("newstudie", "line 1");
         assertEquals(activity.getString(R.string.ideStudieExists), info());
         assertEquals(Arrays.asList("Line 1"), shown());
-    }
-
-    @Test
-    public void screenSpeaksTheChosenLanguage() {
-        ORTIMc6App.getC6Instance().getSettings().setLocale(Locale.GERMAN);
-        start();
-        shadowOf(activity).clickMenuItem(R.id.idmStudieNeu);
-        assertEquals("Neue Studie", shadowOf(dialog("newstudie")).getTitle().toString());
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.c6.R;
 import com.melmevel.android.widget.HListView;
@@ -51,9 +50,8 @@ import unnamed.VolumeSettings2;
 public class ZeitaufnahmeActivityTest {
     private ZeitaufnahmeActivity activity;
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 
@@ -180,6 +178,11 @@ public class ZeitaufnahmeActivityTest {
     @Test
     public void measuresValuesWithTimesLgBmAndCycleAndAsksBeforeLeaving() {
         open();
+        // On first show the Lg list has scrolled so that the 100 button is on screen.
+        ListView lg = activity.findViewById(R.id.idlvLgButtons);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < lg.getChildCount(); i++) shown.add(((TextView) lg.getChildAt(i)).getText().toString());
+        assertTrue(shown.toString(), shown.contains("100"));
         // New elements are cyclic; the BM of a value belongs to a non-cyclic one.
         assertEquals("1* ", text(R.id.idtAAName));
         elementMenu(R.id.idmAAZyklisch, 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -16,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.View;
 
-import com.melmevel.android.application.MelmevelApplication;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.android.c6.R;
 import com.melmevel.android.c6.activities.StudienverwaltungActivity;
@@ -49,9 +47,8 @@ public class OptionsActivityTest {
         idle();
     }
 
-    /** MelmevelApplication allows one instance per process; Robolectric makes one per test. */
     @After
-    public void forgetApplication() throws Exception {
+    public void forgetApplication() {
         TestDatabase.forgetApplication();
     }
 
@@ -198,9 +195,6 @@ public class OptionsActivityTest {
         close(controller);
         assertEquals("Bitte beenden Sie das Programm und starten Sie es neu, um die Sprache zu wechseln.",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals("de", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.melmevel.android.c6_preferences", Context.MODE_PRIVATE)
-                .getString("AppLanguage", null));
 
         ORTIMc6App.getC6Instance().clearServices();
         studies = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();

@@ -14,14 +14,13 @@ import java.util.List;
 
 /**
  * Stand-in: the study management (Studienverwaltung) over the studies in the database, which
- * ORTIMc6App hands out through getDataCache. Creating, copying, renaming and deleting write to the
- * database at once; the study list is a cache that saveStudien brings in line with the database,
+ * ORTIMc6App hands out through getDataCache. Creating, copying and deleting write to the database
+ * at once; the study list is a cache that saveStudien brings in line with the database,
  * so the callers call saveStudien after a change (deleteStudie also runs on a loader thread).
  */
 public class DataCache {
     private final StudienList studienList = new StudienList();
     private boolean loaded = false;
-    private StudienlistElement currentStudie;
 
     /**
      * The studies in name order, loaded on first use.
@@ -59,12 +58,10 @@ public class DataCache {
         return containsStudie(name);
     }
 
-    public StudienlistElement getCurrentStudie() {
-        return currentStudie;
-    }
-
+    /**
+     * Nothing reads the current study back, so none is kept.
+     */
     public void setCurrentStudie(StudienlistElement studie) {
-        currentStudie = studie;
     }
 
     /**
@@ -96,25 +93,15 @@ public class DataCache {
         return new StudienlistElement(name, new DBIdentifier(id));
     }
 
-    public void renameStudie(StudienlistElement studie, String name, String text) {
-        DatabaseAccess study = new DatabaseAccess(studie.getIdentifier());
-        study.setName(name);
-        study.setText(text);
-        studie.setName(name);
-    }
-
     public void deleteStudie(StudienlistElement studie) {
         TimestudyDBService.getInstance().deleteTimestudy(studie.getIdentifier());
-        if (studie.equals(currentStudie)) currentStudie = null;
     }
 
     /**
      * Opens the study in the app's StudyListController for the time recording screen; runs on the
-     * loader thread. True when it is open, and it is then the current study.
+     * loader thread. True when it is open.
      */
     public Boolean loadElement(StudienlistElement studie) {
-        boolean open = ORTIMc6App.getC6Instance().getSyncService().openStandard(studie) == 0;
-        setCurrentStudie(open ? studie : null);
-        return open;
+        return ORTIMc6App.getC6Instance().getSyncService().openStandard(studie) == 0;
     }
 }

@@ -9,9 +9,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.database.c6.greendao.WorkCycleElementDB;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the loader that removes a work cycle element without values from the open study
  * and numbers the following elements down by one. It reports the loading state as ElementLoader
@@ -39,9 +36,8 @@ public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
             short nummer = ELEMENT_NUMMER;
             studie.findElement(nummer).delete();
             // Ascending numbers, so each element moves onto the number just freed.
-            List<WorkCycleElementDB> elements = new ArrayList<>(studie.getTimestudy().getWorkCycleElements());
             short last = -1;
-            for (WorkCycleElementDB element : elements) {
+            for (WorkCycleElementDB element : studie.getTimestudy().getWorkCycleElements()) {
                 if (element.getNumber() > nummer) {
                     last = element.getNumber();
                     new WorkCycleElement(element).setOrder((short) (last - 1));

@@ -52,7 +52,7 @@ public class StudyListServiceTest {
         cache.saveStudien();
         assertTrue(cache.exists("alpha"));
 
-        cache.renameStudie(source, "Beta", "Text");
+        new DatabaseAccess(source.getIdentifier()).setName("Beta");
         cache.saveStudien();
         assertFalse(cache.containsStudie("Alpha"));
         assertEquals(0, cache.getStudienList().indexOf("BETA"));

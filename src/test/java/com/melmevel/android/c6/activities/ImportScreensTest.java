@@ -147,7 +147,7 @@ public class ImportScreensTest {
         await(screen::isFinishing);
         assertEquals(Arrays.asList("Alpha"), studyNames());
 
-        studies().renameStudie(studies().getStudienList().get(0), "Alpha", "edited");
+        new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).setText("edited");
         ImportFromSdCardActivity again = openFolder();
         tap(again, 0);
         AlertDialog question = dialog(again, "request");
@@ -185,7 +185,7 @@ public class ImportScreensTest {
         assertEquals(screen.getString(R.string.idlImportSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Beta"), studyNames());
 
-        studies().renameStudie(studies().getStudienList().get(0), "Beta", "edited");
+        new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).setText("edited");
         ShadowToast.reset();
         ImportOnClickActivity again = open("Beta.oc6");
         // The import waits at the file until the answer is through: RequestAlert reports -1 after

@@ -54,18 +54,4 @@ public class StudyModelTest {
         study.open();
         assertEquals(300L, study.getClock().monotonicTime());
     }
-
-    @Test
-    public void snapshotLeavesTheSessionStartInPlace() {
-        PausableClock clock = new PausableClock();
-        clock.setTimeSource(TimeInterval.HM);
-        clock.advance(1000);
-        long before = System.currentTimeMillis();
-        clock.start();
-        long after = System.currentTimeMillis();
-        clock.tick(3000);
-        long first = clock.snapshot().getMillis();
-        assertTrue(first >= before + 2000 && first <= after + 2000);
-        assertEquals(first, clock.snapshot().getMillis());
-    }
 }

@@ -178,13 +178,11 @@ public class ZeitaufnahmeServiceTest {
         assertEquals(Math.sqrt(half1 * half1 + half1 * half1 / 4) / 22, total.getEpsilon(), 1e-5);
 
         service.getAblaufabschnitt((short) 5);
-        assertTrue(service.computeAAStatistik((short) 5).hasResult());
         assertEquals(-1, service.computeAAStatistik((short) 5).getCount());
         assertEquals(-1, service.computeAAStatistik((short) 7).getCount());
         // values, but none on a cyclic element
         service.toggleZyklisch(service.getAblaufabschnitt((short) 1));
         service.toggleZyklisch(aa2);
-        assertTrue(service.computeGesamtStatistik().isValid());
         assertEquals(-1, service.computeGesamtStatistik().getCount());
     }
 

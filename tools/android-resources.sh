@@ -19,7 +19,8 @@ for aar in "$target"/aars/*.aar; do
   dest="$target/classes"
   case "$name" in androidx.test.*) dest="$target/test-classes" ;; esac
   if [ -f "$dir/classes.jar" ]; then
-    (cd "$dest" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
+    # META-INF/services stays: ACRA finds its collectors and startup processors through it.
+    (cd "$dest" && unzip -q -o "$dir/classes.jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA')
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -24,13 +26,12 @@ import com.melmevel.database.TestDatabase;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.acra.ACRA;
 import org.acra.ReportField;
-import org.acra.config.CoreConfigurationBuilder;
 import org.acra.data.CrashReportData;
-import org.acra.file.CrashReportPersister;
-import org.acra.sender.SendingConductor;
-import org.acra.util.BundleWrapper;
+import org.acra.sender.JobSenderService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CrashReportFiles;
 
-/** Crash reports: ACRA hands a report to the app's sender, the crash report screen e-mails, moves or deletes them. */
+/** Crash reports: ACRA collects a report and hands it to the app's sender, the crash report screen e-mails, moves or deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -53,17 +54,31 @@ public class CrashReportTest {
         TestDatabase.forgetApplication();
     }
 
-    /** ACRA's sending step: an approved report goes to every sender ACRA finds through its plugin loader. */
-    private void crash(String trace) throws Exception {
-        CrashReportData report = new CrashReportData();
-        report.put(ReportField.STACK_TRACE, trace);
-        new CrashReportPersister().store(report, new File(context.getDir("ACRA-approved", 0), trace + "-approved.stacktrace"));
-        new SendingConductor(context, new CoreConfigurationBuilder(context).build()).sendReports(false, BundleWrapper.wrap(new Bundle()));
+    /** Two exceptions as ACRA takes them from the app, then ACRA's scheduled sending job run. */
+    private void crash() throws Exception {
+        ACRA.getErrorReporter().handleException(new IllegalStateException("first"));
+        ACRA.getErrorReporter().handleSilentException(new IllegalArgumentException("second"));
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        scheduler.cancelAll();
+        JobSenderService service = Robolectric.buildService(JobSenderService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        for (int wait = 0; wait < 500 && !shadowOf(service).getIsJobFinished(); wait++) Thread.sleep(10);
+        assertTrue(shadowOf(service).getIsJobFinished());
+    }
+
+    private String[] stackTraces() throws Exception {
+        String[] traces = CrashReportFiles.getReportFileNames();
+        for (int i = 0; i < traces.length; i++) {
+            String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), traces[i]).toPath()), "UTF-8");
+            traces[i] = new CrashReportData(stored).getString(ReportField.STACK_TRACE);
+        }
+        Arrays.sort(traces);
+        return traces;
     }
 
     private Activity openWithReports() throws Exception {
-        crash("first");
-        crash("second");
+        crash();
         return Robolectric.buildActivity(CrashReportActivity.class).setup().get();
     }
 
@@ -78,14 +93,14 @@ public class CrashReportTest {
     }
 
     @Test
-    public void reportSentByAcraBecomesAFileAndTheAppOffersTheScreen() throws Exception {
+    public void reportsTakenByAcraBecomeFilesWithTheirStackTracesAndTheAppOffersTheScreen() throws Exception {
         Activity launcher = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        crash("java.lang.IllegalStateException");
-        String[] names = CrashReportFiles.getReportFileNames();
-        assertEquals(1, names.length);
-        String stored = new String(Files.readAllBytes(new File(context.getFilesDir(), names[0]).toPath()), "UTF-8");
-        assertEquals("java.lang.IllegalStateException", new CrashReportData(stored).getString(ReportField.STACK_TRACE));
+        crash();
+        String[] traces = stackTraces();
+        assertEquals(2, traces.length);
+        assertTrue(traces[0], traces[0].startsWith("java.lang.IllegalArgumentException: second\n\tat " + getClass().getName()));
+        assertTrue(traces[1], traces[1].startsWith("java.lang.IllegalStateException: first\n\tat " + getClass().getName()));
 
         launcher = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
         assertEquals(CrashReportActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

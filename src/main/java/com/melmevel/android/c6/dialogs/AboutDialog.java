@@ -25,6 +25,8 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener 
   public static AboutDialog newInstance() {
     AboutDialog dialog = new AboutDialog();
     dialog.setCancelable(true);
+    // A dialog theme of its own: the app's theme has no title, so the title set in onCreateView would not show.
+    dialog.setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog);
     return dialog;
   }
 

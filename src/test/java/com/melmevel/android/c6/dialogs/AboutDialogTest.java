@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melmevel.android.c6.R;
@@ -72,9 +73,11 @@ public class AboutDialogTest {
     }
 
     @Test
-    public void showsVersionAndContactTexts() {
+    public void showsTitleVersionAndContactTexts() {
         Dialog dialog = open();
-        assertTrue(about.getText().toString().startsWith(context.getString(R.string.idsVersion) + " "));
+        assertEquals("MELMEVEL c6", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(android.R.id.title).getVisibility());
+        assertTrue(about.getText().toString().startsWith(context.getString(R.string.idsVersion) + " 1.0\n"));
         assertTrue(about.getText().toString().contains("Copyright \u00A9"));
         String contact = ((TextView) dialog.findViewById(R.id.idlContact)).getText().toString();
         assertTrue(contact.contains(context.getString(R.string.idsTelefon)));

@@ -10,8 +10,8 @@ import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.database.c6.greendao.WorkCycleElementDB;
 
 /**
- * Stand-in for the loader that removes a work cycle element without values from the open study
- * and numbers the following elements down by one. It reports the loading state as ElementLoader
+ * Stand-in for the loader that removes a work cycle element without values (or an empty row) from
+ * the open study and numbers the following elements down by one. It reports the loading state as ElementLoader
  * does. The result is the old number of the last element moved, or -1 if none moved.
  */
 public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
@@ -34,7 +34,9 @@ public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
         try {
             DatabaseAccess studie = ORTIMc6App.getC6Instance().getSyncService().getSession();
             short nummer = ELEMENT_NUMMER;
-            studie.findElement(nummer).delete();
+            // A row without an element has nothing to delete; the following elements still move up.
+            WorkCycleElement removed = studie.findElement(nummer);
+            if (removed != null) removed.delete();
             // Ascending numbers, so each element moves onto the number just freed.
             short last = -1;
             for (WorkCycleElementDB element : studie.getTimestudy().getWorkCycleElements()) {

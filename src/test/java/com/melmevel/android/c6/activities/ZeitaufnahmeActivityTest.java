@@ -286,6 +286,19 @@ public class ZeitaufnahmeActivityTest {
     }
 
     @Test
+    public void removingARowWithoutElementMovesTheFollowingElementsUpAtOnce() {
+        open();
+        elementMenu(R.id.idmAAName, 1);
+        enter("aa_name_text", R.id.idtName, "Pack");
+        elementMenu(R.id.idmAAName, 2);
+        enter("aa_name_text", R.id.idtName, "Ship");
+        elementMenu(R.id.idmAAEntfernen, 0);
+        waitFor(() -> element(1).equals("2*\u00a0Ship"));
+        assertEquals("1*\u00a0Pack", element(0));
+        assertEquals("3*", element(2));
+    }
+
+    @Test
     public void gridMeasuresBySelectionMarksValuesAsksBeforeAnLgChangeAndSleeps() {
         VolumeSettings2 settings = ((ORTIMc6App) RuntimeEnvironment.getApplication()).getSettings();
         settings.setSkipChecks(true);

@@ -8,9 +8,10 @@ import android.widget.AdapterView;
 /**
  * Stand-in for the HListView helper missing from the first commit: a drag scrolls by pixels, a
  * fling scrolls by adapter positions (the scroller's x is a position, see onLayout), a tap clicks
- * the touched item and a long press opens the context menu for it.
+ * the touched item and a long press opens the context menu for it. No double tap listener, so
+ * each of two quick taps is a tap.
  */
-class HListViewGestureListener extends GestureDetector.SimpleOnGestureListener
+class HListViewGestureListener implements GestureDetector.OnGestureListener
 {
 	private final HListView list;
 
@@ -23,6 +24,11 @@ class HListViewGestureListener extends GestureDetector.SimpleOnGestureListener
 	public boolean onDown(MotionEvent motionevent)
 	{
 		return true;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent motionevent)
+	{
 	}
 
 	@Override

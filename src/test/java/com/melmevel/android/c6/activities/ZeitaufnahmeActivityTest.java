@@ -299,6 +299,24 @@ public class ZeitaufnahmeActivityTest {
     }
 
     @Test
+    public void eachOfTwoQuickTapsOnValuesSelectsItsValue() {
+        open();
+        tap(R.string.idbMesspunkt);
+        pass(1);
+        tap(R.string.idbMesspunkt);
+        pass(1);
+        tap(R.string.idbMesspunkt);
+        HListView list = activity.findViewById(R.id.idhlvMesswerte);
+        for (int value = 0; value < 2; value++) {
+            long down = SystemClock.uptimeMillis();
+            touch(list.getChildAt(value), MotionEvent.ACTION_DOWN, down);
+            touch(list.getChildAt(value), MotionEvent.ACTION_UP, down);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(String.valueOf(value + 1), text(R.id.idtNummer));
+        }
+    }
+
+    @Test
     public void gridMeasuresBySelectionMarksValuesAsksBeforeAnLgChangeAndSleeps() {
         VolumeSettings2 settings = ((ORTIMc6App) RuntimeEnvironment.getApplication()).getSettings();
         settings.setSkipChecks(true);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -176,9 +177,11 @@ public class ZeitaufnahmeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void measuresValuesWithTimesLgBmAndCycleAndAsksBeforeLeaving() {
         open();
-        // On first show the Lg list has scrolled so that the 100 button is on screen.
+        // On first show, drawn for real (the toolbar's own size counts), the Lg list has scrolled
+        // so that the 100 button is on screen.
         ListView lg = activity.findViewById(R.id.idlvLgButtons);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < lg.getChildCount(); i++) shown.add(((TextView) lg.getChildAt(i)).getText().toString());

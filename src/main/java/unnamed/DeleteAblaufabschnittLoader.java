@@ -11,8 +11,8 @@ import com.melmevel.database.c6.greendao.WorkCycleElementDB;
 
 /**
  * Stand-in for the loader that removes a work cycle element without values (or an empty row) from
- * the open study and numbers the following elements down by one. It reports the loading state as ElementLoader
- * does. The result is the old number of the last element moved, or -1 if none moved.
+ * the open study and numbers the following elements down by one. It reports the loading state as
+ * ElementLoader does. The result is the old number of the last element moved, or -1 if none moved.
  */
 public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
     /**

@@ -114,14 +114,14 @@ public abstract class ImportActivity extends MelmevelActivity {
 				InputStream inStream = null;
 				try {
 					_debugAsync();
-					// The existing study is deleted before the file is opened. A later failure in
-					// this try does not bring it back.
-					if (overrwite) {
-						ORTIMc6App.getC6Instance().getDataCache().deleteStudie(element);
-					}
 					Context context = getContext();
 					inStream = context.getContentResolver().openInputStream(uri);
 					ORTIMc6App.getC6Instance().getImportService().importStudie(inStream);
+					// The existing study is deleted only once the file is imported, so a failure
+					// keeps it.
+					if (overrwite) {
+						ORTIMc6App.getC6Instance().getDataCache().deleteStudie(element);
+					}
 				} catch (FileNotFoundException e) {
 					errorMessage = e.getLocalizedMessage();
 				} catch (WrongFileTypeException e) {

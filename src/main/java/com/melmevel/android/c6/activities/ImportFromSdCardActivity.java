@@ -152,7 +152,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 		if (overwrite) {
 			StudienList studienList = studienverwaltungService.getStudienList();
 			// The element is looked up by name in the cached study list. The ImportLoader deletes
-			// this element before importing.
+			// this element once the file is imported.
 			args.putParcelable(ImportLoader.ARG_ELEMENT, studienList.get(studienList.indexOf(fileTransferElement.getName())));
 			args.putBoolean(ImportLoader.ARG_OVERWRITE, overwrite);
 		}

@@ -202,6 +202,15 @@ public class ImportScreensTest {
         assertEquals(again.getString(R.string.idlImportSuccess), ShadowToast.getTextOfLatestToast());
         assertNotEquals("edited", new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).getText());
 
+        // A damaged file fails to import over the study, which stays.
+        byte[] whole = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), Arrays.copyOf(whole, whole.length - 20));
+        ImportOnClickActivity damaged = open("Beta.oc6");
+        press(dialog(damaged, "request"), AlertDialog.BUTTON_POSITIVE);
+        await(damaged::isFinishing);
+        studies().saveStudien();
+        assertEquals(Arrays.asList("Beta"), studyNames());
+
         Activity other = open("notes.txt");
         AlertDialog error = dialog((FragmentActivity) other, "error");
         assertEquals(other.getString(R.string.ideFileIsNoStudie), message(error));

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -360,6 +361,13 @@ public class ZeitaufnahmeActivityTest {
         ListView lgButtons = activity.findViewById(R.id.idlvLgButtons);
         assertFalse(lgButtons.getAdapter().getView(0, null, lgButtons).isEnabled());
         activity.onUserLeaveHint();
+        assertTrue(lgButtons.getAdapter().getView(0, null, lgButtons).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.idrlWait).getVisibility());
+
+        // A computation that ends without a result gives them back as well.
+        ShadowPausedAsyncTask.overrideExecutor(task -> ((FutureTask<?>) task).cancel(false));
+        shadowOf(activity).clickMenuItem(R.id.idmGesamtEpsilon);
+        idle();
         assertTrue(lgButtons.getAdapter().getView(0, null, lgButtons).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.idrlWait).getVisibility());
     }

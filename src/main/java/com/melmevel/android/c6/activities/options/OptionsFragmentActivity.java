@@ -82,11 +82,15 @@ public abstract class OptionsFragmentActivity extends OptionsActivity {
       mDisplayedChild = savedInstanceState.getInt(ACT_OPTION_INDEX);
     }
     FragmentTransaction transaction = mFragmentManager.beginTransaction();
+    // The list comes back hidden or shown as it was saved, maybe in the other layout, so it is
+    // set for this one.
     if (mIsDualPane) {
       mCategoryFragment.getListView().setItemChecked(mDisplayedChild, true);
+      transaction.show(mCategoryFragment);
       setFragmentDetailVisibility(transaction);
     }
     else {
+      if (-1!=mDisplayedChild) transaction.hide(mCategoryFragment); else transaction.show(mCategoryFragment);
       setFragmentDetailVisibility(transaction);
     }
     transaction.commit();

@@ -1,6 +1,7 @@
 package com.melmevel.android.c6.activities.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,21 @@ public class OptionsActivityTest {
         idle();
         assertTrue(text(zeitaufnahme, R.id.idtAAName).startsWith("2"));
         assertEquals(1, ((HListView) zeitaufnahme.findViewById(R.id.idhlvMesswerte)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chosenPaneStaysWhenTurnedBetweenOneAndTwoPanes() {
+        ActivityController<DeviceOptionsActivity> controller = deviceOptions();
+        category(controller.get(), 1);
+        RuntimeEnvironment.setQualifiers("+large-land");
+        controller.recreate();
+        assertTrue(categories(controller.get()).isShown());
+        assertTrue(controller.get().findViewById(R.id.idspOptionSprache).isShown());
+        RuntimeEnvironment.setQualifiers("+normal-port");
+        controller.recreate();
+        assertFalse(categories(controller.get()).isShown());
+        assertTrue(controller.get().findViewById(R.id.idspOptionSprache).isShown());
+        close(controller);
     }
 
     @Test

@@ -278,13 +278,13 @@ public abstract class MelmevelApplication extends Application {
 	protected abstract boolean isDebug();
 
 	public void setLocale(Locale l){
-		// set Locale without changing resources
+		// set Locale in the application's resources
 		Log.e("traceContext", "MelmevelApplication.setLanguage: ");
 
 		Resources resources = getResources();
 		Configuration configuration = new Configuration(resources.getConfiguration());
 		configuration.setLocale(l);
-		createConfigurationContext(configuration);
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 	}
 	
 	@Override

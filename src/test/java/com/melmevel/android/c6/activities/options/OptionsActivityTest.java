@@ -211,6 +211,8 @@ public class OptionsActivityTest {
         close(controller);
         assertEquals("Bitte beenden Sie das Programm und starten Sie es neu, um die Sprache zu wechseln.",
                 ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowToast.getTextOfLatestToast(),
+                ORTIMc6App.getC6Instance().getString(R.string.idsSpracheProgrammBeenden));
 
         ORTIMc6App.getC6Instance().clearServices();
         studies = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();

@@ -107,14 +107,15 @@ public class HListView extends AdapterView
 		if(adapter != null)
 			adapter.unregisterDataSetObserver(dataSetObserver);
 		adapter = listadapter;
-		adapter.registerDataSetObserver(dataSetObserver);
+		if(adapter != null)
+			adapter.registerDataSetObserver(dataSetObserver);
 		// Forces a fresh layout against the new adapter.
 		dataSetObserver.onInvalidated();
 	}
 
 	public View getSelectedView()
 	{
-		if(selectedPosition >= 0 && selectedPosition < adapter.getCount())
+		if(adapter != null && selectedPosition >= 0 && selectedPosition < adapter.getCount())
 			return obtainView(selectedPosition, getChildForPosition(selectedPosition));
 		else
 			return null;
@@ -249,8 +250,8 @@ public class HListView extends AdapterView
 	{
 		super.onMeasure(i, j);
 		// Unless the height is EXACTLY, the adapter must supply a sample view for position -1; its
-		// unconstrained height becomes ours.
-		if(android.view.View.MeasureSpec.getMode(j) != 0x40000000)
+		// unconstrained height becomes ours. Without an adapter the measured size stays.
+		if(adapter != null && android.view.View.MeasureSpec.getMode(j) != 0x40000000)
 		{
 			View view = obtainView(-1, null);
 			view.measure(0, 0);
@@ -518,6 +519,8 @@ public class HListView extends AdapterView
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
+		if(adapter == null)
+			return;
 		int i = adapter.getCount();
 		int j = getChildCount();
 		// Drawn only when not every item is shown. Width 404, height 4, 100 items gives 4 px per

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ContextMenu;
@@ -318,6 +320,18 @@ public class ZeitaufnahmeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(String.valueOf(value + 1), text(R.id.idtNummer));
         }
+    }
+
+    @Test
+    public void valueListWithoutAdapterStillLaysOutAndDraws() {
+        open();
+        HListView list = activity.findViewById(R.id.idhlvMesswerte);
+        list.setAdapter(null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        list.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

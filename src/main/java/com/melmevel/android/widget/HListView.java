@@ -148,12 +148,12 @@ public class HListView extends AdapterView
 
 	public boolean dispatchTouchEvent(MotionEvent motionevent)
 	{
-		// ACTION_DOWN marks the touched item as pressed; ACTION_UP clears it and schedules message
-		// 1010.
+		// ACTION_DOWN marks the touched item as pressed; ACTION_UP or ACTION_CANCEL clears it and
+		// schedules message 1010.
 		if(motionevent.getAction() == 0)
 			setPressedPosition(firstPosition + getTouchedChildIndex(motionevent));
 		else
-		if(motionevent.getAction() == 1)
+		if(motionevent.getAction() == 1 || motionevent.getAction() == 3)
 		{
 			handler.sendEmptyMessageDelayed(1010, hideScrollIndicatorDelay);
 			setPressedPosition(-1);

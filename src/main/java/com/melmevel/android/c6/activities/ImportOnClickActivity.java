@@ -115,7 +115,7 @@ public class ImportOnClickActivity extends ImportActivity implements DialogResul
 			if (resultCode == 1) {
 				importStudie((Uri) args.getParcelable(ARG_URI), args.getString(ARG_NAME));
 			} else if (resultCode == 0) {
-				// RequestAlert reports -1 after every button; only "no" (0) ends the activity here.
+				// RequestAlert reports -1 on a dismiss without an answer; only "no" (0) ends the activity here.
 				finish();
 			}
 			break;

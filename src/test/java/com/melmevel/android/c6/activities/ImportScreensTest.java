@@ -188,8 +188,8 @@ public class ImportScreensTest {
         new DatabaseAccess(studies().getStudienList().get(0).getIdentifier()).setText("edited");
         ShadowToast.reset();
         ImportOnClickActivity again = open("Beta.oc6");
-        // The import waits at the file until the answer is through: RequestAlert reports -1 after
-        // the button, and the screen must stay until the import ends.
+        // The import waits at the file until the answer is through; the screen must stay until
+        // the import ends.
         CountDownLatch gate = new CountDownLatch(1);
         File file = new File(dir, "Beta.oc6");
         shadowOf(again.getContentResolver()).registerInputStreamSupplier(again.getIntent().getData(), () -> {

@@ -14,6 +14,9 @@ import unnamed.DialogResultListener;
 
 public class AcknowledgeAlert extends DialogFragment {
 
+    /** Set by the button, so the dismissal that follows does not report a second time. */
+    private boolean answered;
+
     /**
      * Prefers the target fragment and falls back to the hosting activity. The cast throws if that
      * object does not implement DialogResultListener.
@@ -54,6 +57,7 @@ public class AcknowledgeAlert extends DialogFragment {
             ocl = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
+                    answered = true;
                     AcknowledgeAlert.this.getResultTarget().onDialogResult(requestCode, 0, null);
                 }
             };
@@ -76,7 +80,7 @@ public class AcknowledgeAlert extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         int requestCode = getArguments().getInt("request_code");
 
-        if (requestCode != 0) {
+        if (requestCode != 0 && !answered) {
             DialogResultListener listener = getResultTarget();
             if (listener != null) {
                 listener.onDialogResult(requestCode, 0, null);

@@ -20,6 +20,9 @@ import unnamed.DialogResultListener;
  */
 public class RequestAlert extends DialogFragment {
 
+    /** Set by either button, so the dismissal that follows does not report -1 after the answer. */
+    private boolean answered;
+
     /**
      * Prefers the target fragment over the activity. The cast throws if the chosen object lacks
      * DialogResultListener.
@@ -69,6 +72,7 @@ public class RequestAlert extends DialogFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Result 1 means yes and 0 means no. The same args bundle, with
                                 // any caller extras, goes back to the listener.
+                                answered = true;
                                 RequestAlert.this.getResultTarget().onDialogResult(requestCode, 1, args);
                             }
                         })
@@ -76,6 +80,7 @@ public class RequestAlert extends DialogFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                answered = true;
                                 RequestAlert.this.getResultTarget().onDialogResult(requestCode, 0, args);
                             }
                         }
@@ -89,11 +94,10 @@ public class RequestAlert extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Every dismissal reports result -1, whether it follows a button, the back key or a
-        // programmatic dismiss.
+        // A dismissal without an answer, such as a programmatic dismiss, reports result -1.
         DialogResultListener listener = getResultTarget();
 
-        if (listener != null) {
+        if (listener != null && !answered) {
             final Bundle args = getArguments();
             listener.onDialogResult(args.getInt("request_code"),
                     -1, args);

@@ -97,14 +97,15 @@ public class CrashReportDialog extends DialogFragment implements View.OnClickLis
             String subject = MelmevelApplication.getAppName() + " - " + getString(R.string.idsCrashReport);
             
             // Send the email with the crash reports attached.
+            // The dialog stays until the result is back; onActivityResult closes it.
             startActivityForResult(EmailHelper.createEmailIntent(activity, MelmevelApplication.getSupportEmail(), subject,
                     CrashReportStore.getReportFiles()), 9000);
         }
         else
+        {
             showInfo(R.string.idsCrashReportEmailNotAvailable);
-        
-        // Reached on both branches, so the dialog closes whether or not an email app was found.
-        dismiss();
+            dismiss();
+        }
     }
 
     public void onMove()
@@ -149,6 +150,7 @@ public class CrashReportDialog extends DialogFragment implements View.OnClickLis
 
                 // Passes 9000 on so the answer can be matched to this request.
                 showRequest(requestCode, R.string.idqCrashReportEmailSent);
+                dismiss();
                 break;
         }
     }

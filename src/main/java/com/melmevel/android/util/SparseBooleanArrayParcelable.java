@@ -6,8 +6,7 @@ import android.util.SparseBooleanArray;
 
 public class SparseBooleanArrayParcelable extends SparseBooleanArray implements Parcelable {
 
-	static {
-		// The creator is built here but not kept in a field.
+	public static final Parcelable.Creator<SparseBooleanArrayParcelable> CREATOR =
 		new Parcelable.Creator<SparseBooleanArrayParcelable>() {
 			@Override
 			public SparseBooleanArrayParcelable createFromParcel(Parcel source) {
@@ -33,7 +32,6 @@ public class SparseBooleanArrayParcelable extends SparseBooleanArray implements 
 				return new SparseBooleanArrayParcelable[size];
 			}
 		};
-	}
 
 	@Override
 	public int describeContents() {

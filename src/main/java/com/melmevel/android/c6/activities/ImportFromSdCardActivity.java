@@ -260,10 +260,11 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 			// Only result code 1 acts. Any other result leaves the list unchanged.
 			if (resultCode == 1) {
 				// The file is deleted before the row is removed, because the delete reads the
-				// element at this index. The row is removed even if the delete returns false.
-				deleteStudieFromSDCard(args.getInt(PARAM_LIST_INDEX));
-				listAdapter.remove(args.getInt(PARAM_LIST_INDEX));
-				listAdapter.notifyDataSetChanged();
+				// element at this index. The row stays if the delete returns false.
+				if (deleteStudieFromSDCard(args.getInt(PARAM_LIST_INDEX))) {
+					listAdapter.remove(args.getInt(PARAM_LIST_INDEX));
+					listAdapter.notifyDataSetChanged();
+				}
 			}
 			break;
 		case REQUEST_OVERWRITE_STUDIE:

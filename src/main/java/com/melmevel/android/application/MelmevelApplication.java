@@ -117,8 +117,8 @@ public abstract class MelmevelApplication extends Application {
 	 */
 	public static String getDeviceInfo() {
 		String subtitle = getInstance().getSubtitle();
-		// An empty subtitle adds nothing, so the result stays on one line.
-		String subtitleLine = subtitle != null && !subtitle.equals("") ? "\n"+subtitle : subtitle;
+		// An empty or null subtitle adds nothing, so the result stays on one line.
+		String subtitleLine = subtitle != null && !subtitle.equals("") ? "\n"+subtitle : "";
 		return getCompanyName()+" "+getDeviceName()+subtitleLine;
 	}
 

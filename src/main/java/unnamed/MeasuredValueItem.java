@@ -41,7 +41,7 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
             return 0;
         }
         long time = getTimestamp();
-        int diff = (int) time - (int) value.getTimestamp();
+        int diff = Long.compare(time, value.getTimestamp());
         if (diff != 0) {
             return diff;
         }
@@ -160,7 +160,7 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
      */
     public int moveToCycle(WorkCycleElement dstElement) {
         WorkCycleElement srcElement = getCycleElement();
-        if (!srcElement.equals(dstElement)) {
+        if (srcElement == null ? dstElement != null : !srcElement.equals(dstElement)) {
             removeFromCycle();
             if (dstElement != null) {
                 WorkCycleElementDB dst = dstElement.getDbElement();

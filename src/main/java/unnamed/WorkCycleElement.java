@@ -54,13 +54,13 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 	
 	/**
 	 * Equality and hashCode both follow the wrapped database element, so two wrappers of it are
-	 * equal.
+	 * equal, and so are two detached ones.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof WorkCycleElement) {
 			WorkCycleElement other = (WorkCycleElement) o;
-			return element.equals(other.getDbElement());
+			return element == null ? other.getDbElement() == null : element.equals(other.getDbElement());
 		}
 		else return super.equals(o);
 	}
@@ -82,7 +82,7 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 
 	@Override
 	public int hashCode() {
-		return element.hashCode();
+		return element == null ? 0 : element.hashCode();
 	}
 	
 	public String getCode() {

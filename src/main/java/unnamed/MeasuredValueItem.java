@@ -87,6 +87,11 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return measuredValue.hashCode();
+    }
+
     public long getDifference() {
         MeasuredValueItem prevEntry = getPrevious();
         // With no previous item the base is 0, so the first item's difference is its own

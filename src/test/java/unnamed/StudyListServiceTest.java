@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 
 /** Runs with the app of the manifest, ORTIMc6App, whose preferences hold the settings. */
@@ -41,6 +43,8 @@ public class StudyListServiceTest {
     public void studyCreatedListedRenamedSkeletonCopiedOpenedAndDeleted() {
         DataCache cache = ORTIMc6App.getC6Instance().getDataCache();
         StudienlistElement source = cache.createStudie("Alpha", "Text");
+        assertFalse(new StudienlistElement("Alpha").equals(source));
+        assertEquals(1, new HashSet<>(Arrays.asList(source, new StudienlistElement("A", source.getIdentifier()))).size());
         TimestudyDB timestudy = TimestudyDBService.getInstance().getTimestudy(source.getIdentifier().getKey());
         WorkCycleElement element = new WorkCycleElement(
                 WorkCycleElementDBService.getInstance().createWorkCycleElement((short) 3, false, true, timestudy));

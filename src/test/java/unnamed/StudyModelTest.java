@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -81,5 +83,6 @@ public class StudyModelTest {
         assertFalse(new WorkCycleElement(gone).equals(target));
         assertEquals(0, new MeasuredValueItem(valueId).moveToCycle(target));
         assertEquals(1, target.size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new MeasuredValueItem(valueId), target.getFirstEntry())).size());
     }
 }

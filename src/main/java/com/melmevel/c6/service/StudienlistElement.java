@@ -46,8 +46,13 @@ public class StudienlistElement implements Comparable<StudienlistElement>, Parce
 
 		// Equality depends only on the identifier, not on name or status. The exact class check
 		// means a subclass instance never equals a plain one.
-		return identifier.equals(that.identifier);
+		return identifier == null ? that.identifier == null : identifier.equals(that.identifier);
 
+	}
+
+	@Override
+	public int hashCode() {
+		return identifier == null ? 0 : identifier.hashCode();
 	}
 
 	public void setName(String name) {

@@ -50,7 +50,11 @@ public class DatabaseService {
                 fileOutputStream = new ScrambledStreams.Output(fileOutputStream, key);
             }
         } catch (CannotCreateVolumeException | VolumeNotMountedException | IOException e) {
-            // the target could not be prepared, nothing is copied
+            // the target could not be prepared, nothing is copied; a target already opened is closed
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
             fileOutputStream = null;
         }
 
@@ -76,12 +80,15 @@ public class DatabaseService {
             }
         }
 
-        // Errors while closing are ignored and do not change the result.
+        // Errors while closing are ignored and do not change the result; each stream is closed.
         try {
             if(fileOutputStream != null){
                 fileOutputStream.close();
             }
+        } catch (IOException e) {
 
+        }
+        try {
             if(fileInputStream != null) {
                 fileInputStream.close();
             }

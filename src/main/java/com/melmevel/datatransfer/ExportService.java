@@ -165,8 +165,11 @@ public abstract class ExportService<Study, JavaBean> {
         }
         try {
             stream = (FileOutputStream) MelmevelApplication.getAppContext().getContentResolver().openOutputStream(source);
-            writeToStream(dbId, stream);
-            stream.close();
+            try {
+                writeToStream(dbId, stream);
+            } finally {
+                stream.close();
+            }
             exportFile = createdFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -209,13 +212,15 @@ public abstract class ExportService<Study, JavaBean> {
         } catch (FileNotFoundException e) {
             throw new CannotExportException(e);
         }
-        // The stream is closed only after writeToStream returns; a CannotExportException from it
-        // propagates directly.
-        writeToStream(dbId, stream);
+        // The stream is closed also when writeToStream fails; its CannotExportException propagates.
         try {
-            stream.close();
-        } catch (IOException e) {
-            throw new CannotExportException(e);
+            writeToStream(dbId, stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                throw new CannotExportException(e);
+            }
         }
         return file;
     }

@@ -23,8 +23,15 @@ public class FileUtils {
     public static void copyFile(File src, File dst) throws IOException {
 
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-        copyStream(in, out);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
+            copyStream(in, out);
+        } finally {
+            // copyStream closes both only after a whole copy
+            in.close();
+            if (out != null) out.close();
+        }
 
 
     }

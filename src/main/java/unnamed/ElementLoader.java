@@ -11,9 +11,9 @@ import com.melmevel.c6.service.StudienlistElement;
 
 public class ElementLoader extends MelmevelLoader<Boolean> {
     /**
-     * Static: constructing any loader replaces the element that every instance loads.
+     * The element this loader loads.
      */
-    public static StudienlistElement pendingElement;
+    public StudienlistElement pendingElement;
 
     public ElementLoader(Context context, Bundle bundle) {
         super(context);

@@ -54,11 +54,11 @@ public class DatabaseAccess {
     }
 
     public String getText() {
-        return timestudy.getCode();
+        return timestudy.getText();
     }
 
     public String getFileName() {
-        return timestudy.getDescription();
+        return timestudy.getFileName();
     }
 
     public void setName(String name) {
@@ -71,7 +71,7 @@ public class DatabaseAccess {
     }
 
     public void setText(String text) {
-        timestudy.setCode(text);
+        timestudy.setText(text);
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
 
@@ -115,11 +115,11 @@ public class DatabaseAccess {
      * Lg forwards, the study's PR_FORWARDS flag that setEnabled writes.
      */
     public boolean hasData() {
-        return timestudy.getActive();
+        return timestudy.getPrForwards();
     }
 
     public void setEnabled(boolean forwards) {
-        timestudy.setActive(forwards);
+        timestudy.setPrForwards(forwards);
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
 
@@ -127,11 +127,11 @@ public class DatabaseAccess {
      * The study's cyclic default, shown for work cycle elements not created yet.
      */
     public boolean isSelected() {
-        return timestudy.getLocked();
+        return timestudy.getCyclic();
     }
 
     public TimeInterval getTimeInterval() {
-        return TimeInterval.valueOf(timestudy.getNotes());
+        return TimeInterval.valueOf(timestudy.getTimeUnit());
     }
 
     public PausableClock getClock() {
@@ -145,7 +145,7 @@ public class DatabaseAccess {
         if (timestudy == null) return;
         clock = new PausableClock();
         clock.setTimeSource(getTimeInterval());
-        Long lastFZeit = timestudy.getCreatedAt();
+        Long lastFZeit = timestudy.getLastFZeit();
         clock.reset(lastFZeit == null ? 0 : lastFZeit);
     }
 
@@ -178,7 +178,7 @@ public class DatabaseAccess {
         entry.setFTime(fTime);
         entry.setNewValue(clock.monotonicTime());
         long id = ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);
-        timestudy.setDeletedAt(id);
+        timestudy.setStartProtocolEntryId(id);
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
 
@@ -190,8 +190,8 @@ public class DatabaseAccess {
         Timestamp time = new Timestamp();
         long fZeit = clock.monotonicTime();
         clock.stop();
-        timestudy.setCreatedAt(fZeit);
-        timestudy.setUpdatedAt(time.getMillis());
+        timestudy.setLastFZeit(fZeit);
+        timestudy.setLastTimerStop(time.getMillis());
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
         ProtocolEntryDB entry = createEntry(TYPE_TIMER_STOP, time);
         entry.setNewValue(fZeit);
@@ -217,7 +217,7 @@ public class DatabaseAccess {
         ProtocolEntryDB entry = new ProtocolEntryDB();
         entry.setType(type);
         entry.setTimestamp(time.getMillis());
-        entry.setMeasureNumber(timestudy.getRevision());
+        entry.setMeasureNumber(timestudy.getLastMeasureNumber());
         entry.setTimestudy(timestudy);
         return entry;
     }

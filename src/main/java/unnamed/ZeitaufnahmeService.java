@@ -16,9 +16,9 @@ import java.util.List;
  * (as TransferSession) and ZeitaufnahmeActivity uses it as ZeitaufnahmeService: one class. It runs
  * the study's PausableClock (times are clock ticks; the study writes the start and stop entries),
  * adds measured values, makes the edits and writes the protocol entry of each, and computes the
- * statistics with TDistributionMath. TimestudyDB keeps LAST_MEASURE_NUMBER as revision, LAST_FZEIT
- * as createdAt, ALPHA as standardTime, TARGET_EPSILON as averageTime and the default
- * RESULT_BY_REFERENCE_QUANTITY as completed.
+ * statistics with TDistributionMath. TimestudyDB keeps LAST_MEASURE_NUMBER as lastMeasureNumber, LAST_FZEIT
+ * as lastFZeit, ALPHA as alpha, TARGET_EPSILON as targetEpsilon and the default
+ * RESULT_BY_REFERENCE_QUANTITY as resultByReferenceQuantity.
  */
 public class ZeitaufnahmeService {
     // Protocol entry types of the study file (ProtocolEntrySerializer keeps their fields).
@@ -60,12 +60,12 @@ public class ZeitaufnahmeService {
     }
 
     private long getLastFZeit() {
-        Long fZeit = getTimestudy().getCreatedAt();
+        Long fZeit = getTimestudy().getLastFZeit();
         return fZeit == null ? 0 : fZeit;
     }
 
     private int getLastMeasureNumber() {
-        Integer number = getTimestudy().getRevision();
+        Integer number = getTimestudy().getLastMeasureNumber();
         return number == null ? 0 : number;
     }
 
@@ -137,7 +137,7 @@ public class ZeitaufnahmeService {
         if (clock.isStarted()) {
             return clock.convertUnit(clock.monotonicTime());
         }
-        Long fZeit = getTimestudy().getCreatedAt();
+        Long fZeit = getTimestudy().getLastFZeit();
         return fZeit == null ? -1 : clock.convertUnit(fZeit);
     }
 
@@ -205,7 +205,7 @@ public class ZeitaufnahmeService {
         if (element == null) {
             TimestudyDB timestudy = studie.getTimestudy();
             long id = WorkCycleElementDBService.getInstance().createWorkCycleElement(nummer,
-                    studie.isSelected(), Boolean.TRUE.equals(timestudy.getCompleted()), timestudy);
+                    studie.isSelected(), Boolean.TRUE.equals(timestudy.getResultByReferenceQuantity()), timestudy);
             element = new WorkCycleElement(id);
         }
         return element;
@@ -232,7 +232,7 @@ public class ZeitaufnahmeService {
         value.setWorkCycleElement(element.getDbElement());
         value.setTimestudy(timestudy);
         MeasuredValueDBService.getInstance().saveMeasuredValue(value);
-        timestudy.setRevision(number);
+        timestudy.setLastMeasureNumber(number);
         saveProtocolEntry(ENTRY_NEW_VALUE, number, element, null, fZeit);
     }
 
@@ -241,7 +241,7 @@ public class ZeitaufnahmeService {
      */
     public void afterMeasurement() {
         TimestudyDB timestudy = getTimestudy();
-        timestudy.setCreatedAt(getClock().getLastTime());
+        timestudy.setLastFZeit(getClock().getLastTime());
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
 
@@ -310,8 +310,8 @@ public class ZeitaufnahmeService {
      */
     public void prepareStatistik() {
         TimestudyDB timestudy = getTimestudy();
-        alpha = timestudy.getStandardTime();
-        targetEpsilon = timestudy.getAverageTime();
+        alpha = timestudy.getAlpha();
+        targetEpsilon = timestudy.getTargetEpsilon();
     }
 
     /**

@@ -135,7 +135,7 @@ public class ZeitaufnahmeServiceTest {
         assertTrue(values.get(6).getBracket());
         assertEquals(3, values.get(8).getWorkCycleElement().getNumber());
         assertEquals(2.0, aa2.getDbElement().getCycleReferenceQuantity(), 0);
-        assertEquals(175 * SEK, (long) study.getCreatedAt());
+        assertEquals(175 * SEK, (long) study.getLastFZeit());
 
         StringBuilder types = new StringBuilder();
         for (ProtocolEntryDB entry : study.getProtocolEntries()) {

@@ -51,11 +51,11 @@ public class DatabaseManagerTest {
         assertEquals(2, listed.size());
         TimestudyDB loaded = studies.getTimestudy(id);
         assertEquals("Press 2", loaded.getName());
-        assertEquals("user", loaded.getCode());
-        assertEquals("HM", loaded.getNotes());
-        assertEquals(false, loaded.getActive());
-        assertEquals(true, loaded.getLocked());
-        assertEquals(0.1, loaded.getAverageTime(), 0);
+        assertEquals("user", loaded.getText());
+        assertEquals("HM", loaded.getTimeUnit());
+        assertEquals(false, loaded.getPrForwards());
+        assertEquals(true, loaded.getCyclic());
+        assertEquals(0.1, loaded.getTargetEpsilon(), 0);
         List<WorkCycleElementDB> elements = loaded.getWorkCycleElements();
         assertEquals(1, elements.get(0).getNumber());
         assertEquals(true, elements.get(0).getResultByReferenceQuantity());

@@ -64,7 +64,7 @@ public class StudyFileTest {
     /** The fields a study file carries, element references by element number. */
     private static List<String> describe(TimestudyDB study) {
         List<String> lines = new ArrayList<>();
-        lines.add(study.getName() + " " + study.getActive() + " " + study.getLocked() + " " + study.getStandardTime() + " " + study.getNotes());
+        lines.add(study.getName() + " " + study.getPrForwards() + " " + study.getCyclic() + " " + study.getAlpha() + " " + study.getTimeUnit());
         for (WorkCycleElementDB e : study.getWorkCycleElements())
             lines.add("AA " + e.getNumber() + " " + e.getName() + " " + e.getText() + " " + e.getCyclic() + " " + e.getCycleReferenceQuantity());
         for (MeasuredValueDB v : study.getMeasuredValues())

@@ -12,23 +12,23 @@ public class TimestudyDB {
 
     private Long id;
     private String name;
-    private String code;
-    private String description;
-    private Long groupId;
-    private String notes;
-    private Boolean active;
-    private Boolean locked;
-    private Boolean completed;
-    private Double standardTime;
-    private Double averageTime;
-    private byte[] thumbnail;
-    private byte[] photo;
-    private Integer cycleCount;
-    private String label;
-    private Integer revision;
-    private Long createdAt;
-    private Long updatedAt;
-    private Long deletedAt;
+    private String text;
+    private String fileName;
+    private Long timestamp;
+    private String timeUnit;
+    private Boolean prForwards;
+    private Boolean cyclic;
+    private Boolean resultByReferenceQuantity;
+    private Double alpha;
+    private Double targetEpsilon;
+    private byte[] userData;
+    private byte[] environment;
+    private Integer dbVersion;
+    private String jsonVersion;
+    private Integer lastMeasureNumber;
+    private Long lastFZeit;
+    private Long lastTimerStop;
+    private Long startProtocolEntryId;
 
     private transient DaoSession daoSession;
     private transient TimestudyDBDao myDao;
@@ -44,26 +44,26 @@ public class TimestudyDB {
     public TimestudyDB() {
     }
 
-    public TimestudyDB(Long id, String name, String code, String description, Long groupId, String notes, Boolean active, Boolean locked, Boolean completed, Double standardTime, Double averageTime, byte[] thumbnail, byte[] photo, Integer cycleCount, String label, Integer revision, Long createdAt, Long updatedAt, Long deletedAt) {
+    public TimestudyDB(Long id, String name, String text, String fileName, Long timestamp, String timeUnit, Boolean prForwards, Boolean cyclic, Boolean resultByReferenceQuantity, Double alpha, Double targetEpsilon, byte[] userData, byte[] environment, Integer dbVersion, String jsonVersion, Integer lastMeasureNumber, Long lastFZeit, Long lastTimerStop, Long startProtocolEntryId) {
         this.id = id;
         this.name = name;
-        this.code = code;
-        this.description = description;
-        this.groupId = groupId;
-        this.notes = notes;
-        this.active = active;
-        this.locked = locked;
-        this.completed = completed;
-        this.standardTime = standardTime;
-        this.averageTime = averageTime;
-        this.thumbnail = thumbnail;
-        this.photo = photo;
-        this.cycleCount = cycleCount;
-        this.label = label;
-        this.revision = revision;
-        this.createdAt = createdAt;
-        this.updatedAt = updatedAt;
-        this.deletedAt = deletedAt;
+        this.text = text;
+        this.fileName = fileName;
+        this.timestamp = timestamp;
+        this.timeUnit = timeUnit;
+        this.prForwards = prForwards;
+        this.cyclic = cyclic;
+        this.resultByReferenceQuantity = resultByReferenceQuantity;
+        this.alpha = alpha;
+        this.targetEpsilon = targetEpsilon;
+        this.userData = userData;
+        this.environment = environment;
+        this.dbVersion = dbVersion;
+        this.jsonVersion = jsonVersion;
+        this.lastMeasureNumber = lastMeasureNumber;
+        this.lastFZeit = lastFZeit;
+        this.lastTimerStop = lastTimerStop;
+        this.startProtocolEntryId = startProtocolEntryId;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -88,140 +88,140 @@ public class TimestudyDB {
         this.name = name;
     }
 
-    public String getCode() {
-        return code;
+    public String getText() {
+        return text;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getDescription() {
-        return description;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public Long getGroupId() {
-        return groupId;
+    public Long getTimestamp() {
+        return timestamp;
     }
 
-    public void setGroupId(Long groupId) {
-        this.groupId = groupId;
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getTimeUnit() {
+        return timeUnit;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setTimeUnit(String timeUnit) {
+        this.timeUnit = timeUnit;
     }
 
-    public Boolean getActive() {
-        return active;
+    public Boolean getPrForwards() {
+        return prForwards;
     }
 
-    public void setActive(Boolean active) {
-        this.active = active;
+    public void setPrForwards(Boolean prForwards) {
+        this.prForwards = prForwards;
     }
 
-    public Boolean getLocked() {
-        return locked;
+    public Boolean getCyclic() {
+        return cyclic;
     }
 
-    public void setLocked(Boolean locked) {
-        this.locked = locked;
+    public void setCyclic(Boolean cyclic) {
+        this.cyclic = cyclic;
     }
 
-    public Boolean getCompleted() {
-        return completed;
+    public Boolean getResultByReferenceQuantity() {
+        return resultByReferenceQuantity;
     }
 
-    public void setCompleted(Boolean completed) {
-        this.completed = completed;
+    public void setResultByReferenceQuantity(Boolean resultByReferenceQuantity) {
+        this.resultByReferenceQuantity = resultByReferenceQuantity;
     }
 
-    public Double getStandardTime() {
-        return standardTime;
+    public Double getAlpha() {
+        return alpha;
     }
 
-    public void setStandardTime(Double standardTime) {
-        this.standardTime = standardTime;
+    public void setAlpha(Double alpha) {
+        this.alpha = alpha;
     }
 
-    public Double getAverageTime() {
-        return averageTime;
+    public Double getTargetEpsilon() {
+        return targetEpsilon;
     }
 
-    public void setAverageTime(Double averageTime) {
-        this.averageTime = averageTime;
+    public void setTargetEpsilon(Double targetEpsilon) {
+        this.targetEpsilon = targetEpsilon;
     }
 
-    public byte[] getThumbnail() {
-        return thumbnail;
+    public byte[] getUserData() {
+        return userData;
     }
 
-    public void setThumbnail(byte[] thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setUserData(byte[] userData) {
+        this.userData = userData;
     }
 
-    public byte[] getPhoto() {
-        return photo;
+    public byte[] getEnvironment() {
+        return environment;
     }
 
-    public void setPhoto(byte[] photo) {
-        this.photo = photo;
+    public void setEnvironment(byte[] environment) {
+        this.environment = environment;
     }
 
-    public Integer getCycleCount() {
-        return cycleCount;
+    public Integer getDbVersion() {
+        return dbVersion;
     }
 
-    public void setCycleCount(Integer cycleCount) {
-        this.cycleCount = cycleCount;
+    public void setDbVersion(Integer dbVersion) {
+        this.dbVersion = dbVersion;
     }
 
-    public String getLabel() {
-        return label;
+    public String getJsonVersion() {
+        return jsonVersion;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setJsonVersion(String jsonVersion) {
+        this.jsonVersion = jsonVersion;
     }
 
-    public Integer getRevision() {
-        return revision;
+    public Integer getLastMeasureNumber() {
+        return lastMeasureNumber;
     }
 
-    public void setRevision(Integer revision) {
-        this.revision = revision;
+    public void setLastMeasureNumber(Integer lastMeasureNumber) {
+        this.lastMeasureNumber = lastMeasureNumber;
     }
 
-    public Long getCreatedAt() {
-        return createdAt;
+    public Long getLastFZeit() {
+        return lastFZeit;
     }
 
-    public void setCreatedAt(Long createdAt) {
-        this.createdAt = createdAt;
+    public void setLastFZeit(Long lastFZeit) {
+        this.lastFZeit = lastFZeit;
     }
 
-    public Long getUpdatedAt() {
-        return updatedAt;
+    public Long getLastTimerStop() {
+        return lastTimerStop;
     }
 
-    public void setUpdatedAt(Long updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setLastTimerStop(Long lastTimerStop) {
+        this.lastTimerStop = lastTimerStop;
     }
 
-    public Long getDeletedAt() {
-        return deletedAt;
+    public Long getStartProtocolEntryId() {
+        return startProtocolEntryId;
     }
 
-    public void setDeletedAt(Long deletedAt) {
-        this.deletedAt = deletedAt;
+    public void setStartProtocolEntryId(Long startProtocolEntryId) {
+        this.startProtocolEntryId = startProtocolEntryId;
     }
 
     /** To-many relationship, resolved on first access (and after reset). */

@@ -127,89 +127,89 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
         // before insert or update.
         stmt.bindString(2, entity.getName());
  
-        String text = entity.getCode();
+        String text = entity.getText();
         if (text != null) {
             stmt.bindString(3, text);
         }
  
-        String fileName = entity.getDescription();
+        String fileName = entity.getFileName();
         if (fileName != null) {
             stmt.bindString(4, fileName);
         }
  
-        Long timestamp = entity.getGroupId();
+        Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
             stmt.bindLong(5, timestamp);
         }
  
-        String timeUnit = entity.getNotes();
+        String timeUnit = entity.getTimeUnit();
         if (timeUnit != null) {
             stmt.bindString(6, timeUnit);
         }
  
-        Boolean prForwards = entity.getActive();
+        Boolean prForwards = entity.getPrForwards();
         if (prForwards != null) {
             // Booleans are stored as 1 or 0. readEntity turns any nonzero value back into true.
             stmt.bindLong(7, prForwards ? 1L : 0L);
         }
  
-        Boolean cyclic = entity.getLocked();
+        Boolean cyclic = entity.getCyclic();
         if (cyclic != null) {
             stmt.bindLong(8, cyclic ? 1L : 0L);
         }
  
-        Boolean resultByReferenceQuantity = entity.getCompleted();
+        Boolean resultByReferenceQuantity = entity.getResultByReferenceQuantity();
         if (resultByReferenceQuantity != null) {
             stmt.bindLong(9, resultByReferenceQuantity ? 1L: 0L);
         }
  
-        Double alpha = entity.getStandardTime();
+        Double alpha = entity.getAlpha();
         if (alpha != null) {
             stmt.bindDouble(10, alpha);
         }
  
-        Double targetEpsilon = entity.getAverageTime();
+        Double targetEpsilon = entity.getTargetEpsilon();
         if (targetEpsilon != null) {
             stmt.bindDouble(11, targetEpsilon);
         }
  
-        byte[] userData = entity.getThumbnail();
+        byte[] userData = entity.getUserData();
         if (userData != null) {
             stmt.bindBlob(12, userData);
         }
  
-        byte[] environment = entity.getPhoto();
+        byte[] environment = entity.getEnvironment();
         if (environment != null) {
             stmt.bindBlob(13, environment);
         }
  
-        Integer dbVersion = entity.getCycleCount();
+        Integer dbVersion = entity.getDbVersion();
         if (dbVersion != null) {
             // The Integer is widened to long, and SQLite INTEGER holds it unchanged.
             stmt.bindLong(14, dbVersion);
         }
  
-        String jsonVersion = entity.getLabel();
+        String jsonVersion = entity.getJsonVersion();
         if (jsonVersion != null) {
             stmt.bindString(15, jsonVersion);
         }
  
-        Integer lastMeasureNumber = entity.getRevision();
+        Integer lastMeasureNumber = entity.getLastMeasureNumber();
         if (lastMeasureNumber != null) {
             stmt.bindLong(16, lastMeasureNumber);
         }
  
-        Long lastFZeit = entity.getCreatedAt();
+        Long lastFZeit = entity.getLastFZeit();
         if (lastFZeit != null) {
             stmt.bindLong(17, lastFZeit);
         }
  
-        Long lastTimerStop = entity.getUpdatedAt();
+        Long lastTimerStop = entity.getLastTimerStop();
         if (lastTimerStop != null) {
             stmt.bindLong(18, lastTimerStop);
         }
  
-        Long startProtocolEntryId = entity.getDeletedAt();
+        Long startProtocolEntryId = entity.getStartProtocolEntryId();
         if (startProtocolEntryId != null) {
             stmt.bindLong(19, startProtocolEntryId);
         }
@@ -226,87 +226,87 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
         }
         stmt.bindString(2, entity.getName());
  
-        String text = entity.getCode();
+        String text = entity.getText();
         if (text != null) {
             stmt.bindString(3, text);
         }
  
-        String fileName = entity.getDescription();
+        String fileName = entity.getFileName();
         if (fileName != null) {
             stmt.bindString(4, fileName);
         }
  
-        Long timestamp = entity.getGroupId();
+        Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
             stmt.bindLong(5, timestamp);
         }
  
-        String timeUnit = entity.getNotes();
+        String timeUnit = entity.getTimeUnit();
         if (timeUnit != null) {
             stmt.bindString(6, timeUnit);
         }
  
-        Boolean prForwards = entity.getActive();
+        Boolean prForwards = entity.getPrForwards();
         if (prForwards != null) {
             stmt.bindLong(7, prForwards ? 1L : 0L);
         }
  
-        Boolean cyclic = entity.getLocked();
+        Boolean cyclic = entity.getCyclic();
         if (cyclic != null) {
             stmt.bindLong(8, cyclic ? 1L : 0L);
         }
  
-        Boolean resultByReferenceQuantity = entity.getCompleted();
+        Boolean resultByReferenceQuantity = entity.getResultByReferenceQuantity();
         if (resultByReferenceQuantity != null) {
             stmt.bindLong(9, resultByReferenceQuantity ? 1L: 0L);
         }
  
-        Double alpha = entity.getStandardTime();
+        Double alpha = entity.getAlpha();
         if (alpha != null) {
             stmt.bindDouble(10, alpha);
         }
  
-        Double targetEpsilon = entity.getAverageTime();
+        Double targetEpsilon = entity.getTargetEpsilon();
         if (targetEpsilon != null) {
             stmt.bindDouble(11, targetEpsilon);
         }
  
-        byte[] userData = entity.getThumbnail();
+        byte[] userData = entity.getUserData();
         if (userData != null) {
             stmt.bindBlob(12, userData);
         }
  
-        byte[] environment = entity.getPhoto();
+        byte[] environment = entity.getEnvironment();
         if (environment != null) {
             stmt.bindBlob(13, environment);
         }
  
-        Integer dbVersion = entity.getCycleCount();
+        Integer dbVersion = entity.getDbVersion();
         if (dbVersion != null) {
             stmt.bindLong(14, dbVersion);
         }
  
-        String jsonVersion = entity.getLabel();
+        String jsonVersion = entity.getJsonVersion();
         if (jsonVersion != null) {
             stmt.bindString(15, jsonVersion);
         }
  
-        Integer lastMeasureNumber = entity.getRevision();
+        Integer lastMeasureNumber = entity.getLastMeasureNumber();
         if (lastMeasureNumber != null) {
             stmt.bindLong(16, lastMeasureNumber);
         }
  
-        Long lastFZeit = entity.getCreatedAt();
+        Long lastFZeit = entity.getLastFZeit();
         if (lastFZeit != null) {
             stmt.bindLong(17, lastFZeit);
         }
  
-        Long lastTimerStop = entity.getUpdatedAt();
+        Long lastTimerStop = entity.getLastTimerStop();
         if (lastTimerStop != null) {
             stmt.bindLong(18, lastTimerStop);
         }
  
-        Long startProtocolEntryId = entity.getDeletedAt();
+        Long startProtocolEntryId = entity.getStartProtocolEntryId();
         if (startProtocolEntryId != null) {
             stmt.bindLong(19, startProtocolEntryId);
         }
@@ -358,23 +358,23 @@ public class TimestudyDBDao extends AbstractDao<TimestudyDB, Long> {
     public void readEntity(Cursor cursor, TimestudyDB entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
-        entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setGroupId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setNotes(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setActive(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
-        entity.setLocked(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
-        entity.setCompleted(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
-        entity.setStandardTime(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
-        entity.setAverageTime(cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10));
-        entity.setThumbnail(cursor.isNull(offset + 11) ? null : cursor.getBlob(offset + 11));
-        entity.setPhoto(cursor.isNull(offset + 12) ? null : cursor.getBlob(offset + 12));
-        entity.setCycleCount(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
-        entity.setLabel(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setRevision(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
-        entity.setCreatedAt(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
-        entity.setUpdatedAt(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
-        entity.setDeletedAt(cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18));
+        entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFileName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTimestamp(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setTimeUnit(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPrForwards(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
+        entity.setCyclic(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
+        entity.setResultByReferenceQuantity(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setAlpha(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
+        entity.setTargetEpsilon(cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10));
+        entity.setUserData(cursor.isNull(offset + 11) ? null : cursor.getBlob(offset + 11));
+        entity.setEnvironment(cursor.isNull(offset + 12) ? null : cursor.getBlob(offset + 12));
+        entity.setDbVersion(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setJsonVersion(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setLastMeasureNumber(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setLastFZeit(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
+        entity.setLastTimerStop(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
+        entity.setStartProtocolEntryId(cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18));
     }
 
     @Override

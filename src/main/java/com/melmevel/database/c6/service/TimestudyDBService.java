@@ -40,38 +40,34 @@ public class TimestudyDBService {
     }
 
     /**
-     * Copies flags, times and notes only; the copy gets a new group id and cycle count 1, and no
-     * rows of the source study are copied.
+     * Copies the flags, alpha, target epsilon and time unit only; the copy gets a new timestamp and
+     * data version 1, and no rows of the source study are copied.
      */
-    public long copyTimestudy(String name, String currentUser, TimestudyDB timestudy) {
+    public long copyTimestudy(String name, String text, TimestudyDB timestudy) {
         return createTimestudy(
                 name,
-                currentUser,
-                timestudy.getActive(),
-                timestudy.getLocked(),
-                timestudy.getCompleted(),
-                timestudy.getStandardTime(),
-                timestudy.getAverageTime(),
-                timestudy.getNotes());
+                text,
+                timestudy.getPrForwards(),
+                timestudy.getCyclic(),
+                timestudy.getResultByReferenceQuantity(),
+                timestudy.getAlpha(),
+                timestudy.getTargetEpsilon(),
+                timestudy.getTimeUnit());
     }
 
-    /**
-     * currentUser is stored as the study's code.
-     */
-    public long createTimestudy(String name, String currentUser, boolean active, boolean locked, boolean completed, double standardTime, double averageTime, String notes){
+    public long createTimestudy(String name, String text, boolean prForwards, boolean cyclic, boolean resultByReferenceQuantity, double alpha, double targetEpsilon, String timeUnit){
         TimestudyDB timestudy = new TimestudyDB();
         timestudy.setName(name);
-        timestudy.setCode(currentUser);
-        timestudy.setActive(active);
-        timestudy.setLocked(locked);
-        timestudy.setCompleted(completed);
-        timestudy.setStandardTime(standardTime);
-        timestudy.setAverageTime(averageTime);
-        // The group id is the creation time in milliseconds, so studies created in the same
-        // millisecond share it.
-        timestudy.setGroupId(Long.valueOf(new Timestamp().getMillis()));
-        timestudy.setNotes(notes);
-        timestudy.setCycleCount(1);
+        timestudy.setText(text);
+        timestudy.setPrForwards(prForwards);
+        timestudy.setCyclic(cyclic);
+        timestudy.setResultByReferenceQuantity(resultByReferenceQuantity);
+        timestudy.setAlpha(alpha);
+        timestudy.setTargetEpsilon(targetEpsilon);
+        // The timestamp is the creation time in milliseconds.
+        timestudy.setTimestamp(Long.valueOf(new Timestamp().getMillis()));
+        timestudy.setTimeUnit(timeUnit);
+        timestudy.setDbVersion(1);
 
         return saveTimestudy(timestudy);
     }

@@ -83,42 +83,41 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
     }
 
     /**
-     * Inserts the study row first so that the children can reference it. Several JSON fields go
-     * into columns with unrelated names, for example cyclic into locked, alpha into standardTime
-     * and timestamp into groupId. createTimestudyJson reads these columns back.
+     * Inserts the study row first so that the children can reference it. createTimestudyJson reads
+     * these columns back.
      */
     private TimestudyDB createTimestudy(TimestudyJson timestudyJson) throws CannotImportJsonException {
         TimestudyDB timestudy = new TimestudyDB();
         timestudy.setName(timestudyJson.getName());
-        timestudy.setCode(timestudyJson.getText());
-        timestudy.setDescription(timestudyJson.getFileName());
-        timestudy.setNotes(timestudyJson.getTimeUnit());
-        timestudy.setLocked(timestudyJson.isCyclic());
-        timestudy.setCompleted(timestudyJson.isResultByReferenceQuantity());
-        timestudy.setActive(timestudyJson.isPrForwards());
-        timestudy.setStandardTime(timestudyJson.getAlpha());
-        timestudy.setAverageTime(timestudyJson.getTargetEpsilon());
-        // The environment map is stored as properties-style text in the photo column. A null map
+        timestudy.setText(timestudyJson.getText());
+        timestudy.setFileName(timestudyJson.getFileName());
+        timestudy.setTimeUnit(timestudyJson.getTimeUnit());
+        timestudy.setCyclic(timestudyJson.isCyclic());
+        timestudy.setResultByReferenceQuantity(timestudyJson.isResultByReferenceQuantity());
+        timestudy.setPrForwards(timestudyJson.isPrForwards());
+        timestudy.setAlpha(timestudyJson.getAlpha());
+        timestudy.setTargetEpsilon(timestudyJson.getTargetEpsilon());
+        // The environment map is stored as properties-style text in the environment column. A null map
         // leaves the column unset.
         String environement = transformMapToString(timestudyJson.getEnvironment());
         if (environement != null)
-            timestudy.setPhoto(environement.getBytes());
+            timestudy.setEnvironment(environement.getBytes());
 
-        timestudy.setCreatedAt(timestudyJson.getLastFZeit());
-        timestudy.setRevision(timestudyJson.getLastMeasureNr());
+        timestudy.setLastFZeit(timestudyJson.getLastFZeit());
+        timestudy.setLastMeasureNumber(timestudyJson.getLastMeasureNr());
 
         // An unparsable timestamp aborts the whole import.
         try {
-            timestudy.setUpdatedAt(TimestampConverter.parseTimestamp(timestudyJson.getLastTimerStop()));
-            timestudy.setGroupId(TimestampConverter.parseTimestamp(timestudyJson.getTimestamp()));
+            timestudy.setLastTimerStop(TimestampConverter.parseTimestamp(timestudyJson.getLastTimerStop()));
+            timestudy.setTimestamp(TimestampConverter.parseTimestamp(timestudyJson.getTimestamp()));
         } catch (TimestampParseException e) {
             throw new CannotImportJsonException(e);
         }
 
-        timestudy.setLabel(timestudyJson.getJsonVersion());
+        timestudy.setJsonVersion(timestudyJson.getJsonVersion());
 
         // Always 1 on import, whatever the JSON holds.
-        timestudy.setCycleCount(1);
+        timestudy.setDbVersion(1);
 
         try {
             DatabaseManager.getInstance().insertTimestudy(timestudy);
@@ -135,32 +134,32 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
     private TimestudyJson createTimestudyJson(TimestudyDB timestudy) {
         TimestudyJson timestudyJson = new TimestudyJson();
         timestudyJson.setName(timestudy.getName());
-        timestudyJson.setText(timestudy.getCode());
-        timestudyJson.setFileName(timestudy.getDescription());
-        timestudyJson.setTimestamp(TimestampConverter.toTimestampString(timestudy.getGroupId()));
-        timestudyJson.setTimeUnit(timestudy.getNotes());
-        timestudyJson.setCyclic(timestudy.getLocked());
-        timestudyJson.setPrForwards(timestudy.getActive());
-        timestudyJson.setResultByReferenceQuantity(timestudy.getCompleted());
-        timestudyJson.setAlpha(timestudy.getStandardTime());
-        timestudyJson.setTargetEpsilon(timestudy.getAverageTime());
-        // Always written as "1.0", whatever label was imported.
+        timestudyJson.setText(timestudy.getText());
+        timestudyJson.setFileName(timestudy.getFileName());
+        timestudyJson.setTimestamp(TimestampConverter.toTimestampString(timestudy.getTimestamp()));
+        timestudyJson.setTimeUnit(timestudy.getTimeUnit());
+        timestudyJson.setCyclic(timestudy.getCyclic());
+        timestudyJson.setPrForwards(timestudy.getPrForwards());
+        timestudyJson.setResultByReferenceQuantity(timestudy.getResultByReferenceQuantity());
+        timestudyJson.setAlpha(timestudy.getAlpha());
+        timestudyJson.setTargetEpsilon(timestudy.getTargetEpsilon());
+        // Always written as "1.0", whatever JSON version was imported.
         timestudyJson.setJsonVersion("1.0");
         timestudyJson.setProductId(MelmevelApplication.getDisplayNameText());
-        byte[] blob = timestudy.getPhoto();
+        byte[] blob = timestudy.getEnvironment();
         // Environment values are exported as strings here. Work cycle elements turn numeric values
         // into numbers instead.
         if (blob != null && blob.length != 0) {
             timestudyJson.setEnvironment(transformToMap(blob, true));
         }
-        if (timestudy.getRevision() != null) {
-            timestudyJson.setLastMeasureNr(timestudy.getRevision());
+        if (timestudy.getLastMeasureNumber() != null) {
+            timestudyJson.setLastMeasureNr(timestudy.getLastMeasureNumber());
         }
-        if (timestudy.getCreatedAt() != null) {
-            timestudyJson.setLastFZeit(timestudy.getCreatedAt());
+        if (timestudy.getLastFZeit() != null) {
+            timestudyJson.setLastFZeit(timestudy.getLastFZeit());
         }
-        if (timestudy.getUpdatedAt() != null) {
-            timestudyJson.setLastTimerStop(TimestampConverter.toTimestampString(timestudy.getUpdatedAt()));
+        if (timestudy.getLastTimerStop() != null) {
+            timestudyJson.setLastTimerStop(TimestampConverter.toTimestampString(timestudy.getLastTimerStop()));
         }
         timestudyJson.setWorkCycleElements(createWorkCycleElements(timestudy.getWorkCycleElements()));
         timestudyJson.setMeasuredValues(createMeasuredValues(timestudy.getMeasuredValues()));

@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in written for the missing row of the study file list: the study name from the file
- * header, the file's name and its path (a file path or a document Uri string). Lists sort by the
- * study name.
+ * A row of the study file list: the study name from the file header, the file's name and its
+ * path (a file path or a document Uri string). Lists sort by the study name.
  */
 public class FileTransferElement implements Comparable<FileTransferElement>, Parcelable {
 

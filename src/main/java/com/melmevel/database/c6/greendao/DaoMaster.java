@@ -10,8 +10,8 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Stand-in written for the missing generated class: master of schema version 1. Knows the four DAO
- * classes, creates their tables, and opens DaoSessions.
+ * Master of schema version 1. Knows the four DAO classes, creates their tables, and opens
+ * DaoSessions.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;

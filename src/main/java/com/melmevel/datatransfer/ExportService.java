@@ -9,7 +9,6 @@ import com.melmevel.datatransfer.json.JsonService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
@@ -38,9 +37,9 @@ public abstract class ExportService<Study, JavaBean> {
     protected JsonService<Study, JavaBean> jsonService;
     protected Study study;
 
-    public File export(String directory, String filename, Uri source, DBIdentifier dbId, FileVolume fv) throws CannotExportException {
+    public File export(String directory, String filename, Uri source, DBIdentifier dbId, FileVolume fileVolume) throws CannotExportException {
 
-        return exportToFile(directory, filename, source, dbId, fv);
+        return exportToFile(directory, filename, source, dbId, fileVolume);
     }
 
     /**
@@ -147,7 +146,7 @@ public abstract class ExportService<Study, JavaBean> {
      * Returns the created File only when source was null. With a caller-supplied source, or after
      * a FileNotFoundException or IOException, the result is null.
      */
-    private File exportToFile(String directory, String filename, Uri source, DBIdentifier dbId, FileVolume fv) throws CannotExportException {
+    private File exportToFile(String directory, String filename, Uri source, DBIdentifier dbId, FileVolume fileVolume) throws CannotExportException {
 
         File exportFile = null;
         File createdFile = null;
@@ -157,14 +156,14 @@ public abstract class ExportService<Study, JavaBean> {
         if (source == null) {
             try {
                 String extension = MelmevelApplication.getDataFileExtension();
-                createdFile = createFile(new File(fv.getVolume(), directory).getPath(), filename, extension);
+                createdFile = createFile(new File(fileVolume.getVolume(), directory).getPath(), filename, extension);
                 source = Uri.fromFile(createdFile);
             } catch (CannotWriteFileException e) {
                 throw new CannotExportException(e);
             }
         }
         try {
-            stream = (FileOutputStream) MelmevelApplication.getAppContext().getContentResolver().openOutputStream(source);
+            stream = MelmevelApplication.getAppContext().getContentResolver().openOutputStream(source);
             try {
                 writeToStream(dbId, stream);
             } finally {
@@ -236,11 +235,10 @@ public abstract class ExportService<Study, JavaBean> {
     }
 
     /**
-     * filename is passed on as a document tree Uri string.
+     * treeUri is the string of a document tree Uri.
      */
-    protected List<FileTransferElement> getStudienliste(String filename, String extension) {
-        List<FileTransferElement> fte = headerService.getStudienliste1(filename, extension);
-        return fte;
+    protected List<FileTransferElement> getStudienliste(String treeUri, String extension) {
+        return headerService.getStudienlisteFromTree(treeUri, extension);
     }
 
     //replace spaces with a simple "_" and cut the name to the maximum filename size:
@@ -273,7 +271,7 @@ public abstract class ExportService<Study, JavaBean> {
         return (c != ' ');
     }
 
-    public abstract File getFileByStudieName(String directory, String studienName);
+    public abstract File getFileByStudieName(String studieName, String directory);
 
     protected abstract Study getStudy(DBIdentifier dbId);
 
@@ -295,7 +293,7 @@ public abstract class ExportService<Study, JavaBean> {
             int seed = writeSeed(stream);
 
             // Only the low 15 bits seed the scrambler, and the reader applies the same mask.
-            // Example: m1=0x34 and m2=0xD2 give 0xD234, which is used as 0x5234.
+            // Example: low byte 0x34 and high byte 0xD2 give 0xD234, which is used as 0x5234.
             ScrambledStreams.Output scrambledStream = new ScrambledStreams.Output(stream, seed & 0x7fff);
             jsonService.writeToOutputStream(study, scrambledStream);
 
@@ -332,10 +330,10 @@ public abstract class ExportService<Study, JavaBean> {
     protected int writeSeed(OutputStream stream) throws IOException {
 
         Random r = new Random();
-        int m1 = r.nextInt() & 0xff;
-        int m2 = r.nextInt() & 0xff;
-        stream.write(m1);
-        stream.write(m2);
-        return (m1 | (m2 << 8));
+        int lowByte = r.nextInt() & 0xff;
+        int highByte = r.nextInt() & 0xff;
+        stream.write(lowByte);
+        stream.write(highByte);
+        return (lowByte | (highByte << 8));
     }
 }

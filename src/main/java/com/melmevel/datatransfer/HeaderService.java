@@ -129,15 +129,15 @@ public class HeaderService {
             // The binary extensions require a readable header name. XML files are listed by file
             // name without reading their content.
             if ((name != null) && path.endsWith(extension) && (extension.equals(".oa6") || extension.equals(".ob6") || (extension.equals(".oc6") || extension.equals(".omm")))) {
-                FileTransferElement ote = new FileTransferElement(name, file.getName(), path);
-                allStudies.add(ote);
+                FileTransferElement element = new FileTransferElement(name, file.getName(), path);
+                allStudies.add(element);
             } else if (extension.equals(".xml") && path.endsWith(extension)) {
                 String file_name = file.getName();
                 if (file_name.endsWith(".xml")) {
                     // Drops the 4 characters of ".xml" to get the display name.
                     file_name = file_name.substring(0, file_name.length() - 4);
-                    FileTransferElement ote = new FileTransferElement(file_name, file.getName(), path);
-                    allStudies.add(ote);
+                    FileTransferElement element = new FileTransferElement(file_name, file.getName(), path);
+                    allStudies.add(element);
                 }
             }
         }
@@ -148,16 +148,16 @@ public class HeaderService {
 
 
     /**
-     * Same rules as getStudienliste, but over a document tree Uri. Here "path" is the document's
-     * display name, and each element's path is the document Uri string.
+     * Same rules as getStudienliste, but over a document tree Uri. Here each element's path is the
+     * document Uri string.
      */
-    public ArrayList<FileTransferElement> getStudienliste1(String filename, String extension) {
+    public ArrayList<FileTransferElement> getStudienlisteFromTree(String treeUri, String extension) {
 
         ArrayList<FileTransferElement> allStudies = new ArrayList<>();
-        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), Uri.parse(filename));
+        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), Uri.parse(treeUri));
 
         for (DocumentFile file : root.listFiles()) {
-            String path = file.getName();
+            String displayName = file.getName();
 
             String name = null;
             InputStream fi = null;
@@ -173,15 +173,15 @@ public class HeaderService {
                 } catch (IOException e) {
                 }
             }
-            if ((name != null) && path.endsWith(extension) && (extension.equals(".oa6") || extension.equals(".ob6") || (extension.equals(".oc6") || extension.equals(".omm")))) {
-                FileTransferElement ote = new FileTransferElement(name, file.getName(), String.valueOf(file.getUri()));
-                allStudies.add(ote);
-            } else if (extension.equals(".xml") && path.endsWith(extension)) {
+            if ((name != null) && displayName.endsWith(extension) && (extension.equals(".oa6") || extension.equals(".ob6") || (extension.equals(".oc6") || extension.equals(".omm")))) {
+                FileTransferElement element = new FileTransferElement(name, file.getName(), String.valueOf(file.getUri()));
+                allStudies.add(element);
+            } else if (extension.equals(".xml") && displayName.endsWith(extension)) {
                 String file_name = file.getName();
                 if (file_name.endsWith(".xml")) {
                     file_name = file_name.substring(0, file_name.length() - 4);
-                    FileTransferElement ote = new FileTransferElement(file_name, file.getName(), String.valueOf(file.getUri()));
-                    allStudies.add(ote);
+                    FileTransferElement element = new FileTransferElement(file_name, file.getName(), String.valueOf(file.getUri()));
+                    allStudies.add(element);
                 }
             }
         }

@@ -75,8 +75,8 @@ public abstract class HeaderWithTextService extends HeaderService {
             if (name != null) {
 
                 // This constructor also carries the study text and the file's last-modified time.
-                FileTransferElement ote = new FileTransferElement(name, study_text, file.getName(), path, file.lastModified());
-                allStudies.add(ote);
+                FileTransferElement element = new FileTransferElement(name, study_text, file.getName(), path, file.lastModified());
+                allStudies.add(element);
             }
         }
         Collections.sort(allStudies);
@@ -95,7 +95,7 @@ public abstract class HeaderWithTextService extends HeaderService {
         for (DocumentFile file : root.listFiles()) {
             // The document Uri string is stored where the directory variant stores an absolute
             // path.
-            String fileName = String.valueOf(file.getUri());
+            String path = String.valueOf(file.getUri());
 
             String name;
             study_text = null;
@@ -129,8 +129,8 @@ public abstract class HeaderWithTextService extends HeaderService {
             }
             if (name != null) {
 
-                FileTransferElement ote = new FileTransferElement(name, study_text, file.getName(), fileName, file.lastModified());
-                allStudies.add(ote);
+                FileTransferElement element = new FileTransferElement(name, study_text, file.getName(), path, file.lastModified());
+                allStudies.add(element);
             }
         }
         Collections.sort(allStudies);

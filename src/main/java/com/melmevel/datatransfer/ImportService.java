@@ -60,15 +60,15 @@ public abstract class ImportService<Study, JavaBean>{
      */
     protected int readSeed(InputStream programInputStream) throws WrongFileTypeException {
 
-        int m1 = 0;
-        int m2 = 0;
+        int lowByte = 0;
+        int highByte = 0;
         try {
-            m1 = programInputStream.read() & 0xff;
-            m2 = programInputStream.read() & 0xff;
+            lowByte = programInputStream.read() & 0xff;
+            highByte = programInputStream.read() & 0xff;
         } catch (IOException e) {
             throw new WrongFileTypeException();
         }
-        return m1 | (m2 << 8);
+        return lowByte | (highByte << 8);
 
     }
 
@@ -78,9 +78,8 @@ public abstract class ImportService<Study, JavaBean>{
     protected void readTrash(InputStream stream, int size) throws WrongFileTypeException {
 
         if (size > 0) {
-            long l = size;
             try {
-                if (stream.skip(l) != l)
+                if (stream.skip(size) != size)
                     throw new WrongFileTypeException();
             } catch (IOException e) {
                 throw new WrongFileTypeException();

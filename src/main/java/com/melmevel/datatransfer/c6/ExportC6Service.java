@@ -35,16 +35,16 @@ public class ExportC6Service extends ExportService<TimestudyDB, TimestudyJson> {
      * space. With neither field it is empty.
      */
     private static String createInfo(TimestudyDB study) {
-        final DatabaseAccess mCtx = new DatabaseAccess(study);
+        final DatabaseAccess databaseAccess = new DatabaseAccess(study);
 
-        String fileName = mCtx.getFileName();
+        String fileName = databaseAccess.getFileName();
         // 0 means no timer stop was found. The loop keeps the latest timestamp, so the order of
         // the entries does not matter.
         long lastTimerStop = 0;
 
-        // protocol entries of type 48 mark a timer stop
-        for (ProtocolEntry protocolEntry : mCtx.getProtocolEntries()) {
-            if (protocolEntry.getType() == 48) {
+        // protocol entries of type '0' mark a timer stop
+        for (ProtocolEntry protocolEntry : databaseAccess.getProtocolEntries()) {
+            if (protocolEntry.getType() == '0') {
                 lastTimerStop = Math.max(lastTimerStop, protocolEntry.getTimestamp());
             }
         }

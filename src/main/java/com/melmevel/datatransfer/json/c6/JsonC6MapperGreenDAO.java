@@ -61,10 +61,10 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
      */
     private TimestudyDB saveToDatabase(final TimestudyJson timestudyJson) throws CannotImportJsonException {
         // all inserts run in one transaction
-        DaoSession runner = DatabaseManager.getInstance().getDaoSession();
+        DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         TimestudyDB timestudy = null;
         try {
-            timestudy =  runner.callInTx(new Callable<TimestudyDB>() {
+            timestudy =  daoSession.callInTx(new Callable<TimestudyDB>() {
                 @Override
                 public TimestudyDB call() throws CannotImportJsonException {
                     TimestudyDB timestudy = createTimestudy(timestudyJson);
@@ -180,9 +180,9 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
         int iMax = jsons.size();
         for (int i = 0; i < iMax; i++) {
             WorkCycleElementJson json = jsons.get(i);
-            short wceId = json.getNumber();
+            short jsonNumber = json.getNumber();
 
-            short wceNumber = shiftWCENumberForORTIMc6(wceId);
+            short wceNumber = shiftWCENumberForORTIMc6(jsonNumber);
 
             WorkCycleElementDB workCycleElement = new WorkCycleElementDB();
             workCycleElement.setNumber(wceNumber);
@@ -205,7 +205,7 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
                 throw new CannotImportJsonException(e);
             }
             // keyed by the number from the jSON, not the shifted one
-            result.put(wceId, workCycleElement);
+            result.put(jsonNumber, workCycleElement);
         }
         return result;
     }
@@ -215,14 +215,14 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
      * 0 and 1 become 0. It is the inverse of shiftWCENumberForORTIMzeit for numbers above 20 and
      * for 1.
      */
-    private short shiftWCENumberForORTIMc6(short wceId) {
+    private short shiftWCENumberForORTIMc6(short wceNumber) {
         // WORK_CYCLE for ORTIMc6
-        if (wceId > 1) {
-            wceId -= SHIFT_FIRST_WORKCYCLE_ELEMENT;
+        if (wceNumber > 1) {
+            wceNumber -= SHIFT_FIRST_WORKCYCLE_ELEMENT;
         } else {
-            wceId = SYSTEM_WORKCYCLE_ELEMENT;
+            wceNumber = SYSTEM_WORKCYCLE_ELEMENT;
         }
-        return wceId;
+        return wceNumber;
     }
 
     /**
@@ -301,7 +301,7 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
             long newValue = json.getNewValue();
 
             // for these entry types the old value holds a work cycle element number
-            if (type == 84 || type == 75) {
+            if (type == 'T' || type == 'K') {
                 // Stored as that element's id, which export looks up again; an unknown number gives
                 // -1, as on export. The value is narrowed to short first, like the map keys.
                 WorkCycleElementDB oldWce = workCycleElements.get((short) oldValue);
@@ -474,7 +474,7 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
             Long oldValue = protocolEntry.getOldValue();
             if (null != oldValue) {
                 // for these entry types the old value holds a work cycle element id
-                if (type == 84 || type == 75) {
+                if (type == 'T' || type == 'K') {
                     WorkCycleElementDB wce = WorkCycleElementDBService.getInstance().getWorkCycleElement(oldValue);
                     // Here the old value is looked up as a work cycle element id and exported as
                     // that element's shifted number. An unknown id gives -1.
@@ -509,13 +509,13 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
      * Export direction. Stored numbers above 0 gain 20 (1 becomes 21), and 0 or below becomes 1,
      * which import maps back to 0.
      */
-    private short shiftWCENumberForORTIMzeit(short wceId) {
+    private short shiftWCENumberForORTIMzeit(short wceNumber) {
         // WORK_CYCLE for ORTIMzeit
-        if (wceId > 0) {
-            wceId += SHIFT_FIRST_WORKCYCLE_ELEMENT;
+        if (wceNumber > 0) {
+            wceNumber += SHIFT_FIRST_WORKCYCLE_ELEMENT;
         } else {
-            wceId = 1;
+            wceNumber = 1;
         }
-        return wceId;
+        return wceNumber;
     }
 }

@@ -1,5 +1,6 @@
 package com.melmevel.datatransfer.json.c6;
 
+import com.melmevel.datatransfer.Globals;
 import com.melmevel.datatransfer.json.JsonParserGson;
 import com.melmevel.datatransfer.json.c6.domainmodel.MeasuredValueJson;
 import com.melmevel.datatransfer.json.c6.domainmodel.ProtocolEntryJson;
@@ -38,7 +39,7 @@ public class JsonC6ParserGson<T> extends JsonParserGson<T> {
                     .registerTypeAdapter(WorkCycleElementJson.class, new WorkCycleElementSerializer())
                     .registerTypeAdapter(ProtocolEntryJson.class, new ProtocolEntrySerializer())
                     .registerTypeAdapter(Boolean.class, new BooleanSerializer())
-                    .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                    .setDateFormat(Globals.DATE_FORMAT)
                     .excludeFieldsWithoutExposeAnnotation()
                     .disableHtmlEscaping()
                     .create();

@@ -1,5 +1,6 @@
 package com.melmevel.datatransfer.json.c6.serializer;
 
+import com.melmevel.datatransfer.Globals;
 import com.melmevel.datatransfer.json.c6.domainmodel.ProtocolEntryJson;
 
 import java.lang.reflect.Type;
@@ -17,7 +18,7 @@ public class ProtocolEntrySerializer extends MelmevelJsonSerializer<ProtocolEntr
 		// Dates are written to the second, with no milliseconds or zone offset.
 		JsonObject serialized = (JsonObject)new GsonBuilder()
 				.registerTypeAdapter(Boolean.class, new BooleanSerializer())
-				.setDateFormat("yyyy-MM-dd'T'HH:mm:ss")  // different by WorkCycleElements
+				.setDateFormat(Globals.DATE_FORMAT)  // different by WorkCycleElements
 				.create()
 				.toJsonTree(src);
 

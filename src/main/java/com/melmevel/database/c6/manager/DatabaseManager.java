@@ -137,7 +137,7 @@ public class DatabaseManager {
      * All deletes of the cascade run in one transaction. A SQLException raised inside is logged
      * and not rethrown, so this method returns normally in that case.
      */
-    public void deleteTimestudyInBackground(final long id) throws SQLException {
+    public void deleteTimestudyInTransaction(final long id) throws SQLException {
 
     	getDatabaseHelper().getDaoSession().runInTx(new Runnable() {
 			

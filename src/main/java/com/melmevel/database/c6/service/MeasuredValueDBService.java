@@ -55,15 +55,15 @@ public class MeasuredValueDBService {
      * reference quantity 0.0.
      */
     public long createMeasuredValue(TimestudyDB timestudy, WorkCycleElementDB element) {
-        MeasuredValueDB newMeasuredValidDB = new MeasuredValueDB();
-        newMeasuredValidDB.setBracket(false);
-        newMeasuredValidDB.setInterruption(false);
-        newMeasuredValidDB.setPerformanceRate((short) 0);
-        newMeasuredValidDB.setPerformanceRateAssigned(false);
-        newMeasuredValidDB.setReferenceQuantity(0.0);
-        newMeasuredValidDB.setTimestudy(timestudy);
-        newMeasuredValidDB.setWorkCycleElement(element);
-        return saveMeasuredValue(newMeasuredValidDB);
+        MeasuredValueDB newMeasuredValue = new MeasuredValueDB();
+        newMeasuredValue.setBracket(false);
+        newMeasuredValue.setInterruption(false);
+        newMeasuredValue.setPerformanceRate((short) 0);
+        newMeasuredValue.setPerformanceRateAssigned(false);
+        newMeasuredValue.setReferenceQuantity(0.0);
+        newMeasuredValue.setTimestudy(timestudy);
+        newMeasuredValue.setWorkCycleElement(element);
+        return saveMeasuredValue(newMeasuredValue);
     }
 
     public boolean deleteMeasuredValue(MeasuredValueDB measuredValue) {

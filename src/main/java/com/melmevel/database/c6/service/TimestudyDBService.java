@@ -83,7 +83,7 @@ public class TimestudyDBService {
 
     private boolean deleteTimestudyById(long id) {
         try {
-			databaseManager.deleteTimestudyInBackground(id);
+			databaseManager.deleteTimestudyInTransaction(id);
 			return true;
 		} catch (SQLException exception) {
 			throw new IllegalDateException(exception);

@@ -2,6 +2,7 @@ package com.melmevel.android.alert;
 
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Build;
 
 import unnamed.DialogResultListener;
@@ -25,5 +26,21 @@ public class AcknowledgeAlert extends DialogFragment {
 		boolean wasDismissed = this.dismissed;
 		this.dismissed = dismissed;
 		return wasDismissed;
+	}
+
+	/** Button handler for acknowledgement dialogs. */
+	static class AcknowledgeListener implements DialogInterface.OnClickListener {
+		AcknowledgeAlert owner;
+		int requestCode;
+
+		/**
+		 * Reports result code 0 with no data, whichever button was pressed, then marks the dialog
+		 * dismissed.
+		 */
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			owner.listener.onDialogResult(requestCode, 0, null);
+			owner.setDismissed(true);
+		}
 	}
 }

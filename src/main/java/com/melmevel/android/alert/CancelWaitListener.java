@@ -3,7 +3,7 @@ package com.melmevel.android.alert;
 import android.content.DialogInterface;
 
 /** Null handler for cancelling a wait-request */
-class CancelableWaitAlert$1 implements DialogInterface.OnClickListener {
+class CancelWaitListener implements DialogInterface.OnClickListener {
 	
 
 	/* (non-Javadoc)

@@ -3,9 +3,8 @@ package com.melmevel.android.widget;
 import android.database.DataSetObserver;
 
 /**
- * Stand-in for the HListView helper missing from the first commit: relays adapter changes to the
- * list. A change rebinds the children on the next layout; an invalidation drops them, so the next
- * layout fills the list afresh.
+ * Relays adapter changes to the HListView. A change rebinds the children on the next layout; an
+ * invalidation drops them, so the next layout fills the list afresh.
  */
 class HListViewDataSetObserver extends DataSetObserver
 {

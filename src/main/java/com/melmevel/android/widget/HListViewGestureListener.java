@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stand-in for the HListView helper missing from the first commit: a drag scrolls by pixels, a
- * fling scrolls by adapter positions (the scroller's x is a position, see onLayout), a tap clicks
- * the touched item and a long press opens the context menu for it. No double tap listener, so
- * each of two quick taps is a tap.
+ * Turns gestures on the HListView into scrolls and clicks: a drag scrolls by pixels, a fling
+ * scrolls by adapter positions (the scroller's x is a position, see onLayout), a tap clicks the
+ * touched item and a long press opens the context menu for it. No double tap listener, so each of
+ * two quick taps is a tap.
  */
 class HListViewGestureListener implements GestureDetector.OnGestureListener
 {
@@ -21,18 +21,18 @@ class HListViewGestureListener implements GestureDetector.OnGestureListener
 	}
 
 	@Override
-	public boolean onDown(MotionEvent motionevent)
+	public boolean onDown(MotionEvent event)
 	{
 		return true;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent motionevent)
+	public void onShowPress(MotionEvent event)
 	{
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY)
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		synchronized(list)
 		{
@@ -44,7 +44,7 @@ class HListViewGestureListener implements GestureDetector.OnGestureListener
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY)
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		if(list.getChildCount() == 0)
 			return false;
@@ -60,9 +60,9 @@ class HListViewGestureListener implements GestureDetector.OnGestureListener
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent motionevent)
+	public boolean onSingleTapUp(MotionEvent event)
 	{
-		int index = list.getTouchedChildIndex(motionevent);
+		int index = list.getTouchedChildIndex(event);
 		if(index < 0)
 			return false;
 		int position = list.firstPosition + index;
@@ -70,9 +70,9 @@ class HListViewGestureListener implements GestureDetector.OnGestureListener
 	}
 
 	@Override
-	public void onLongPress(MotionEvent motionevent)
+	public void onLongPress(MotionEvent event)
 	{
-		int index = list.getTouchedChildIndex(motionevent);
+		int index = list.getTouchedChildIndex(event);
 		if(index < 0)
 			return;
 		int position = list.firstPosition + index;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Stand-in for the HListView helper missing from the first commit: message 1010, sent after a
- * touch ends, hides the scroll indicator.
+ * Handles the HListView's messages: message 1010, sent after a touch ends, hides the scroll
+ * indicator.
  */
 class HListViewHandler extends Handler
 {

@@ -1,8 +1,8 @@
 package com.melmevel.android.widget;
 
 /**
- * Stand-in for the HListView helper missing from the first commit: posted by onLayout while the
- * scroller runs, it asks for the next layout, which moves the list on.
+ * Posted by HListView.onLayout while the scroller runs, it asks for the next layout, which moves
+ * the list on.
  */
 class HListViewScrollRunnable implements Runnable
 {

@@ -50,9 +50,9 @@ public class HListView extends AdapterView
 		return getListAdapter();
 	}
 
-	public void setAdapter(Adapter adapter1)
+	public void setAdapter(Adapter adapter)
 	{
-		setAdapter((ListAdapter)adapter1);
+		setAdapter((ListAdapter)adapter);
 	}
 
 	public HListView(Context context)
@@ -65,7 +65,7 @@ public class HListView extends AdapterView
 		super(context, attributeset);
 		selectionColor = Color.rgb(255, 128, 0);
 		scrollIndicatorHeight = 4;
-		scrollIndicatorColor = -7829368;
+		scrollIndicatorColor = Color.GRAY;
 		scrollIndicatorVisible = false;
 		hideScrollIndicatorDelay = 1000;
 		firstPosition = 0;
@@ -84,17 +84,17 @@ public class HListView extends AdapterView
 	/**
 	 * Pressed position gets selectionColor as its background.
 	 */
-	private View obtainView(int i, View view)
+	private View obtainView(int position, View view)
 	{
-		view = adapter.getView(i, view, this);
-		if(pressedPosition >= 0 && i == pressedPosition && view != null)
+		view = adapter.getView(position, view, this);
+		if(pressedPosition >= 0 && position == pressedPosition && view != null)
 			view.setBackgroundColor(selectionColor);
 		return view;
 	}
 
-	public void removeChildInLayout(int i)
+	public void removeChildInLayout(int index)
 	{
-		removeViewsInLayout(i, 1);
+		removeViewsInLayout(index, 1);
 	}
 
 	public ListAdapter getListAdapter()
@@ -121,28 +121,28 @@ public class HListView extends AdapterView
 			return null;
 	}
 
-	protected void onSizeChanged(int i, int j, int k, int l)
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		super.onSizeChanged(i, j, k, l);
+		super.onSizeChanged(w, h, oldw, oldh);
 		dataSetObserver.onChanged();
 	}
 
 	/**
 	 * Moves the first visible item, not the checked item.
 	 */
-	public void setSelection(int i)
+	public void setSelection(int position)
 	{
-		if(firstPosition != i)
+		if(firstPosition != position)
 		{
-			firstPosition = i;
+			firstPosition = position;
 			layoutPending = true;
 			requestLayout();
 		}
 	}
 
-	protected void setPressedPosition(int i)
+	protected void setPressedPosition(int position)
 	{
-		pressedPosition = i;
+		pressedPosition = position;
 		dataSetObserver.onChanged();
 	}
 
@@ -150,10 +150,10 @@ public class HListView extends AdapterView
 	{
 		// ACTION_DOWN marks the touched item as pressed; ACTION_UP or ACTION_CANCEL clears it and
 		// schedules message 1010.
-		if(motionevent.getAction() == 0)
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 			setPressedPosition(firstPosition + getTouchedChildIndex(motionevent));
 		else
-		if(motionevent.getAction() == 1 || motionevent.getAction() == 3)
+		if(motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			handler.sendEmptyMessageDelayed(1010, hideScrollIndicatorDelay);
 			setPressedPosition(-1);
@@ -163,24 +163,24 @@ public class HListView extends AdapterView
 		return super.dispatchTouchEvent(motionevent) | gestureDetector.onTouchEvent(motionevent);
 	}
 
-	public void setSelectionBackgroundColor(int i)
+	public void setSelectionBackgroundColor(int color)
 	{
-		selectionColor = i;
+		selectionColor = color;
 	}
 
-	public void setScrollIndicatorColor(int i)
+	public void setScrollIndicatorColor(int color)
 	{
-		scrollIndicatorColor = i;
+		scrollIndicatorColor = color;
 	}
 
-	public void setScrollIndicatorHeight(int i)
+	public void setScrollIndicatorHeight(int height)
 	{
-		scrollIndicatorHeight = i;
+		scrollIndicatorHeight = height;
 	}
 
-	public void setHideScrollIndicatorDelay(int i)
+	public void setHideScrollIndicatorDelay(int delay)
 	{
-		hideScrollIndicatorDelay = i;
+		hideScrollIndicatorDelay = delay;
 	}
 
 	/**
@@ -207,23 +207,21 @@ public class HListView extends AdapterView
 		return firstPosition + getChildCount() - 1;
 	}
 
-	public void setItemChecked(int i, boolean flag)
+	public void setItemChecked(int position, boolean checked)
 	{
-		int j = selectedPosition;
-		int k;
+		int previousPosition = selectedPosition;
 		// Unchecking clears the selection whatever index is passed.
-		if(!flag)
-			k = -1;
+		if(!checked)
+			selectedPosition = -1;
 		else
-			k = i;
-		selectedPosition = k;
-		if(j != selectedPosition)
+			selectedPosition = position;
+		if(previousPosition != selectedPosition)
 			dataSetObserver.onChanged();
 	}
 
-	protected void setScrollIndicatorVisible(boolean flag)
+	protected void setScrollIndicatorVisible(boolean visible)
 	{
-		scrollIndicatorVisible = flag;
+		scrollIndicatorVisible = visible;
 		invalidate();
 	}
 
@@ -237,69 +235,68 @@ public class HListView extends AdapterView
 		setScrollIndicatorVisible(false);
 	}
 
-	protected View getChildForPosition(int i)
+	protected View getChildForPosition(int position)
 	{
-		i -= firstPosition;
-		if(i >= 0 && i < getChildCount())
-			return getChildAt(i);
+		int index = position - firstPosition;
+		if(index >= 0 && index < getChildCount())
+			return getChildAt(index);
 		else
 			return null;
 	}
 
-	protected void onMeasure(int i, int j)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(i, j);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Unless the height is EXACTLY, the adapter must supply a sample view for position -1; its
 		// unconstrained height becomes ours. Without an adapter the measured size stays.
-		if(adapter != null && android.view.View.MeasureSpec.getMode(j) != 0x40000000)
+		if(adapter != null && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
 		{
 			View view = obtainView(-1, null);
-			view.measure(0, 0);
-			j = view.getMeasuredHeight();
-			setMeasuredDimension(getMeasuredWidth(), j);
+			view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+			setMeasuredDimension(getMeasuredWidth(), view.getMeasuredHeight());
 		}
 	}
 
-	private void attachView(View view, int i)
+	private void attachView(View view, int index)
 	{
 		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
-		addViewInLayout(view, i, layoutparams != null ? layoutparams : new ViewGroup.LayoutParams(-2, -2), true);
+		addViewInLayout(view, index, layoutparams != null ? layoutparams : new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT), true);
 	}
 
-	private void attachAndMeasureView(View view, int i)
+	private void attachAndMeasureView(View view, int index)
 	{
 		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
-		addViewInLayout(view, i, layoutparams != null ? layoutparams : new ViewGroup.LayoutParams(-2, -2), true);
+		addViewInLayout(view, index, layoutparams != null ? layoutparams : new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT), true);
 		// Width unconstrained, height fixed to this view's height.
-		view.measure(0, 0x40000000 | getHeight());
+		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY | getHeight());
 	}
 
 	// Rebinds the child at the given index to its adapter position and returns its new width
-	private int remeasureChild(int i)
+	private int remeasureChild(int index)
 	{
-		Object obj = obtainView(firstPosition + i, getChildAt(i));
-		removeChildInLayout(i);
-		android.view.ViewGroup.LayoutParams layoutparams = ((View) (obj)).getLayoutParams();
+		View view = obtainView(firstPosition + index, getChildAt(index));
+		removeChildInLayout(index);
+		ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
 		if(layoutparams == null)
-			layoutparams = new android.view.ViewGroup.LayoutParams(-2, -2);
-		addViewInLayout(((View) (obj)), i, layoutparams, false);
-		((View) (obj)).measure(0, 0x40000000 | getHeight());
-		return ((View) (obj)).getMeasuredWidth();
+			layoutparams = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		addViewInLayout(view, index, layoutparams, false);
+		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY | getHeight());
+		return view.getMeasuredWidth();
 	}
 
 	private void layoutChildren()
 	{
-		int i = 0;
-		int j = 0;
+		int index = 0;
+		int left = 0;
 		// Children sit edge to edge, vertically centred: height 100, child 60 gives top 20.
-		for(; i < getChildCount(); i++)
+		for(; index < getChildCount(); index++)
 		{
-			View view = getChildAt(i);
-			int k = view.getMeasuredWidth();
-			int l = view.getMeasuredHeight();
-			int i1 = (getHeight() - l) / 2;
-			view.layout(j, i1, j + k, l + i1);
-			j += k;
+			View view = getChildAt(index);
+			int width = view.getMeasuredWidth();
+			int height = view.getMeasuredHeight();
+			int top = (getHeight() - height) / 2;
+			view.layout(left, top, left + width, height + top);
+			left += width;
 		}
 
 	}
@@ -308,52 +305,51 @@ public class HListView extends AdapterView
 	 * Appends items while each fits the remaining width; returns the width left over. Non-positive
 	 * input is returned unchanged.
 	 */
-	private int fillRight(int i)
+	private int fillRight(int remainingWidth)
 	{
-		if(i > 0)
+		if(remainingWidth > 0)
 		{
-			int k = adapter.getCount();
-			int i1;
-			for(; firstPosition + getChildCount() < k; i = i1)
+			int count = adapter.getCount();
+			while(firstPosition + getChildCount() < count)
 			{
-				int j = firstPosition + getChildCount();
-				View view = obtainView(j, null);
-				view.measure(0, 0x40000000 | getHeight());
-				int j1 = view.getMeasuredWidth();
-				if(j1 > i)
+				int position = firstPosition + getChildCount();
+				View view = obtainView(position, null);
+				view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY | getHeight());
+				int width = view.getMeasuredWidth();
+				if(width > remainingWidth)
 					break;
 				attachView(view, -1);
-				i1 = i - j1;
+				remainingWidth -= width;
 			}
 
-			return i;
+			return remainingWidth;
 		} else
 		{
-			return i;
+			return remainingWidth;
 		}
 	}
 
-	private int fillLeft(int i)
+	private int fillLeft(int remainingWidth)
 	{
-		if(i > 0)
+		if(remainingWidth > 0)
 		{
 			// The loop decrements before testing, so the increment below undoes the last step:
 			// from 3, if items 2 and 1 fit but 0 does not, firstPosition ends at 1.
 			while(--firstPosition >= 0)
 			{
 				View view = obtainView(firstPosition, null);
-				view.measure(0, 0x40000000 | getHeight());
-				int j = view.getMeasuredWidth();
-				if(j > i)
+				view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY | getHeight());
+				int width = view.getMeasuredWidth();
+				if(width > remainingWidth)
 					break;
 				attachView(view, 0);
-				i -= j;
+				remainingWidth -= width;
 			}
 			firstPosition++;
-			return i;
+			return remainingWidth;
 		} else
 		{
-			return i;
+			return remainingWidth;
 		}
 	}
 
@@ -363,18 +359,18 @@ public class HListView extends AdapterView
 	 */
 	private void fillFromSelected()
 	{
-		int i = adapter.getCount();
-		Object obj;
-		if(firstPosition >= i)
+		int count = adapter.getCount();
+		View view;
+		if(firstPosition >= count)
 		{
-			i--;
-			firstPosition = i;
+			count--;
+			firstPosition = count;
 		}
-		obj = obtainView(firstPosition, null);
-		attachAndMeasureView(((View) (obj)), -1);
-		i = getWidth() - ((View) (obj)).getMeasuredWidth();
-		i = fillRight(i);
-		fillLeft(i);
+		view = obtainView(firstPosition, null);
+		attachAndMeasureView(view, -1);
+		int remainingWidth = getWidth() - view.getMeasuredWidth();
+		remainingWidth = fillRight(remainingWidth);
+		fillLeft(remainingWidth);
 	}
 
 	/**
@@ -386,78 +382,78 @@ public class HListView extends AdapterView
 		int count = adapter.getCount();
 		if(firstPosition >= count)
 			firstPosition = count - 1;
-		int i = getWidth() - remeasureChild(0);
+		int remainingWidth = getWidth() - remeasureChild(0);
 		int childCount = getChildCount();
-		int j = Math.min(childCount, count - firstPosition);
-		int k = 1;
-		while(k < j)
+		int boundCount = Math.min(childCount, count - firstPosition);
+		int index = 1;
+		while(index < boundCount)
 		{
-			int l = remeasureChild(k);
-			if(l > i)
+			int width = remeasureChild(index);
+			if(width > remainingWidth)
 				break;
-			k++;
-			i -= l;
+			index++;
+			remainingWidth -= width;
 		}
-		if(k < childCount)
-			removeViewsInLayout(k, childCount - k);
+		if(index < childCount)
+			removeViewsInLayout(index, childCount - index);
 		else
-			i = fillRight(i);
-		fillLeft(i);
+			remainingWidth = fillRight(remainingWidth);
+		fillLeft(remainingWidth);
 	}
 
 	// Adds views on the left for the given distance and returns the distance actually scrolled
-	protected int scrollViewsLeft(int i)
+	protected int scrollViewsLeft(int distance)
 	{
-		int k = getWidth() - getChildAt(getChildCount() - 1).getRight();
-		int remaining = i;
+		int freeWidth = getWidth() - getChildAt(getChildCount() - 1).getRight();
+		int remaining = distance;
 		while(firstPosition > 0)
 		{
 			View view = obtainView(firstPosition - 1, null);
-			view.measure(0, 0x40000000 | getHeight());
-			int j = view.getMeasuredWidth();
-			if(j / 2 > remaining)
+			view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY | getHeight());
+			int width = view.getMeasuredWidth();
+			if(width / 2 > remaining)
 				break;
 			firstPosition--;
 			attachView(view, 0);
-			remaining -= j;
-			k -= j;
-			while(k < 0 && getChildCount() > 1)
+			remaining -= width;
+			freeWidth -= width;
+			while(freeWidth < 0 && getChildCount() > 1)
 			{
-				k += getChildAt(getChildCount() - 1).getMeasuredWidth();
+				freeWidth += getChildAt(getChildCount() - 1).getMeasuredWidth();
 				removeChildInLayout(getChildCount() - 1);
 			}
 		}
-		return i - remaining;
+		return distance - remaining;
 	}
 
 	// Adds views on the right for the given distance and returns the distance actually scrolled
-	protected int scrollViewsRight(int i)
+	protected int scrollViewsRight(int distance)
 	{
-		int k = getWidth() - getChildAt(getChildCount() - 1).getRight();
-		int remaining = i;
-		for(int l = firstPosition + getChildCount(); l < adapter.getCount(); l++)
+		int freeWidth = getWidth() - getChildAt(getChildCount() - 1).getRight();
+		int remaining = distance;
+		for(int position = firstPosition + getChildCount(); position < adapter.getCount(); position++)
 		{
-			View view = obtainView(l, null);
-			view.measure(0, 0x40000000 | getHeight());
-			int j = view.getMeasuredWidth();
-			if(j / 2 > remaining)
+			View view = obtainView(position, null);
+			view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.EXACTLY | getHeight());
+			int width = view.getMeasuredWidth();
+			if(width / 2 > remaining)
 				break;
 			attachView(view, -1);
-			remaining -= j;
-			k -= j;
-			while(k < 0 && getChildCount() > 1)
+			remaining -= width;
+			freeWidth -= width;
+			while(freeWidth < 0 && getChildCount() > 1)
 			{
-				k += getChildAt(0).getMeasuredWidth();
+				freeWidth += getChildAt(0).getMeasuredWidth();
 				removeChildInLayout(0);
 				firstPosition = firstPosition + 1;
 			}
 		}
-		return i - remaining;
+		return distance - remaining;
 	}
 
-	protected void onLayout(boolean flag, int i, int j, int k, int l)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
-		super.onLayout(flag, i, j, k, l);
+		super.onLayout(changed, left, top, right, bottom);
 		if(adapter == null)
 			return;
 		if(getChildCount() == 0)
@@ -521,18 +517,18 @@ public class HListView extends AdapterView
 		super.onDraw(canvas);
 		if(adapter == null)
 			return;
-		int i = adapter.getCount();
-		int j = getChildCount();
+		int count = adapter.getCount();
+		int childCount = getChildCount();
 		// Drawn only when not every item is shown. Width 404, height 4, 100 items gives 4 px per
 		// item; firstPosition 10 with 5 children spans 40 to 64.
-		if(scrollIndicatorVisible && i > j)
+		if(scrollIndicatorVisible && count > childCount)
 		{
 			Paint paint = new Paint();
 			paint.setColor(scrollIndicatorColor);
-			float f = ((float)getWidth() - (float)scrollIndicatorHeight) / (float)i;
-			i = Math.round((float)firstPosition * f);
-			j = Math.round(f * (float)j) + i + scrollIndicatorHeight;
-			canvas.drawRect(new Rect(i, getHeight() - scrollIndicatorHeight, j, getHeight() - 1), paint);
+			float itemWidth = ((float)getWidth() - (float)scrollIndicatorHeight) / count;
+			int left = Math.round(firstPosition * itemWidth);
+			int right = Math.round(itemWidth * childCount) + left + scrollIndicatorHeight;
+			canvas.drawRect(new Rect(left, getHeight() - scrollIndicatorHeight, right, getHeight() - 1), paint);
 		}
 	}
 
@@ -555,21 +551,21 @@ public class HListView extends AdapterView
 	 */
 	private boolean isTouchInView(MotionEvent motionevent, View view)
 	{
-		int ai[] = new int[2];
-		view.getLocationOnScreen(ai);
-		int i = ai[0];
-		int j = view.getWidth() + i;
-		int k = ai[1];
-		int l = view.getHeight() + k;
-		return (new Rect(i, k, j, l)).contains((int)motionevent.getRawX(), (int)motionevent.getRawY());
+		int location[] = new int[2];
+		view.getLocationOnScreen(location);
+		int left = location[0];
+		int right = view.getWidth() + left;
+		int top = location[1];
+		int bottom = view.getHeight() + top;
+		return (new Rect(left, top, right, bottom)).contains((int)motionevent.getRawX(), (int)motionevent.getRawY());
 	}
 
 	int getTouchedChildIndex(MotionEvent motionevent)
 	{
-		int i = getChildCount();
-		for(int j = 0; j < i; j++)
-			if(isTouchInView(motionevent, getChildAt(j)))
-				return j;
+		int childCount = getChildCount();
+		for(int index = 0; index < childCount; index++)
+			if(isTouchInView(motionevent, getChildAt(index)))
+				return index;
 
 		// No child was hit.
 		return -1;

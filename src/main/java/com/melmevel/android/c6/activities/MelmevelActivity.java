@@ -53,7 +53,7 @@ public class MelmevelActivity extends AppCompatActivity
      * Called after super.onStop. If another window of the app already holds focus, the activity is
      * only being switched, so the flag stays false.
      */
-    public void applicationdidenterbackground()
+    public void applicationDidEnterBackground()
     {
         if(!isWindowFocused)
         {
@@ -119,17 +119,17 @@ public class MelmevelActivity extends AppCompatActivity
                 if(width > height)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 else
-                    setRequestedOrientation(9);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 break;
             case Surface.ROTATION_180:
                 if(height > width)
-                    setRequestedOrientation(9);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 else
-                    setRequestedOrientation(8);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 break;
             case Surface.ROTATION_270:
                 if(width > height)
-                    setRequestedOrientation(8);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 else
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
@@ -172,7 +172,7 @@ public class MelmevelActivity extends AppCompatActivity
     {
         super.onStop();
 
-        applicationdidenterbackground();
+        applicationDidEnterBackground();
     }
 
     @Override

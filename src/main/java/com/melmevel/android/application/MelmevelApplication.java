@@ -35,7 +35,7 @@ public abstract class MelmevelApplication extends Application {
 	
 	public static String getDeviceName() { return DeviceIdentity.getDeviceName(); }
 	protected abstract String getDeviceLabel();
-	public static String getCompanyName() {return getInstance().getDeviceLabel();}
+	public static String getDeviceText() {return getInstance().getDeviceLabel();}
 	
 	public static String getSupportEmail() { return "support@company.example"; }
 
@@ -56,10 +56,10 @@ public abstract class MelmevelApplication extends Application {
 	public static String getFaxNumber() { return getInstance().getFaxLabel(); }
 	protected abstract String getFaxLabel();
 	protected abstract String getProductCode();
-	public static String getShortName() { return getInstance().getProductCode(); }
+	public static String getDataFileExtension() { return getInstance().getProductCode(); }
 	protected abstract byte[] getSigningKey();
-	protected abstract int getMaxAttachments();
-	public static int getDefaultCount(){ return getInstance().getMaxAttachments(); }
+	protected abstract int getFilenameLimit();
+	public static int getMaxFilenameLength(){ return getInstance().getFilenameLimit(); }
 	protected abstract String getTitle();
 	public static String getTitleText(){ return getInstance().getTitle(); }
 	
@@ -80,7 +80,7 @@ public abstract class MelmevelApplication extends Application {
 		return cachedVersionLabel; 
 	}
 	public static String getCountry() { return getInstance().getCountryLabel(); }
-	public static byte[] getSignature() { return getInstance().getSigningKey(); }
+	public static byte[] getFileIdentifier() { return getInstance().getSigningKey(); }
 	protected abstract int getMinimumFeatureLevel();
 	public static final int getMinimumFeature() { return getInstance().getMinimumFeatureLevel(); }
 	protected abstract String getCountryLabel();
@@ -119,7 +119,7 @@ public abstract class MelmevelApplication extends Application {
 		String subtitle = getInstance().getSubtitle();
 		// An empty or null subtitle adds nothing, so the result stays on one line.
 		String subtitleLine = subtitle != null && !subtitle.equals("") ? "\n"+subtitle : "";
-		return getCompanyName()+" "+getDeviceName()+subtitleLine;
+		return getDeviceText()+" "+getDeviceName()+subtitleLine;
 	}
 
 	/** Name of the program, e.g. MELMEVEL c6
@@ -230,11 +230,11 @@ public abstract class MelmevelApplication extends Application {
  		if(l==null){
  			l = Locale.getDefault();
 			String localeLanguage = l.getLanguage();
- 			String a[] = getResources().getStringArray(LanguageIds.idaLanguages);
+ 			String languages[] = getResources().getStringArray(LanguageIds.idaLanguages);
  			int i = 0;
  			// Linear scan; reaching the end of the array means the language is not supported.
- 			while(i<a.length && !a[i].equals(localeLanguage)){ i++; }
- 			if(i>=a.length) l = Locale.ENGLISH;
+ 			while(i<languages.length && !languages[i].equals(localeLanguage)){ i++; }
+ 			if(i>=languages.length) l = Locale.ENGLISH;
 			// notify localeChanged handlers
 			onLocaleChanged(l);
  		}
@@ -265,9 +265,6 @@ public abstract class MelmevelApplication extends Application {
 
 	// The study file statics of the data transfer, joined to the members above.
 	public static Context getAppContext() { return getInstance(); }
-	public static String getDataFileExtension() { return getShortName(); }
-	public static int getMaxFilenameLength() { return getDefaultCount(); }
-	public static byte[] getFileIdentifier() { return getSignature(); }
 	public static int getFileIdentifierLength() { return getFileIdentifier().length; }
 	public static VersionNumber getMaxDataVersion() { return getPrimaryFormatValue(); }
 	public static VersionNumber getMinDataVersion() { return getSecondaryFormat(); }
@@ -301,10 +298,6 @@ public abstract class MelmevelApplication extends Application {
 	 */
 	static public String getLocalizedString(int resourceId){
 		MelmevelApplication app = getInstance();
-		Locale current = app.getResources().getConfiguration().locale;
-		app.getString(resourceId);
-		
-		Locale device = app.getResources().getConfiguration().locale;
 		return app.getString(resourceId);
 	}
 

@@ -103,7 +103,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	@Override protected int getGravityValue() { return Gravity.CENTER; }
 	@Override protected String getSubtitleText() { return ""; }
 	@Override protected String getProductCode() { return "oc6"; }
-	@Override protected int getMaxAttachments() { return 32; }
+	@Override protected int getFilenameLimit() { return 32; }
 	@Override protected int getMinimumFeatureLevel() { return 16; }
 	@Override protected String getTitle() { return "MELMEVEL c6"; }
 	@Override protected String getSlashName() {	return "MELMEVEL/c6"; }

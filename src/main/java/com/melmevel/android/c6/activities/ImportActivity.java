@@ -88,7 +88,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 		protected static final String ARG_ELEMENT = "element";
 		protected static final String ARG_OVERWRITE = "overwrite";
 
-		private boolean overrwite;
+		private boolean overwrite;
 		private Uri uri;
 		private StudienlistElement element;
 
@@ -98,7 +98,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 			// false, so a missing element is never read.
 			uri = args.getParcelable(ARG_URI);
 			element = args.getParcelable(ARG_ELEMENT);
-			overrwite = args.getBoolean(ARG_OVERWRITE);
+			overwrite = args.getBoolean(ARG_OVERWRITE);
 		}
 
 		@Override
@@ -119,7 +119,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 					ORTIMc6App.getC6Instance().getImportService().importStudie(inStream);
 					// The existing study is deleted only once the file is imported, so a failure
 					// keeps it.
-					if (overrwite) {
+					if (overwrite) {
 						ORTIMc6App.getC6Instance().getDataCache().deleteStudie(element);
 					}
 				} catch (FileNotFoundException e) {

@@ -69,7 +69,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 			// The loader is destroyed after delivery so the next refresh reloads instead of
 			// returning the cached list.
 			getSupportLoaderManager().destroyLoader(LOADER_REFRESH);
-			loadFileListSuccessfull(list);
+			loadFileListSuccessful(list);
 		}
 	};
 
@@ -193,7 +193,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 		return super.onOptionsItemSelected(item);
 	}
 
-	protected void loadFileListSuccessfull(ArrayList<FileTransferElement> studienliste) {
+	protected void loadFileListSuccessful(ArrayList<FileTransferElement> studienliste) {
 		studienListView.setEnabled(true);
 		dismissProgressBar();
 		setFileList(studienliste);

@@ -65,7 +65,7 @@ public class BMDialog extends DialogFragment implements DialogInterface.OnClickL
           }
         })
     .create();
-    if (android.os.Build.VERSION.SDK_INT<11) {
+    if (android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB) {
       alertDialog.setInverseBackgroundForced(true);
     }
     return alertDialog;

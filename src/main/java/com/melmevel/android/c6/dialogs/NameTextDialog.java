@@ -52,7 +52,7 @@ public abstract class NameTextDialog extends DialogFragment implements View.OnCl
           }
         })
     .create();
-    if (android.os.Build.VERSION.SDK_INT<11) {
+    if (android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB) {
       alertDialog.setInverseBackgroundForced(true);
     }
     return alertDialog;

@@ -26,32 +26,32 @@ public class DeviceIdentity {
 	protected static final String getDeviceSerial() {
 
 		SerialSource found = SerialSource.NONE;
-		String uuid = null;
+		String serial = null;
 		
 		try {
 			Field field = Build.class.getField("SERIAL");
-			uuid = (String)field.get(Build.class);
+			serial = (String)field.get(Build.class);
 		} catch (Exception e) {
 			// field does not exist on this device
 		}
 		
 		// The value "unknown" counts as no serial here, so the next source is tried.
-		if(uuid!=null && uuid.length()>0 && !uuid.equals("unknown")) {
+		if(serial!=null && serial.length()>0 && !serial.equals("unknown")) {
 			found = SerialSource.BUILD_SERIAL;
-			return uuid;
+			return serial;
 		}
 		
 		// Method only exposed on some API levels.
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getMethod("get", String.class);
-			uuid = (String) get.invoke(c, "ro.serialno");
+			serial = (String) get.invoke(c, "ro.serialno");
 		} catch (Exception e) {
 			// Method does not exist on this device
 		}
-		if(uuid!=null && uuid.length()>0) {
+		if(serial!=null && serial.length()>0) {
 			found = SerialSource.SYSTEMPROPERTIES_SERIAL;
-			return uuid;
+			return serial;
 		}
 		
 		// Needs the application instance for its content resolver.

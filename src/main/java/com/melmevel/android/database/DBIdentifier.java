@@ -17,8 +17,8 @@ public class DBIdentifier implements Parcelable {
                 }
 
                 @Override
-                public DBIdentifier[] newArray(int i) {
-                    return new DBIdentifier[i];
+                public DBIdentifier[] newArray(int size) {
+                    return new DBIdentifier[size];
                 }
             };
 
@@ -55,7 +55,7 @@ public class DBIdentifier implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes only the key, which CREATOR reads back with readLong.
         parcel.writeLong(key);
     }

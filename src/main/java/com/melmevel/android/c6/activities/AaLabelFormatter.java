@@ -23,11 +23,11 @@ class AaLabelFormatter
      */
     String formatLabel(int index)
     {
-        short timeSliceId = studieService.toItemId(index);
+        short aaNummer = studieService.toItemId(index);
         WorkCycleElement cycleElement;
 
-        String label = String.valueOf(timeSliceId);
-        cycleElement = studieService.getSession().findElement(timeSliceId);
+        String label = String.valueOf(aaNummer);
+        cycleElement = studieService.getSession().findElement(aaNummer);
 
         // isSelected runs before the null check, so it also receives null for ids without an
         // element.

@@ -9,8 +9,8 @@ import unnamed.MeasuredValueItem;
 import unnamed.TimeInterval;
 
 /**
- * Splits a measured value into two display texts: the cycle number with its marker, and the count
- * with its decorations.
+ * Splits a measured value into two display texts: the Lg with the BM abbreviation, and the time
+ * (single or F-time) with its decorations.
  */
 class MeasurementFormatter
 {
@@ -19,25 +19,25 @@ class MeasurementFormatter
         Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2;
 
     private String bmAbbreviation = MelmevelApplication.getInstance().getString(R.string.idsBMKuerzel);
-    private TimeInterval valueSource;
-    private boolean useAltValue;
+    private TimeInterval timeUnit;
+    private boolean anzeigeFZeit;
 
-    MeasurementFormatter(final TimeInterval valueSource, boolean useAltValue)
+    MeasurementFormatter(final TimeInterval timeUnit, boolean anzeigeFZeit)
     {
-        super(); this.valueSource = valueSource; this.useAltValue = useAltValue;
+        super(); this.timeUnit = timeUnit; this.anzeigeFZeit = anzeigeFZeit;
     }
 
-    boolean getUseAltValue()
+    boolean getAnzeigeFZeit()
     {
-        return useAltValue;
+        return anzeigeFZeit;
     }
     String[] formatParts(MeasuredValueItem valueItem, int index)
     {
         String[] result = new String[2];
-        final short cycleNr = valueItem.getCode();
+        final short lg = valueItem.getCode();
 
-        // A cycle number of 0 is shown as empty text.
-        result[0] = cycleNr == 0 ? "" : String.valueOf(cycleNr);
+        // An Lg of 0 is shown as empty text.
+        result[0] = lg == 0 ? "" : String.valueOf(lg);
 
         // The abbreviation is appended only for disabled elements with a positive value.
         if(!valueItem.getCycleElement().isEnabled())
@@ -51,14 +51,14 @@ class MeasurementFormatter
                 result[0] = " ";
 
         long value;
-        if(!useAltValue)
+        if(!anzeigeFZeit)
             value = valueItem.getDifference();
         else
             value = valueItem.getTimestamp();
 
         // If marked, the count is wrapped in parentheses; if active, a plus follows. For example,
         // 12 marked and active gives "(12)+".
-        result[1] = String.valueOf(valueSource.toCount(value));
+        result[1] = String.valueOf(timeUnit.toCount(value));
 
         if(valueItem.isMarked())
             result[1] = "(" + result[1] + ")";
@@ -68,8 +68,8 @@ class MeasurementFormatter
         return result;
     }
 
-    void setUseAltValue(boolean useAltValue)
+    void setAnzeigeFZeit(boolean anzeigeFZeit)
     {
-        this.useAltValue = useAltValue;
+        this.anzeigeFZeit = anzeigeFZeit;
     }
 }

@@ -46,7 +46,7 @@ public class CrashReportFiles {
      */
     public static boolean moveReports(StringBuffer errorMessage) {
         try {
-            File folder = new File(VolumeManager.getCurrentSettings().getVolume().getVolume());
+            File folder = new File(SettingsProvider.getMainSettings().getVolume().getVolume());
             for (String name : getReportFileNames()) {
                 File source = new File(getDirectory(), name);
                 InputStream input = new FileInputStream(source);

@@ -70,9 +70,9 @@ public class DataCache {
      * time unit HM.
      */
     public StudienlistElement createStudie(String name, String text) {
-        VolumeInfo defaults = SettingsProvider.getVolumeInfo();
-        long id = TimestudyDBService.getInstance().createTimestudy(name, text, defaults.isEmpty(), defaults.isReady(),
-                defaults.isFormatted(), defaults.getCapacity(), defaults.getTotalSpace(), TimeInterval.HM.name());
+        StudyDefaults defaults = SettingsProvider.getStudyDefaults();
+        long id = TimestudyDBService.getInstance().createTimestudy(name, text, defaults.isLgVorwaerts(), defaults.isCyclic(),
+                defaults.isResultByReferenceQuantity(), defaults.getAlpha(), defaults.getTargetEpsilon(), TimeInterval.HM.name());
         return new StudienlistElement(name, new DBIdentifier(id));
     }
 

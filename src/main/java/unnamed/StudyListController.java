@@ -8,9 +8,9 @@ import com.melmevel.c6.service.StudienlistElement;
  */
 public class StudyListController {
     private DatabaseAccess session;
-    private VolumeSettings2 preferences;
+    private EinstellungenService preferences;
 
-    public StudyListController(VolumeSettings2 preferences) { this.preferences = preferences; }
+    public StudyListController(EinstellungenService preferences) { this.preferences = preferences; }
 
     public void setTextFilter(String text) {
         session.setTextFilter(text);
@@ -22,7 +22,7 @@ public class StudyListController {
 
     public void startSession() {
         if(session.isRunning()) {
-            session.start(new Timestamp(), preferences.isReadable());
+            session.start(new Timestamp(), preferences.isAnzeigeFZeit());
         }
     }
 
@@ -78,7 +78,7 @@ public class StudyListController {
     }
 
     boolean isReady() {
-        return preferences.isReadable();
+        return preferences.isAnzeigeFZeit();
     }
 
     public WorkCycleElement firstItem() {
@@ -87,7 +87,7 @@ public class StudyListController {
     }
 
     String getKeyValue() {
-        return preferences.getLabel();
+        return preferences.getImportFolderUri();
     }
 
     public boolean hasData() {

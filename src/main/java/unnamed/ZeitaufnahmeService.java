@@ -32,7 +32,7 @@ public class ZeitaufnahmeService {
     private static final byte ENTRY_BRACKET = '(';
 
     private final StudyListController studyListController;
-    private final VolumeSettings2 settings;
+    private final EinstellungenService settings;
 
     /**
      * Set when a measurement woke the sleeping clock, until isAwakeDue reports it.
@@ -42,7 +42,7 @@ public class ZeitaufnahmeService {
     private double alpha;
     private double targetEpsilon;
 
-    public ZeitaufnahmeService(StudyListController studyListController, VolumeSettings2 settings) {
+    public ZeitaufnahmeService(StudyListController studyListController, EinstellungenService settings) {
         this.studyListController = studyListController;
         this.settings = settings;
     }
@@ -116,7 +116,7 @@ public class ZeitaufnahmeService {
     public void startClock() {
         getClock().reset(getLastFZeit());
         awakeDue = false;
-        getStudie().start(new Timestamp(), settings.isReadable());
+        getStudie().start(new Timestamp(), settings.isAnzeigeFZeit());
     }
 
     public void stopClock() {

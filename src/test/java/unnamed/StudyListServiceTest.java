@@ -84,13 +84,13 @@ public class StudyListServiceTest {
 
     @Test
     public void settingsPersistAndTheLanguageIsWhereTheAppReadsIt() {
-        VolumeSettings2 settings = new VolumeSettings2();
-        settings.setHidden(true);
-        settings.setVolumeWritable(false);
+        EinstellungenService settings = new EinstellungenService();
+        settings.setMessenDurchAuswahl(true);
+        settings.setLgVorwaerts(false);
         settings.setLocale(Locale.GERMAN);
-        VolumeSettings2 reread = new VolumeSettings2();
-        assertTrue(reread.isSticky());
-        assertFalse(reread.isVolumeEmpty());
+        EinstellungenService reread = new EinstellungenService();
+        assertTrue(reread.isMessenDurchAuswahl());
+        assertFalse(reread.isLgVorwaerts());
         assertEquals("de", RuntimeEnvironment.getApplication().getSharedPreferences(
                 "com.melmevel.android.c6_preferences", Context.MODE_PRIVATE).getString("AppLanguage", null));
     }

@@ -23,7 +23,7 @@ import unnamed.DataCache;
 import unnamed.LocaleContext;
 import unnamed.StudyListController;
 import unnamed.VersionNumber;
-import unnamed.VolumeSettings2;
+import unnamed.EinstellungenService;
 import unnamed.ZeitaufnahmeService;
 
 @AcraCore(
@@ -39,7 +39,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	static int calendarYear;
 	protected static final int currentYear = calendarYear = Calendar.getInstance().get(Calendar.YEAR);
 
-	protected VolumeSettings2 settings;
+	protected EinstellungenService settings;
 	protected DataCache dataCache;
 	protected StudyListController syncService;
 	protected ImportService<TimestudyDB, TimestudyJson> importService;
@@ -170,8 +170,8 @@ public class ORTIMc6App extends MelmevelApplication {
 	}
 
 	// Created on first use; the sync service and transfer session are built on top of it.
-	public VolumeSettings2 getSettings() {
-		if(settings==null) settings = new VolumeSettings2();
+	public EinstellungenService getSettings() {
+		if(settings==null) settings = new EinstellungenService();
 		return settings;
 	}
 

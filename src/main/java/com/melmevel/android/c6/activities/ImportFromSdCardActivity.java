@@ -101,11 +101,11 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 	}
 
 	private String getImportVolumeUri() {
-		return ORTIMc6App.getC6Instance().getSettings().getImportVolumeUri();
+		return ORTIMc6App.getC6Instance().getSettings().getImportFolderUri();
 	}
 
 	private String getPath() {
-		String uri = ORTIMc6App.getC6Instance().getSettings().getImportVolumeUri();
+		String uri = ORTIMc6App.getC6Instance().getSettings().getImportFolderUri();
 		// With no folder chosen there is no path; refreshStudienliste then shows the idtNoSDCard hint.
 		return FileUtils.getPathFromTreeUri(uri == null ? null : Uri.parse(uri), this);
 	}
@@ -129,7 +129,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 
 	protected boolean deleteStudieFromSDCard(FileTransferElement studieListElement) {
 		DocumentFile documentFile = DocumentFile.fromTreeUri(ImportFromSdCardActivity.this, Uri.parse(
-				getMyApplication().getSettings().getImportVolumeUri()));
+				getMyApplication().getSettings().getImportFolderUri()));
 		DocumentFile file = documentFile.findFile(studieListElement.getFileName());
 		if (file != null) {
 			return file.delete();

@@ -13,8 +13,8 @@ import java.io.OutputStream;
 import java.util.Random;
 
 import unnamed.ScrambledStreams;
-import unnamed.VolumeManager;
-import unnamed.VolumeSettings;
+import unnamed.AppSettings;
+import unnamed.SettingsProvider;
 
 public class DatabaseService {
 
@@ -29,7 +29,7 @@ public class DatabaseService {
 
         boolean result = false;
 
-        VolumeSettings settings = VolumeManager.getCurrentSettings();
+        AppSettings settings = SettingsProvider.getMainSettings();
         try {
             source = new File(settings.createVolume().getVolume(), DatabaseHelper.DATABASE_NAME);
             File dest = new File(settings.getVolume().getVolume(), DatabaseHelper.DATABASE_NAME);

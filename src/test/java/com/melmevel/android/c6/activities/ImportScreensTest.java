@@ -72,7 +72,7 @@ public class ImportScreensTest {
         }
         studies().saveStudien();
         Files.write(new File(dir, "notes.txt").toPath(), "no study".getBytes());
-        ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(tree.toString());
+        ORTIMc6App.getC6Instance().getSettings().setImportFolderUri(tree.toString());
     }
 
     @After
@@ -220,7 +220,7 @@ public class ImportScreensTest {
 
     @Test
     public void withoutAFolderTheHintShows() {
-        ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(null);
+        ORTIMc6App.getC6Instance().getSettings().setImportFolderUri(null);
         ImportFromSdCardActivity screen = Robolectric.buildActivity(ImportFromSdCardActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.idtNoSDCard).getVisibility());
     }

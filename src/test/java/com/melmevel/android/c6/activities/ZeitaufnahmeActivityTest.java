@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.VolumeSettings2;
+import unnamed.EinstellungenService;
 
 /** The time recording screen as a user works it, opened from the study list. */
 @RunWith(RobolectricTestRunner.class)
@@ -336,10 +336,10 @@ public class ZeitaufnahmeActivityTest {
 
     @Test
     public void gridMeasuresBySelectionMarksValuesAsksBeforeAnLgChangeAndSleeps() {
-        VolumeSettings2 settings = ((ORTIMc6App) RuntimeEnvironment.getApplication()).getSettings();
-        settings.setSkipChecks(true);
-        settings.setHidden(true);
-        settings.setAutoMount(true);
+        EinstellungenService settings = ((ORTIMc6App) RuntimeEnvironment.getApplication()).getSettings();
+        settings.setAnsichtButtons(true);
+        settings.setMessenDurchAuswahl(true);
+        settings.setLgRueckfragen(true);
         open();
         GridView grid = activity.findViewById(R.id.idgvAAButtons);
         assertEquals(View.GONE, activity.findViewById(android.R.id.list).getVisibility());

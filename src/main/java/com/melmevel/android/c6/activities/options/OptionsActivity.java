@@ -26,7 +26,7 @@ import com.melmevel.android.c6.activities.MelmevelActivity;
 
 import java.util.Locale;
 
-import unnamed.VolumeSettings2;
+import unnamed.EinstellungenService;
 
 /**
  * Shared options screen. Each control reads its value from the settings service in onCreate and
@@ -82,7 +82,7 @@ public abstract class OptionsActivity extends MelmevelActivity
      */
     private final static short SEEK_BAR_MAX = 32;
 
-    protected VolumeSettings2 einstService;
+    protected EinstellungenService einstService;
     protected Vibrator vibrator;
     private Intent data;
     private Locale locale;
@@ -134,7 +134,7 @@ public abstract class OptionsActivity extends MelmevelActivity
                     minLg = maxLg;
 
                 displayLgMinMax();
-                einstService.setBufferSize(maxLg);
+                einstService.setMaxLg(maxLg);
             }
             @Override public void onStartTrackingTouch(SeekBar seekBar) {}
             @Override public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -157,7 +157,7 @@ public abstract class OptionsActivity extends MelmevelActivity
                     maxLg = minLg;
 
                 displayLgMinMax();
-                einstService.setMaxRetries(minLg);
+                einstService.setMinLg(minLg);
             }
 
             @Override public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -193,14 +193,14 @@ public abstract class OptionsActivity extends MelmevelActivity
 
     protected void initAlpha()
     {
-        double alpha = einstService.getVolumeCapacity();
+        double alpha = einstService.getAlpha();
 
         TextView text = (TextView)findViewById(R.id.idsOptionAlpha);
         text.setText(String.valueOf(alpha));
     }
     protected void initAnsichtButtons()
     {
-        boolean skipChecks = einstService.isMounted();
+        boolean skipChecks = einstService.isAnsichtButtons();
 
         spinnerAnsichtButtons.setSelection(skipChecks ? INDEX_AA_BUTTONS : INDEX_AA_LISTE);
         spinnerAnsichtButtons.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -208,7 +208,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                einstService.setSkipChecks(position == INDEX_AA_BUTTONS);
+                einstService.setAnsichtButtons(position == INDEX_AA_BUTTONS);
             }
 
             @Override
@@ -217,7 +217,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initAnzeigeFZeit()
     {
-        boolean forced = einstService.isReadable();
+        boolean forced = einstService.isAnzeigeFZeit();
 
         spinnerAnzeigeFZeit.setSelection(forced ? INDEX_FZEIT : INDEX_EINZELZEIT);
         spinnerAnzeigeFZeit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -225,7 +225,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                einstService.setForced(position == INDEX_FZEIT);
+                einstService.setAnzeigeFZeit(position == INDEX_FZEIT);
             }
 
             @Override
@@ -252,7 +252,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             {
                 feedback = progress;
                 displayHapticFeedback();
-                einstService.setRetryCount(progress);
+                einstService.setHapticFeedback(progress);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -265,12 +265,12 @@ public abstract class OptionsActivity extends MelmevelActivity
 
         // Read after the listener is attached. If setProgress changes the bar, the listener writes
         // the value back through setRetryCount.
-        feedback = einstService.getIndex();
+        feedback = einstService.getHapticFeedback();
         displayHapticFeedback();
     }
     protected void initLgRueckfragen()
     {
-        boolean rueckfragen = einstService.isRemovable();
+        boolean rueckfragen = einstService.isLgRueckfragen();
 
         checkBoxLgRueckfragen.setChecked(rueckfragen);
         checkBoxLgRueckfragen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -278,13 +278,13 @@ public abstract class OptionsActivity extends MelmevelActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                einstService.setAutoMount(isChecked);
+                einstService.setLgRueckfragen(isChecked);
             }
         });
     }
     protected void initLgVorwaerts()
     {
-        boolean rueckwaerts = !einstService.isVolumeEmpty();
+        boolean rueckwaerts = !einstService.isLgVorwaerts();
 
         spinnerLgVorwaerts.setSelection(rueckwaerts ? INDEX_RUECKWAERTS : INDEX_VORWAERTS);
         spinnerLgVorwaerts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -292,7 +292,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                einstService.setVolumeWritable(position == INDEX_VORWAERTS);
+                einstService.setLgVorwaerts(position == INDEX_VORWAERTS);
             }
             @Override public void onNothingSelected(AdapterView<?> parent) {}
         });
@@ -336,7 +336,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initMessenDurchAuswahl()
     {
-        boolean sticky = einstService.isSticky();
+        boolean sticky = einstService.isMessenDurchAuswahl();
 
         spinnerMessenDurchAuswahl.setSelection(sticky ? INDEX_AA_AUSWAHL : INDEX_MP_BUTTON);
         spinnerMessenDurchAuswahl.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -344,7 +344,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                einstService.setHidden(position == INDEX_AA_AUSWAHL);
+                einstService.setMessenDurchAuswahl(position == INDEX_AA_AUSWAHL);
             }
 
             @Override
@@ -353,14 +353,14 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initMinMaxLg()
     {
-        minLg = einstService.getMode();
-        maxLg = einstService.getPriority();
+        minLg = einstService.getMinLg();
+        maxLg = einstService.getMaxLg();
 
         displayLgMinMax();
     }
     protected void initRMenuButtonHeight()
     {
-        rMenuButtonHeight = (short)einstService.getCount();
+        rMenuButtonHeight = (short)einstService.getRMenuButtonHeight();
 
         displayRMenuButtonHeight();
     }
@@ -374,7 +374,7 @@ public abstract class OptionsActivity extends MelmevelActivity
         ((LinearLayout)findViewById(R.id.idllSeekBarLayout)).getLayoutParams().height = seekBarHeight;
 
         seekBarRMenuButtonHeight = (SeekBar)findViewById(R.id.idsbRMenuButtonHeight); seekBarRMenuButtonHeight.setMax(4);
-        rMenuButton = (Button)findViewById(R.id.idbRMenuButton);rMenuButton.setHeight(einstService.getCount());
+        rMenuButton = (Button)findViewById(R.id.idbRMenuButton);rMenuButton.setHeight(einstService.getRMenuButtonHeight());
 
         // Integer division, so the top step can fall short of seekBarHeight.
         delta = (seekBarHeight - getSeekBarRMenuMin()) / 4;
@@ -386,7 +386,7 @@ public abstract class OptionsActivity extends MelmevelActivity
             {
                 rMenuButtonHeight = getSeekBarRMenuMin() + (progress * delta);
                 displayRMenuButtonHeight();
-                einstService.setTimeout(rMenuButtonHeight);
+                einstService.setRMenuButtonHeight(rMenuButtonHeight);
             }
             @Override public void onStartTrackingTouch(SeekBar seekBar) {}
             @Override public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -394,7 +394,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initZielEpsilon()
     {
-        double totalSpace = einstService.getTotalSpace();
+        double totalSpace = einstService.getTargetEpsilon();
 
         TextView text = (TextView)findViewById(R.id.idsOptionZielEpsilon);
         text.setText(String.valueOf(totalSpace));

@@ -13,12 +13,12 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Stand-in: the app settings, kept in shared preferences. The language is stored as a language
+ * The app settings, kept in shared preferences. The language is stored as a language
  * code under "AppLanguage", where ORTIMc6App.attachBaseContext reads it before any settings object
  * exists. createVolume is the folder of the database file, getVolume and getMountedVolume the
  * app's folder on external storage.
  */
-public class PreferenceVolumeSettings extends VolumeSettings {
+public class PreferenceAppSettings extends AppSettings {
     private static final String KEY_LANGUAGE = "AppLanguage";
     private static final String KEY_ANSICHT_BUTTONS = "AnsichtButtons";
     private static final String KEY_MESSEN_DURCH_AUSWAHL = "MessenDurchAuswahl";
@@ -37,7 +37,7 @@ public class PreferenceVolumeSettings extends VolumeSettings {
     private final Context context;
     private final SharedPreferences preferences;
 
-    public PreferenceVolumeSettings(Context context, SharedPreferences preferences) {
+    public PreferenceAppSettings(Context context, SharedPreferences preferences) {
         this.context = context;
         this.preferences = preferences;
     }
@@ -77,13 +77,13 @@ public class PreferenceVolumeSettings extends VolumeSettings {
     }
 
     @Override
-    public String getName() {
+    public String getImportFolderUri() {
         return preferences.getString(KEY_DIRECTORY, null);
     }
 
     @Override
-    public void setName(String name) {
-        preferences.edit().putString(KEY_DIRECTORY, name).apply();
+    public void setImportFolderUri(String importFolderUri) {
+        preferences.edit().putString(KEY_DIRECTORY, importFolderUri).apply();
     }
 
     @Override
@@ -92,13 +92,13 @@ public class PreferenceVolumeSettings extends VolumeSettings {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isAnsichtButtons() {
         return getBoolean(KEY_ANSICHT_BUTTONS);
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        putBoolean(KEY_ANSICHT_BUTTONS, editable);
+    public void setAnsichtButtons(boolean ansichtButtons) {
+        putBoolean(KEY_ANSICHT_BUTTONS, ansichtButtons);
     }
 
     @Override
@@ -107,23 +107,23 @@ public class PreferenceVolumeSettings extends VolumeSettings {
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isMessenDurchAuswahl() {
         return getBoolean(KEY_MESSEN_DURCH_AUSWAHL);
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        putBoolean(KEY_MESSEN_DURCH_AUSWAHL, hidden);
+    public void setMessenDurchAuswahl(boolean messenDurchAuswahl) {
+        putBoolean(KEY_MESSEN_DURCH_AUSWAHL, messenDurchAuswahl);
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isLgRueckfragen() {
         return getBoolean(KEY_LG_RUECKFRAGEN);
     }
 
     @Override
-    public void setLocked(boolean locked) {
-        putBoolean(KEY_LG_RUECKFRAGEN, locked);
+    public void setLgRueckfragen(boolean lgRueckfragen) {
+        putBoolean(KEY_LG_RUECKFRAGEN, lgRueckfragen);
     }
 
     @Override
@@ -147,62 +147,62 @@ public class PreferenceVolumeSettings extends VolumeSettings {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isAnzeigeFZeit() {
         return getBoolean(KEY_ANZEIGE_FZEIT);
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        putBoolean(KEY_ANZEIGE_FZEIT, visible);
+    public void setAnzeigeFZeit(boolean anzeigeFZeit) {
+        putBoolean(KEY_ANZEIGE_FZEIT, anzeigeFZeit);
     }
 
     @Override
-    public int getIndex() {
+    public int getHapticFeedback() {
         return preferences.getInt(KEY_HAPTIC_FEEDBACK, 0);
     }
 
     @Override
-    public void setIndex(int index) {
-        putInt(KEY_HAPTIC_FEEDBACK, index);
+    public void setHapticFeedback(int hapticFeedback) {
+        putInt(KEY_HAPTIC_FEEDBACK, hapticFeedback);
     }
 
     /**
      * 0 until a height is chosen: the buttons then keep their own minimum height.
      */
     @Override
-    public int getDepth() {
+    public int getRMenuButtonHeight() {
         return preferences.getInt(KEY_RMENU_BUTTON_HEIGHT, 0);
     }
 
     @Override
-    public void setDepth(int depth) {
-        putInt(KEY_RMENU_BUTTON_HEIGHT, depth);
+    public void setRMenuButtonHeight(int rMenuButtonHeight) {
+        putInt(KEY_RMENU_BUTTON_HEIGHT, rMenuButtonHeight);
     }
 
     /**
      * The lowest Lg, 40 unless set; the options screen offers 40 to 200.
      */
     @Override
-    public short getHeight() {
+    public short getMinLg() {
         return (short) preferences.getInt(KEY_MIN_LG, 40);
     }
 
     @Override
-    public void setHeight(short height) {
-        putInt(KEY_MIN_LG, height);
+    public void setMinLg(short minLg) {
+        putInt(KEY_MIN_LG, minLg);
     }
 
     /**
      * The highest Lg, 200 unless set.
      */
     @Override
-    public short getWidth() {
+    public short getMaxLg() {
         return (short) preferences.getInt(KEY_MAX_LG, 200);
     }
 
     @Override
-    public void setWidth(short width) {
-        putInt(KEY_MAX_LG, width);
+    public void setMaxLg(short maxLg) {
+        putInt(KEY_MAX_LG, maxLg);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.melmevel.android.c6.R;
 import com.melmevel.android.c6.dialogs.NameTextDialog;
 
 /**
- * Stand-in for the dialog missing from the first commit that edits the name and text of a work
+ * The dialog that edits the name and text of a work
  * cycle element. The arguments nummer (short), name and text come back in the same bundle, with
  * the name and text as entered.
  */

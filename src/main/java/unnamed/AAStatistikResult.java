@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the result of ZeitaufnahmeService.computeAAStatistik: the statistics of one work
+ * The result of ZeitaufnahmeService.computeAAStatistik: the statistics of one work
  * cycle element as ZeitaufnahmeActivity shows them. Times are clock ticks.
  */
 public class AAStatistikResult {

@@ -1,10 +1,9 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing constants of the app: the identifier at the start of a study
- * file and the data versions.
- * The original values are not in the source tree. These are plain values chosen for this
- * project; a file written with other values is refused as another file type.
+ * The constants of the app: the identifier at the start of a study file and the data versions.
+ * These are plain values chosen for this project; a file written with other values is refused as
+ * another file type.
  */
 public class AppDefaults {
 

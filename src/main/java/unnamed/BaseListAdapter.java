@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.BaseAdapter;
 
 /**
- * Stand-in for the missing list adapter base: the screens' adapters implement only getCount and
+ * The base of the screens' list adapters: they implement only getCount and
  * getView (and some isEnabled); their rows are looked up by position, so an item is its position.
  */
 public abstract class BaseListAdapter extends BaseAdapter {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing base of CannotReadJsonException: a study could not be loaded.
+ * The base of CannotReadJsonException: a study could not be loaded.
  */
 public class CannotLoadException extends Exception {
 

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the missing CrashReportFiles: the report files CrashReportSender stores in the
+ * The report files CrashReportSender stores in the
  * app's files folder. Names are relative to that folder; move copies them to the export folder (the
  * app's folder on external storage) and deletes them here.
  */

@@ -15,7 +15,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
- * Stand-in for the missing CrashReportSender: the ACRA sender that stores each report as a file in
+ * The ACRA sender that stores each report as a file in
  * the app's files folder, where CrashReportFiles finds it.
  */
 public class CrashReportSender implements ReportSender {

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in: the study management (Studienverwaltung) over the studies in the database, which
+ * The study management (Studienverwaltung) over the studies in the database, which
  * ORTIMc6App hands out through getDataCache. Creating, copying and deleting write to the database
  * at once; the study list is a cache that saveStudien brings in line with the database,
  * so the callers call saveStudien after a change (deleteStudie also runs on a loader thread).

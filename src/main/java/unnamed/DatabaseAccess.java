@@ -11,7 +11,7 @@ import com.melmevel.database.c6.service.TimestudyDBService;
 import java.util.List;
 
 /**
- * Stand-in: one study (TimestudyDB), as the time recording screen opens it. Callers spell some
+ * One study (TimestudyDB), as the time recording screen opens it. Callers spell some
  * members two ways: getItem/findElement, getPath/getName, setTextFilter/setName and
  * setSortKey/setText are the same member. Setters write through TimestudyDBService at once. While
  * the study is open (open() to close()) it owns the clock; it is running between start and stop.

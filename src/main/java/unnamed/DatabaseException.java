@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing class of this name: the checked base exception of
+ * The checked base exception of
  * MelmevelDBException, with the four constructors that class passes its arguments to.
  */
 public class DatabaseException extends Exception {

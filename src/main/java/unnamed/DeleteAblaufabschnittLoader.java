@@ -10,7 +10,7 @@ import com.melmevel.android.c6.ORTIMc6App;
 import com.melmevel.database.c6.greendao.WorkCycleElementDB;
 
 /**
- * Stand-in for the loader that removes a work cycle element without values (or an empty row) from
+ * The loader that removes a work cycle element without values (or an empty row) from
  * the open study and numbers the following elements down by one. It reports the loading state as
  * ElementLoader does. The result is the old number of the last element moved, or -1 if none moved.
  */

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * Stand-in for the missing listener the dialogs report to: the request code, the result and the
+ * The listener the dialogs report to: the request code, the result and the
  * dialog's arguments.
  */
 public interface DialogResultListener {

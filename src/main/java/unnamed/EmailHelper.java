@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the missing EmailHelper: an e-mail intent with files attached through the file
+ * An e-mail intent with files attached through the file
  * provider of the given authority, and whether an app takes such an intent.
  */
 public class EmailHelper {

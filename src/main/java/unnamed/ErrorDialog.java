@@ -3,7 +3,7 @@ package unnamed;
 import com.melmevel.android.support.v4.alert.AcknowledgeAlert;
 
 /**
- * Stand-in for the missing ErrorDialog: the project's AcknowledgeAlert with a message, and with a
+ * The project's AcknowledgeAlert with a message, and with a
  * request code when its result is wanted.
  */
 public class ErrorDialog extends AcknowledgeAlert {

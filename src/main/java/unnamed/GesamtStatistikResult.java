@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the result of ZeitaufnahmeService.computeGesamtStatistik: the cycle time over all
+ * The result of ZeitaufnahmeService.computeGesamtStatistik: the cycle time over all
  * cyclic work cycle elements with an approximate epsilon, as ZeitaufnahmeActivity shows them.
  */
 public class GesamtStatistikResult {

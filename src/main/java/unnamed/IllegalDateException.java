@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing class of this name: an unchecked IllegalStateException with the
+ * An unchecked IllegalStateException with the
  * constructors its callers use (none, a message, or the wrapped cause of a failed database call).
  */
 public class IllegalDateException extends IllegalStateException {

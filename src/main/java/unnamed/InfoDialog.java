@@ -3,7 +3,7 @@ package unnamed;
 import com.melmevel.android.support.v4.alert.AcknowledgeAlert;
 
 /**
- * Stand-in for the missing InfoDialog: the project's AcknowledgeAlert with a message.
+ * The project's AcknowledgeAlert with a message.
  */
 public class InfoDialog extends AcknowledgeAlert {
     public static InfoDialog newInstance(String message) {

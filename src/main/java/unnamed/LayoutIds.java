@@ -3,7 +3,7 @@ package unnamed;
 import com.melmevel.android.c6.R;
 
 /**
- * Stand-in for the missing LayoutIds: the layout of the crash report screen.
+ * The layout of the crash report screen.
  */
 public final class LayoutIds {
     public static final int crash_report_activity = R.layout.crash_report_activity;

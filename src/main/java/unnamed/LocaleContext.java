@@ -6,8 +6,7 @@ import android.content.res.Configuration;
 import java.util.Locale;
 
 /**
- * Stand-in for the missing locale wrapper (also called LocaleContextWrapper and LocaleHelper):
- * a context whose resources use the given locale.
+ * The locale wrapper: a context whose resources use the given locale.
  */
 public class LocaleContext {
 

@@ -5,7 +5,7 @@ import com.melmevel.database.c6.greendao.MeasuredValueDB;
 import java.util.List;
 
 /**
- * Stand-in: the measured values of one work cycle element, or of a whole study in row id order.
+ * The measured values of one work cycle element, or of a whole study in row id order.
  * MeasuredValueItem calls indexOf, size and get also as positionOf, count and valueAt.
  */
 public class MeasuredValueList extends TypedList<MeasuredValueItem> {

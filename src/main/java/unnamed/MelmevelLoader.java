@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.loader.content.AsyncTaskLoader;
 
 /**
- * Stand-in for the missing loader base (also called AsyncLoaderBase). Its static flag is the one
- * loader-running state (also called LoaderState) that the loaders set and the screens read.
+ * The base of the app's loaders. Its static flag is the one loader-running state that the loaders
+ * set and the screens read.
  */
 public abstract class MelmevelLoader<T> extends AsyncTaskLoader<T> {
 

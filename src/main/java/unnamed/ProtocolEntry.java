@@ -3,7 +3,7 @@ package unnamed;
 import com.melmevel.database.c6.greendao.ProtocolEntryDB;
 
 /**
- * Stand-in: read-only view of one protocol entry row. The type is the ASCII code of the entry kind
+ * A read-only view of one protocol entry row. The type is the ASCII code of the entry kind
  * ('0' = 48 is a timer stop); the timestamp is epoch milliseconds, 0 when none is stored.
  */
 public class ProtocolEntry {

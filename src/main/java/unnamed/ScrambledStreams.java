@@ -7,10 +7,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in written for the missing seeded scrambler of the study file body and the database copy.
- * The original algorithm is not in the source tree: this one adds nothing to the length and XORs
- * each byte with the next byte of a 15-bit linear congruential sequence started from the seed, so
- * Input(seed) reads back exactly what Output(seed) wrote. Only files written by this app read back.
+ * The seeded scrambler of the study file body and the database copy, written for this project: it
+ * adds nothing to the length and XORs each byte with the next byte of a 15-bit linear
+ * congruential sequence started from the seed, so Input(seed) reads back exactly what Output(seed)
+ * wrote. Only files written by this app read back.
  */
 public class ScrambledStreams {
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 
 /**
- * Stand-in: a wall-clock instant in epoch milliseconds; the no-argument constructor takes the
+ * A wall-clock instant in epoch milliseconds; the no-argument constructor takes the
  * current time.
  */
 public class Timestamp {

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stand-in written for the missing converter between timestamps (milliseconds) and the text of
+ * The converter between timestamps (milliseconds) and the text of
  * the study file, Globals.DATE_FORMAT in local time with whole seconds. A missing value stays
  * null both ways.
  */

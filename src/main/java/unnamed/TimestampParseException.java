@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing exception of TimestampConverter.parseTimestamp: the text is no
+ * Thrown by TimestampConverter.parseTimestamp: the text is no
  * timestamp of the study file format.
  */
 public class TimestampParseException extends Exception {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing base of the study file exceptions (export, import, write,
+ * The base of the study file exceptions (export, import, write,
  * version and file type errors). It is unchecked: JsonService throws a subclass from a method
  * without a throws clause.
  */

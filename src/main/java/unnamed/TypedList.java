@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Stand-in: the base of the project's typed lists (ProtocolEntryList, MeasuredValueList,
+ * The base of the project's typed lists (ProtocolEntryList, MeasuredValueList,
  * StudienList). Iteration runs through IndexedListIterator, which reads size and get.
  */
 public abstract class TypedList<T> implements Iterable<T> {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in written for the missing data version of the study file: a major and a minor part, each
+ * The data version of the study file: a major and a minor part, each
  * one unsigned byte in the file header.
  */
 public class VersionNumber implements Comparable<VersionNumber> {

@@ -22,7 +22,7 @@ import java.io.File;
 import unnamed.CrashReportFiles;
 import unnamed.DialogResultListener;
 import unnamed.EmailHelper;
-import unnamed.InfoAlert;
+import unnamed.InfoDialog;
 import unnamed.LayoutIds;
 import unnamed.LocaleContext;
 import unnamed.ResourceIds;
@@ -75,7 +75,7 @@ public class CrashReportActivity extends FragmentActivity implements DialogResul
     //
 
     private void infoAlert(String message) {
-        InfoAlert.newInstance(message).show(getSupportFragmentManager(), "info");
+        InfoDialog.newInstance(message).show(getSupportFragmentManager(), "info");
     }
 
     //

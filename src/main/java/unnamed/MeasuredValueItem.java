@@ -47,11 +47,11 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         }
         // Same timestamp: order by position in the work cycle's list
         MeasuredValueList list = getWorkCycle().getMeasuredValueList();
-        int index = list.positionOf(this);
-        int size = list.count();
+        int index = list.indexOf(this);
+        int size = list.size();
         // Scans forward from this item while timestamps stay equal. If the other item shows up in
         // that run, this one sorts first. Otherwise it sorts after.
-        while (++index < size && list.valueAt(index).getTimestamp() == time) {
+        while (++index < size && list.get(index).getTimestamp() == time) {
             if (list.get(index).getEntity().equals(value.getEntity())) {
                 return -1;
             }

@@ -6,7 +6,6 @@ import java.util.List;
 
 /**
  * The measured values of one work cycle element, or of a whole study in row id order.
- * MeasuredValueItem calls indexOf, size and get also as positionOf, count and valueAt.
  */
 public class MeasuredValueList extends TypedList<MeasuredValueItem> {
 
@@ -29,18 +28,6 @@ public class MeasuredValueList extends TypedList<MeasuredValueItem> {
      */
     public MeasuredValueItem first() {
         return isEmpty() ? null : get(0);
-    }
-
-    public int positionOf(MeasuredValueItem item) {
-        return indexOf(item);
-    }
-
-    public int count() {
-        return size();
-    }
-
-    public MeasuredValueItem valueAt(int index) {
-        return get(index);
     }
 
     /**

@@ -204,7 +204,7 @@ public class DatabaseAccess {
      */
     public void recordMove(Timestamp time, MeasuredValueItem item, WorkCycleElement from, WorkCycleElement to) {
         ProtocolEntryDB entry = createEntry(TYPE_TRANSFER, time);
-        entry.setMeasureNumber(item.getOrder());
+        entry.setMeasureNumber(item.getNumber());
         entry.setWorkCycleElementId(to.getDbElement().getId());
         entry.setOldValue(from.getDbElement().getId());
         ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);

@@ -42,7 +42,7 @@ public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
             for (WorkCycleElementDB element : studie.getTimestudy().getWorkCycleElements()) {
                 if (element.getNumber() > nummer) {
                     last = element.getNumber();
-                    new WorkCycleElement(element).setOrder((short) (last - 1));
+                    new WorkCycleElement(element).setNumber((short) (last - 1));
                 }
             }
             return last;

@@ -7,7 +7,7 @@ import com.melmevel.database.c6.service.MeasuredValueDBService;
 
 /**
  * Wraps one MeasuredValueDB row. Most setters save right away through MeasuredValueDBService, but
- * setTimestamp and setOrder do not.
+ * setTimestamp and setNumber do not.
  */
 public class MeasuredValueItem extends AbstractEntity implements Comparable<MeasuredValueItem> {
     private MeasuredValueDB measuredValue;
@@ -20,16 +20,12 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         measuredValue = MeasuredValueDBService.getInstance().getMeasuredValue(id);
     }
 
-    /**
-     * Flips the bracket flag, which isMarked reads. toggleMarked flips interruption, which
-     * isActive reads.
-     */
-    public void toggleEnabled() {
+    public void toggleBracket() {
         measuredValue.setBracket(!measuredValue.getBracket());
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
 
-    public void toggleMarked() {
+    public void toggleInterruption() {
         measuredValue.setInterruption(!measuredValue.getInterruption());
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
@@ -46,7 +42,7 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
             return diff;
         }
         // Same timestamp: order by position in the work cycle's list
-        MeasuredValueList list = getWorkCycle().getMeasuredValueList();
+        MeasuredValueList list = getStudie().getMeasuredValueList();
         int index = list.indexOf(this);
         int size = list.size();
         // Scans forward from this item while timestamps stay equal. If the other item shows up in
@@ -69,20 +65,20 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         return parentElement.isDetached() ? null : parentElement;
     }
 
-    public double getValue() {
+    public double getReferenceQuantity() {
         return measuredValue.getReferenceQuantity();
     }
 
-    public short getCode() {
-        // With no performance rate assigned, the code reads as 0 whatever value is stored.
-        return hasValue() ? getShortValue() : (short) 0;
+    public short getLg() {
+        // With no performance rate assigned, the Lg reads as 0 whatever value is stored.
+        return isLgAssigned() ? getPerformanceRate() : (short) 0;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof MeasuredValueItem) {
-            MeasuredValueItem q = (MeasuredValueItem) obj;
-            return measuredValue.equals(q.getEntity());
+            MeasuredValueItem other = (MeasuredValueItem) obj;
+            return measuredValue.equals(other.getEntity());
         }
         return super.equals(obj);
     }
@@ -103,15 +99,15 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         return measuredValue.getFZeit();
     }
 
-    public boolean isMarked() {
+    public boolean isBracket() {
         return measuredValue.getBracket();
     }
 
-    public short getShortValue() {
+    public short getPerformanceRate() {
         return measuredValue.getPerformanceRate();
     }
 
-    public boolean hasValue() {
+    public boolean isLgAssigned() {
         return measuredValue.getPerformanceRateAssigned();
     }
 
@@ -119,7 +115,7 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         return measuredValue;
     }
 
-    public int getOrder() {
+    public int getNumber() {
         return measuredValue.getNumber();
     }
 
@@ -128,27 +124,27 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         return val != null ? new MeasuredValueItem(val) : null;
     }
 
-    public boolean isActive() {
+    public boolean isInterruption() {
         return measuredValue.getInterruption();
     }
 
-    public DatabaseAccess getWorkCycle() {
+    public DatabaseAccess getStudie() {
         return new DatabaseAccess(new DBIdentifier(measuredValue.getTimestudyId()));
     }
 
     /**
-     * Order and timestamp are set without saving, then the previous link is worked out from the
+     * Number and timestamp are set without saving, then the previous link is worked out from the
      * list. The single update at the end saves all three changes.
      */
     void restore(int sequence, long epoch) {
-        setOrder(sequence);
+        setNumber(sequence);
         setTimestamp(epoch);
         updatePrevious();
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
 
     boolean isFirst() {
-        return getOrder() == 0;
+        return getNumber() == 0;
     }
 
     public void removeFromCycle() {
@@ -177,15 +173,15 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         return -1;
     }
 
-    public void setValue(double value) {
+    public void setReferenceQuantity(double value) {
         measuredValue.setReferenceQuantity(value);
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
 
-    public void setCode(short code) {
-        // Code 0 clears the assigned flag. Each call saves separately, so this makes two updates.
-        setFlag(code != 0);
-        setShortValue(code);
+    public void setLg(short lg) {
+        // Lg 0 clears the assigned flag. Each call saves separately, so this makes two updates.
+        setLgAssigned(lg != 0);
+        setPerformanceRate(lg);
     }
 
     /**
@@ -195,22 +191,22 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         measuredValue.setFZeit(value);
     }
 
-    public void setShortValue(short value) {
+    public void setPerformanceRate(short value) {
         measuredValue.setPerformanceRate(value);
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
 
-    void setFlag(boolean bflag) {
-        measuredValue.setPerformanceRateAssigned(bflag);
+    void setLgAssigned(boolean assigned) {
+        measuredValue.setPerformanceRateAssigned(assigned);
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
 
-    void setOrder(int i) {
-        measuredValue.setNumber(i);
+    void setNumber(int number) {
+        measuredValue.setNumber(number);
     }
 
     public void updatePrevious() {
-        MeasuredValueList nodes = getWorkCycle().getMeasuredValueList();
+        MeasuredValueList nodes = getStudie().getMeasuredValueList();
         MeasuredValueItem prevElement = nodes.previousOf(this);
         // The first item in the list gets a null previous id.
         Long val = prevElement != null ? prevElement.getEntity().getRowId() : null;

@@ -61,7 +61,7 @@ public class StudyListController {
 
     public String nameOf(WorkCycleElement element) {
         // A null element maps to an empty name, as in descriptionAt; codeOf maps it to 0.
-        return element==null ? "" : element.getCode();
+        return element==null ? "" : element.getName();
     }
 
     public String nameAt(short itemId) {
@@ -70,7 +70,7 @@ public class StudyListController {
 
     public String descriptionAt(short itemId) {
         WorkCycleElement element = session.getItem(itemId);
-        return element==null ? "" : element.getLabel();
+        return element==null ? "" : element.getText();
     }
 
     public int codeOf(WorkCycleElement element) {
@@ -125,7 +125,7 @@ public class StudyListController {
 
     public boolean isSelected(WorkCycleElement element) {
         // Without an element, the session-wide selection state is used.
-        return element==null ? session.isSelected() : element.isEnabled();
+        return element==null ? session.isSelected() : element.isCyclic();
     }
 
     public boolean isUnset() {

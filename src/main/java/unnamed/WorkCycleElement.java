@@ -19,24 +19,24 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 	
 
 	/**
-	 * Both orders are shorts, so the difference cannot overflow. Detached elements have order -1
+	 * Both numbers are shorts, so the difference cannot overflow. Detached elements have number -1
 	 * and sort first.
 	 */
 	@Override
 	public int compareTo(WorkCycleElement another) {
-		return getOrder() - another.getOrder();
+		return getNumber() - another.getNumber();
 	}
 	
 	/**
-	 * Copies code into name, label into text, enabled into cyclic, active into
-	 * resultByReferenceQuantity and value into cycleReferenceQuantity, then saves once.
+	 * Copies name, text, cyclic flag, result by reference quantity and cycle reference quantity,
+	 * then saves once.
 	 */
 	void copyFrom(WorkCycleElement element) {
-		this.element.setName(element.getCode());
-		this.element.setText(element.getLabel());
-		this.element.setCyclic(element.isEnabled());
-		this.element.setResultByReferenceQuantity(element.isActive());
-		this.element.setCycleReferenceQuantity(element.getValue());
+		this.element.setName(element.getName());
+		this.element.setText(element.getText());
+		this.element.setCyclic(element.isCyclic());
+		this.element.setResultByReferenceQuantity(element.isResultByReferenceQuantity());
+		this.element.setCycleReferenceQuantity(element.getCycleReferenceQuantity());
 		WorkCycleElementDBService.getInstance().updateWorkCycleElement(this.element);
 	}
 	
@@ -85,22 +85,22 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 		return element == null ? 0 : element.hashCode();
 	}
 	
-	public String getCode() {
+	public String getName() {
 		return element.getName();
 	}
 	
 	/**
 	 * Returns -1 when no database element is attached.
 	 */
-	public short getOrder() {
+	public short getNumber() {
 		return isDetached()? -1:element.getNumber();
 	}
 
-	public boolean isActive() {
+	public boolean isResultByReferenceQuantity() {
 		return element.getResultByReferenceQuantity();
 	}
 	
-	public String getLabel() {
+	public String getText() {
 		return element.getText();
 	}
 
@@ -108,16 +108,16 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 		return element;
 	}
 
-	public DatabaseAccess getIdentifier() {
+	public DatabaseAccess getStudie() {
 		return new DatabaseAccess(new DBIdentifier(element.getTimestudyId()));
 	}
 	
 	
-	public boolean isEnabled() {
+	public boolean isCyclic() {
 		return element.getCyclic();
 	}
 	
-	public double getValue() {
+	public double getCycleReferenceQuantity() {
 		return element.getCycleReferenceQuantity();
 	}
 	
@@ -130,31 +130,31 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 	}
 		
 	public boolean isFirst() {
-		return getOrder() == 0;
+		return getNumber() == 0;
 	}
 
 	/**
 	 * Each setter issues its own update, so changing several fields costs several writes.
 	 */
-	public void setCode(String code) {
-		element.setName(code);
+	public void setName(String name) {
+		element.setName(name);
 		WorkCycleElementDBService.getInstance().updateWorkCycleElement(element);
 	}
 	
-	public void setOrder(short order) {
-		element.setNumber(order);
+	public void setNumber(short number) {
+		element.setNumber(number);
 		WorkCycleElementDBService.getInstance().updateWorkCycleElement(element);
 	}
 	
-	public void setLabel(String label) {
-		element.setText(label);
+	public void setText(String text) {
+		element.setText(text);
 		WorkCycleElementDBService.getInstance().updateWorkCycleElement(element);
 	}
 	
 	/**
-	 * Example: setValue(1.0) followed by getValue() returns 0.0.
+	 * Example: setCycleReferenceQuantity(1.0) followed by getCycleReferenceQuantity() returns 0.0.
 	 */
-	public void setValue(double value) {
+	public void setCycleReferenceQuantity(double value) {
 		if (value == 1.0) {
 			// a reference quantity of 1.0 is stored as 0.0
 			value = 0.0;
@@ -163,7 +163,7 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 		WorkCycleElementDBService.getInstance().updateWorkCycleElement(element);
 	}
     
-	public void toggleEnabled() {
+	public void toggleCyclic() {
 		element.setCyclic(!element.getCyclic());
 		WorkCycleElementDBService.getInstance().updateWorkCycleElement(element);
 	}
@@ -175,7 +175,7 @@ public class WorkCycleElement extends AbstractEntity implements Comparable<WorkC
 	public int moveEntry(int entryIndex, WorkCycleElement target) {
 		MeasuredValueItem entry = getEntryAt(entryIndex);
 		int newIndex = entry.moveToCycle(target);
-		getIdentifier().recordMove(new Timestamp(), entry, this, target);
+		getStudie().recordMove(new Timestamp(), entry, this, target);
 		return newIndex;
 	}	
 	

@@ -253,54 +253,54 @@ public class ZeitaufnahmeService {
     }
 
     public void toggleZyklisch(WorkCycleElement element) {
-        boolean cyclic = element.isEnabled();
-        element.toggleEnabled();
+        boolean cyclic = element.isCyclic();
+        element.toggleCyclic();
         saveProtocolEntry(ENTRY_CYCLIC, getLastMeasureNumber(), element, flag(cyclic),
-                flag(element.isEnabled()));
+                flag(element.isCyclic()));
     }
 
     public void togglePlus(MeasuredValueItem item) {
-        boolean plus = item.isActive();
-        item.toggleMarked();
-        saveProtocolEntry(ENTRY_PLUS, item.getOrder(), item.getCycleElement(), flag(plus),
-                flag(item.isActive()));
+        boolean plus = item.isInterruption();
+        item.toggleInterruption();
+        saveProtocolEntry(ENTRY_PLUS, item.getNumber(), item.getCycleElement(), flag(plus),
+                flag(item.isInterruption()));
     }
 
     public void toggleKlammer(MeasuredValueItem item) {
-        boolean bracket = item.isMarked();
-        item.toggleEnabled();
-        saveProtocolEntry(ENTRY_BRACKET, item.getOrder(), item.getCycleElement(), flag(bracket),
-                flag(item.isMarked()));
+        boolean bracket = item.isBracket();
+        item.toggleBracket();
+        saveProtocolEntry(ENTRY_BRACKET, item.getNumber(), item.getCycleElement(), flag(bracket),
+                flag(item.isBracket()));
     }
 
     /**
      * A confirmation is asked before an Lg already given is changed or removed.
      */
     public boolean needsLgConfirmation(MeasuredValueItem item, short lg) {
-        return item.hasValue() && item.getCode() != lg;
+        return item.isLgAssigned() && item.getLg() != lg;
     }
 
     /**
      * Lg 0 removes the Lg. The protocol keeps it in PrEntry, one byte.
      */
     public void setLg(MeasuredValueItem item, short lg) {
-        item.setCode(lg);
-        ProtocolEntryDB entry = newProtocolEntry(ENTRY_LG, item.getOrder());
+        item.setLg(lg);
+        ProtocolEntryDB entry = newProtocolEntry(ENTRY_LG, item.getNumber());
         entry.setPrEntry((byte) lg);
         ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);
     }
 
     public void setZB(WorkCycleElement element, double zb) {
-        double old = element.getValue();
-        element.setValue(zb);
+        double old = element.getCycleReferenceQuantity();
+        element.setCycleReferenceQuantity(zb);
         saveProtocolEntry(ENTRY_ZB, getLastMeasureNumber(), element, thousandths(old),
-                thousandths(element.getValue()));
+                thousandths(element.getCycleReferenceQuantity()));
     }
 
     public void setBM(MeasuredValueItem item, double bm) {
-        double old = item.getValue();
-        item.setValue(bm);
-        saveProtocolEntry(ENTRY_BM, item.getOrder(), item.getCycleElement(), thousandths(old),
+        double old = item.getReferenceQuantity();
+        item.setReferenceQuantity(bm);
+        saveProtocolEntry(ENTRY_BM, item.getNumber(), item.getCycleElement(), thousandths(old),
                 thousandths(bm));
     }
 
@@ -318,7 +318,7 @@ public class ZeitaufnahmeService {
      * ZB 0 stands for 1.
      */
     private static double zbOf(WorkCycleElement element) {
-        double zb = element.getValue();
+        double zb = element.getCycleReferenceQuantity();
         return zb == 0 ? 1 : zb;
     }
 
@@ -336,14 +336,14 @@ public class ZeitaufnahmeService {
             MeasuredValueList entries = element.getEntries();
             for (int i = 0; i < entries.size(); i++) {
                 MeasuredValueItem item = entries.get(i);
-                if (item.isMarked()) {
+                if (item.isBracket()) {
                     skipped++;
                 } else {
                     double time = item.getDifference();
                     n++;
                     sum += time;
                     sumOfSquares += time * time;
-                    sumBm += item.getValue();
+                    sumBm += item.getReferenceQuantity();
                 }
             }
         }
@@ -368,8 +368,8 @@ public class ZeitaufnahmeService {
             return result;
         }
         Sample sample = new Sample(element);
-        boolean cyclic = element.isEnabled();
-        boolean timeInSums = element.isActive();
+        boolean cyclic = element.isCyclic();
+        boolean timeInSums = element.isResultByReferenceQuantity();
         double bm = cyclic ? zbOf(element) : sample.sumBm;
         double time = sample.mean();
         if (timeInSums && bm != 0) {
@@ -396,7 +396,7 @@ public class ZeitaufnahmeService {
         double squares = 0;
         for (WorkCycleElementDB elementDB : getTimestudy().getWorkCycleElements()) {
             WorkCycleElement element = new WorkCycleElement(elementDB);
-            if (!element.isEnabled()) {
+            if (!element.isCyclic()) {
                 continue;
             }
             Sample sample = new Sample(element);

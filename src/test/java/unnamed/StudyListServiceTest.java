@@ -48,9 +48,9 @@ public class StudyListServiceTest {
         TimestudyDB timestudy = TimestudyDBService.getInstance().getTimestudy(source.getIdentifier().getKey());
         WorkCycleElement element = new WorkCycleElement(
                 WorkCycleElementDBService.getInstance().createWorkCycleElement((short) 3, false, true, timestudy));
-        element.setCode("Greifen");
-        element.setLabel("Teil greifen");
-        element.setValue(2.5);
+        element.setName("Greifen");
+        element.setText("Teil greifen");
+        element.setCycleReferenceQuantity(2.5);
         MeasuredValueDBService.getInstance().createMeasuredValue(timestudy, element.getDbElement());
         assertTrue(element.hasEntries());
         cache.saveStudien();
@@ -63,11 +63,11 @@ public class StudyListServiceTest {
 
         StudienlistElement copy = cache.copyStudie(source, "Gamma", "");
         WorkCycleElement copied = new DatabaseAccess(copy.getIdentifier()).findElement((short) 3);
-        assertEquals("Greifen", copied.getCode());
-        assertEquals("Teil greifen", copied.getLabel());
-        assertFalse(copied.isEnabled());
-        assertTrue(copied.isActive());
-        assertEquals(2.5, copied.getValue(), 0);
+        assertEquals("Greifen", copied.getName());
+        assertEquals("Teil greifen", copied.getText());
+        assertFalse(copied.isCyclic());
+        assertTrue(copied.isResultByReferenceQuantity());
+        assertEquals(2.5, copied.getCycleReferenceQuantity(), 0);
         assertFalse(copied.hasEntries());
 
         assertTrue(cache.loadElement(copy));

@@ -37,7 +37,7 @@ class AaLabelFormatter
         if(cycleElement == null)
             return label;
 
-        String code = cycleElement.getCode();
+        String code = cycleElement.getName();
         label += "\u00a0" + (code != null && code.trim().length() != 0 ? code : "<" + unnamedLabel + ">");
 
         return label;

@@ -34,14 +34,14 @@ class MeasurementFormatter
     String[] formatParts(MeasuredValueItem valueItem, int index)
     {
         String[] result = new String[2];
-        final short cycleNr = valueItem.getCode();
+        final short cycleNr = valueItem.getLg();
 
         // A cycle number of 0 is shown as empty text.
         result[0] = cycleNr == 0 ? "" : String.valueOf(cycleNr);
 
         // The abbreviation is appended only for disabled elements with a positive value.
-        if(!valueItem.getCycleElement().isEnabled())
-            if(valueItem.getValue() > 0)
+        if(!valueItem.getCycleElement().isCyclic())
+            if(valueItem.getReferenceQuantity() > 0)
                 result[0] += bmAbbreviation;
 
         // On API 11 to 13 an empty first part becomes a single space. The reference check matches
@@ -60,9 +60,9 @@ class MeasurementFormatter
         // 12 marked and active gives "(12)+".
         result[1] = String.valueOf(valueSource.toCount(value));
 
-        if(valueItem.isMarked())
+        if(valueItem.isBracket())
             result[1] = "(" + result[1] + ")";
-        if(valueItem.isActive())
+        if(valueItem.isInterruption())
             result[1] += "+";
 
         return result;

@@ -11,9 +11,8 @@ import com.melmevel.database.c6.service.TimestudyDBService;
 import java.util.List;
 
 /**
- * One study (TimestudyDB), as the time recording screen opens it. Callers spell some
- * members two ways: getItem/findElement, getPath/getName, setTextFilter/setName and
- * setSortKey/setText are the same member. Setters write through TimestudyDBService at once. While
+ * One study (TimestudyDB), as the time recording screen opens it. getItem is findElement.
+ * Setters write through TimestudyDBService at once. While
  * the study is open (open() to close()) it owns the clock; it is running between start and stop.
  */
 public class DatabaseAccess {
@@ -49,10 +48,6 @@ public class DatabaseAccess {
         return timestudy.getName();
     }
 
-    public String getPath() {
-        return getName();
-    }
-
     public String getText() {
         return timestudy.getCode();
     }
@@ -66,17 +61,9 @@ public class DatabaseAccess {
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
 
-    public void setTextFilter(String name) {
-        setName(name);
-    }
-
     public void setText(String text) {
         timestudy.setCode(text);
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
-    }
-
-    public void setSortKey(String text) {
-        setText(text);
     }
 
     /**
@@ -106,19 +93,19 @@ public class DatabaseAccess {
     /**
      * The first measured value, which fixes the Lg direction; null while the study has none.
      */
-    public Object getSelection() {
+    public Object getFirstMesswert() {
         List<MeasuredValueDB> values = timestudy.getMeasuredValues();
         return values.isEmpty() ? null : values.get(0);
     }
 
     /**
-     * Lg forwards, the study's PR_FORWARDS flag that setEnabled writes.
+     * Lg forwards, the study's PR_FORWARDS flag.
      */
-    public boolean hasData() {
+    public boolean isLgVorwaerts() {
         return timestudy.getActive();
     }
 
-    public void setEnabled(boolean forwards) {
+    public void setLgVorwaerts(boolean forwards) {
         timestudy.setActive(forwards);
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
@@ -126,7 +113,7 @@ public class DatabaseAccess {
     /**
      * The study's cyclic default, shown for work cycle elements not created yet.
      */
-    public boolean isSelected() {
+    public boolean isCyclic() {
         return timestudy.getLocked();
     }
 

@@ -12,12 +12,12 @@ public class StudyListController {
 
     public StudyListController(EinstellungenService preferences) { this.preferences = preferences; }
 
-    public void setTextFilter(String text) {
-        session.setTextFilter(text);
+    public void setName(String name) {
+        session.setName(name);
     }
 
-    public void setSortKey(String key) {
-        session.setSortKey(key);
+    public void setText(String text) {
+        session.setText(text);
     }
 
     public void startSession() {
@@ -60,7 +60,7 @@ public class StudyListController {
     }
 
     public String nameOf(WorkCycleElement element) {
-        // A null element maps to an empty name, as in descriptionAt; codeOf maps it to 0.
+        // A null element maps to an empty name, as in descriptionAt; valueCountOf maps it to 0.
         return element==null ? "" : element.getName();
     }
 
@@ -73,11 +73,11 @@ public class StudyListController {
         return element==null ? "" : element.getText();
     }
 
-    public int codeOf(WorkCycleElement element) {
+    public int valueCountOf(WorkCycleElement element) {
         return element==null ? 0 : element.size();
     }
 
-    boolean isReady() {
+    boolean isAnzeigeFZeit() {
         return preferences.isAnzeigeFZeit();
     }
 
@@ -86,27 +86,27 @@ public class StudyListController {
         return session.getItem((short) 1);
     }
 
-    String getKeyValue() {
+    String getImportFolderUri() {
         return preferences.getImportFolderUri();
     }
 
-    public boolean hasData() {
-        return session.hasData();
+    public boolean isLgVorwaerts() {
+        return session.isLgVorwaerts();
     }
 
     public DatabaseAccess getSession() {
         return session;
     }
 
-    public String getPath() {
-        return session.getPath();
+    public String getName() {
+        return session.getName();
     }
 
     public String getFileName() {
         return session.getFileName();
     }
 
-    public TimeInterval getClock() {
+    public TimeInterval getTimeInterval() {
         return session.getTimeInterval();
     }
 
@@ -123,21 +123,21 @@ public class StudyListController {
         return !isMarked(itemId);
     }
 
-    public boolean isSelected(WorkCycleElement element) {
-        // Without an element, the session-wide selection state is used.
-        return element==null ? session.isSelected() : element.isCyclic();
+    public boolean isCyclic(WorkCycleElement element) {
+        // Without an element, the study's cyclic default is used.
+        return element==null ? session.isCyclic() : element.isCyclic();
     }
 
     public boolean isUnset() {
-        return session.getSelection()==null;
+        return session.getFirstMesswert()==null;
     }
 
     public boolean hasItem(short itemId) {
         return session.getItem(itemId)!=null;
     }
 
-    public void setEnabled(boolean enabled) {
-        session.setEnabled(enabled);
+    public void setLgVorwaerts(boolean forwards) {
+        session.setLgVorwaerts(forwards);
     }
 
     // Item ids are 1-based, indices 0-based.

@@ -205,7 +205,7 @@ public class ZeitaufnahmeService {
         if (element == null) {
             TimestudyDB timestudy = studie.getTimestudy();
             long id = WorkCycleElementDBService.getInstance().createWorkCycleElement(nummer,
-                    studie.isSelected(), Boolean.TRUE.equals(timestudy.getCompleted()), timestudy);
+                    studie.isCyclic(), Boolean.TRUE.equals(timestudy.getCompleted()), timestudy);
             element = new WorkCycleElement(id);
         }
         return element;

@@ -72,9 +72,9 @@ public class StudyListServiceTest {
 
         assertTrue(cache.loadElement(copy));
         StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
-        assertEquals("Gamma", controller.getPath());
-        controller.setEnabled(false);
-        assertFalse(controller.hasData());
+        assertEquals("Gamma", controller.getName());
+        controller.setLgVorwaerts(false);
+        assertFalse(controller.isLgVorwaerts());
 
         cache.deleteStudie(source);
         cache.saveStudien();

@@ -31,7 +31,7 @@ class AaLabelFormatter
 
         // isSelected runs before the null check, so it also receives null for ids without an
         // element.
-        if(studieService.isSelected(cycleElement))
+        if(studieService.isCyclic(cycleElement))
             label += "*";
 
         if(cycleElement == null)

@@ -25,13 +25,13 @@ public class StudieOptionsActivity extends OptionsFragmentActivity {
     final StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
     // Position 0 when the controller has data, else 1; the control only stays editable while the
     // controller is unset.
-    spinnerLgVorwaerts.setSelection(controller.hasData()?0:1);
+    spinnerLgVorwaerts.setSelection(controller.isLgVorwaerts()?0:1);
     spinnerLgVorwaerts.setEnabled(controller.isUnset());
     spinnerLgVorwaerts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Only position 0 enables; every other position disables.
-        controller.setEnabled(0==position);
+        controller.setLgVorwaerts(0==position);
       }
 
       public void onNothingSelected(AdapterView<?> parent) {

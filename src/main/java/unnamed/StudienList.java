@@ -3,7 +3,7 @@ package unnamed;
 import com.melmevel.c6.service.StudienlistElement;
 
 /**
- * The study list of DataCache. indexOf(String) finds a study by name,
+ * The study list of StudienverwaltungService. indexOf(String) finds a study by name,
  * ignoring case like containsStudie, so a name that containsStudie reports always has an index.
  */
 public class StudienList extends TypedList<StudienlistElement> {

@@ -41,7 +41,7 @@ public class StudyListServiceTest {
 
     @Test
     public void studyCreatedListedRenamedSkeletonCopiedOpenedAndDeleted() {
-        DataCache cache = ORTIMc6App.getC6Instance().getDataCache();
+        StudienverwaltungService cache = ORTIMc6App.getC6Instance().getDataCache();
         StudienlistElement source = cache.createStudie("Alpha", "Text");
         assertFalse(new StudienlistElement("Alpha").equals(source));
         assertEquals(1, new HashSet<>(Arrays.asList(source, new StudienlistElement("A", source.getIdentifier()))).size());
@@ -54,7 +54,7 @@ public class StudyListServiceTest {
         MeasuredValueDBService.getInstance().createMeasuredValue(timestudy, element.getDbElement());
         assertTrue(element.hasEntries());
         cache.saveStudien();
-        assertTrue(cache.exists("alpha"));
+        assertTrue(cache.containsStudie("alpha"));
 
         new DatabaseAccess(source.getIdentifier()).setName("Beta");
         cache.saveStudien();

@@ -19,7 +19,7 @@ import org.acra.ReportField;
 import org.acra.annotation.AcraCore;
 
 import unnamed.AppDefaults;
-import unnamed.DataCache;
+import unnamed.StudienverwaltungService;
 import unnamed.LocaleContext;
 import unnamed.StudyListController;
 import unnamed.VersionNumber;
@@ -40,7 +40,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	protected static final int currentYear = calendarYear = Calendar.getInstance().get(Calendar.YEAR);
 
 	protected EinstellungenService settings;
-	protected DataCache dataCache;
+	protected StudienverwaltungService dataCache;
 	protected StudyListController syncService;
 	protected ImportService<TimestudyDB, TimestudyJson> importService;
 	protected ZeitaufnahmeService transferSession;
@@ -181,9 +181,9 @@ public class ORTIMc6App extends MelmevelApplication {
 		return syncService;
 	}
 
-	public DataCache getDataCache(){
+	public StudienverwaltungService getDataCache(){
 		if(dataCache==null)
-			dataCache = new DataCache();
+			dataCache = new StudienverwaltungService();
 		return dataCache;
 	}
 

@@ -26,7 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.DataCache;
+import unnamed.StudienverwaltungService;
 import unnamed.MelmevelLoader;
 
 /**
@@ -40,7 +40,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 	protected static final String LOADING_EXTRA = "working";
 
 	protected ImportC6Service importService;
-	protected DataCache studienverwaltungService;
+	protected StudienverwaltungService studienverwaltungService;
 	
 	protected final LoaderManager.LoaderCallbacks<String> importCallbacks = new LoaderManager.LoaderCallbacks<String>() {
 		@Override

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.DataCache;
+import unnamed.StudienverwaltungService;
 import unnamed.DatabaseAccess;
 
 /** The import screens as a user works them, on a folder with two exported studies and one other file. */
@@ -80,7 +80,7 @@ public class ImportScreensTest {
         TestDatabase.forgetApplication();
     }
 
-    private static DataCache studies() {
+    private static StudienverwaltungService studies() {
         return ORTIMc6App.getC6Instance().getDataCache();
     }
 

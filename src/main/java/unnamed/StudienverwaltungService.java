@@ -18,7 +18,7 @@ import java.util.List;
  * at once; the study list is a cache that saveStudien brings in line with the database,
  * so the callers call saveStudien after a change (deleteStudie also runs on a loader thread).
  */
-public class DataCache {
+public class StudienverwaltungService {
     private final StudienList studienList = new StudienList();
     private boolean loaded = false;
 
@@ -52,10 +52,6 @@ public class DataCache {
      */
     public boolean containsStudie(String name) {
         return getStudienList().indexOf(name) >= 0;
-    }
-
-    public boolean exists(String name) {
-        return containsStudie(name);
     }
 
     /**

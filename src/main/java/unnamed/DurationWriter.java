@@ -96,15 +96,15 @@ public final class DurationWriter {
         chars[pos] = prefix;
         int start = pos + 1;
         boolean uselen = padding != 0;
-        int pos3 = appendUnit(chars, days, 'd', start, false, 0);
-        int pos4 = appendUnit(chars, hours, 'h', pos3, pos3 != start, uselen ? 2 : 0);
-        int pos5 = appendUnit(chars, minutes, 'm', pos4, pos4 != start, uselen ? 2 : 0);
-        int pos6 = appendUnit(chars, seconds, 's', pos5, pos5 != start, uselen ? 2 : 0);
+        int afterDays = appendUnit(chars, days, 'd', start, false, 0);
+        int afterHours = appendUnit(chars, hours, 'h', afterDays, afterDays != start, uselen ? 2 : 0);
+        int afterMinutes = appendUnit(chars, minutes, 'm', afterHours, afterHours != start, uselen ? 2 : 0);
+        int afterSeconds = appendUnit(chars, seconds, 's', afterMinutes, afterMinutes != start, uselen ? 2 : 0);
         // Milliseconds are always written. They get three digits only when padding is on and a
         // larger unit precedes them.
-        int pos7 = appendUnit(chars, millis, 'm', pos6, true, (!uselen || pos6 == start) ? 0 : 3);
-        chars[pos7] = 's';
-        return pos7 + 1;
+        int afterMillis = appendUnit(chars, millis, 'm', afterSeconds, true, (!uselen || afterSeconds == start) ? 0 : 3);
+        chars[afterMillis] = 's';
+        return afterMillis + 1;
     }
 
     /**

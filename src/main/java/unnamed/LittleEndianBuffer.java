@@ -50,14 +50,11 @@ public class LittleEndianBuffer {
     public void writeInt(int offset, int value) {
         byte[] buffer = this.data;
         if (offset + 4 <= buffer.length) {
-            int pos = offset + 1;
             // Low byte first: 0x12345678 is stored as 78 56 34 12.
             buffer[offset] = (byte) value;
-            int pos2 = pos + 1;
-            buffer[pos] = (byte) (value >>> 8);
-            int pos3 = pos2 + 1;
-            buffer[pos2] = (byte) (value >>> 16);
-            buffer[pos3] = (byte) (value >>> 24);
+            buffer[offset + 1] = (byte) (value >>> 8);
+            buffer[offset + 2] = (byte) (value >>> 16);
+            buffer[offset + 3] = (byte) (value >>> 24);
             return;
         }
         throw new IllegalDateException(offsetErrorMessage(offset));

@@ -18,7 +18,7 @@ public class ElementLoader extends MelmevelLoader<Boolean> {
     public ElementLoader(Context context, Bundle bundle) {
         super(context);
         // Expects a parcelable under "element"; getParcelable returns null when it is absent.
-        pendingElement = (StudienlistElement) bundle.getParcelable("element");
+        pendingElement = bundle.getParcelable("element");
     }
 
     @Override
@@ -31,8 +31,7 @@ public class ElementLoader extends MelmevelLoader<Boolean> {
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         _debugAsync();
         try {
-            Boolean flag = ORTIMc6App.getC6Instance().getDataCache().loadElement(pendingElement);
-            return flag;
+            return ORTIMc6App.getC6Instance().getDataCache().loadElement(pendingElement);
         } finally {
             intent = new Intent("loading_action").putExtra("working", false);
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

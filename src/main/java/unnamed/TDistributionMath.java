@@ -37,7 +37,7 @@ public class TDistributionMath {
                     + (u3 + u) / 4.0d) / n + u;
         }
         if (n == 1) {
-            return Math.tan(((1.0d - alpha) * 3.141592653589793d) / 2.0d);
+            return Math.tan(((1.0d - alpha) * Math.PI) / 2.0d);
         }
         double v = 1.0d - alpha;
         return Math.sqrt(2.0d / (1.0d - (v * v))) * v;
@@ -56,13 +56,13 @@ public class TDistributionMath {
      * n is the sample size, so the quantile uses n - 1 degrees of freedom. A zero divisor returns
      * 0.
      */
-    public static double computeTValue(int n, double residuenVarianz, double normalEverteilung, double alphaValue) {
+    public static double computeTValue(int n, double deviation, double mean, double alphaValue) {
         if (n <= 1) {
             throw new IllegalArgumentException("Invalid n: " + n);
         }
-        double divisor = Math.sqrt(n) * normalEverteilung;
+        double divisor = Math.sqrt(n) * mean;
         if (divisor != 0.0d) {
-            return (quantile(alphaValue, n - 1) * residuenVarianz) / divisor;
+            return (quantile(alphaValue, n - 1) * deviation) / divisor;
         }
         return 0.0d;
     }
@@ -101,7 +101,7 @@ public class TDistributionMath {
         return rounded / 100.0d;
     }
 
-    public static int sampleSize(int n, double durchschnittsAbweichung, double nullhypoMittel, double erlaubteAbweichung, double alphaValue, double zielEpsilon) {
+    public static int sampleSize(int n, double mean, double deviation, double erlaubteAbweichung, double alphaValue, double zielEpsilon) {
         if (!(0.0d < alphaValue && alphaValue < 1.0d)) {
             throw new IllegalArgumentException("Invalid alpha: " + alphaValue);
         }
@@ -111,11 +111,11 @@ public class TDistributionMath {
         if (!(0.0d < zielEpsilon && zielEpsilon < 1.0d)) {
             throw new IllegalArgumentException("Invalid zielEpsilon: " + zielEpsilon);
         }
-        double scaledDeviation = durchschnittsAbweichung * zielEpsilon;
-        if (scaledDeviation == 0.0d) {
+        double allowedError = mean * zielEpsilon;
+        if (allowedError == 0.0d) {
             return 2;
         }
-        double deviationAndEpsilon = nullhypoMittel / scaledDeviation;
+        double deviationAndEpsilon = deviation / allowedError;
         double previousN = 0.0d;
         double nextN = 5.0d;
         double chi2;

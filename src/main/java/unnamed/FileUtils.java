@@ -57,7 +57,7 @@ public class FileUtils {
     /**
      * Get subpath in the specified tree
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String getTreeDocumentSubPath(Uri treeUri) {
 
         // Tree document ids look like "primary:Music/Rock", which gives "Music/Rock". split drops
@@ -142,7 +142,7 @@ public class FileUtils {
     /**
      * Get volume id of the document tree
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String getTreeVolumeId(Uri treeUri) {
 
         // split the actual path
@@ -161,11 +161,11 @@ public class FileUtils {
     private static String getVolumeRoot(String storageId, Context context) {
 
         // From API 30 the public getDirectory is used. API 21 to 29 goes through reflection.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return getVolumeRootApi30(storageId, context);
         }
 
@@ -215,7 +215,7 @@ public class FileUtils {
 
     }
 
-    @TargetApi(30)
+    @TargetApi(Build.VERSION_CODES.R)
     private static String getVolumeRootApi30(String storageId, Context context) {
         try {
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);

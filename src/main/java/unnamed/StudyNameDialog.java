@@ -91,7 +91,7 @@ public class StudyNameDialog extends NameTextDialog {
         AlertDialog dialog = (AlertDialog)getDialog();
         dialog.setTitle(getActivity().getString(captionId));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(buttonId);
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             dialog.setInverseBackgroundForced(true);
     }
 

@@ -29,7 +29,7 @@ class AaLabelFormatter
         String label = String.valueOf(timeSliceId);
         cycleElement = studieService.getSession().findElement(timeSliceId);
 
-        // isSelected runs before the null check, so it also receives null for ids without an
+        // isCyclic runs before the null check, so it also receives null for ids without an
         // element.
         if(studieService.isCyclic(cycleElement))
             label += "*";

@@ -264,7 +264,7 @@ public abstract class OptionsActivity extends MelmevelActivity
         });
 
         // Read after the listener is attached. If setProgress changes the bar, the listener writes
-        // the value back through setRetryCount.
+        // the value back through setHapticFeedback.
         feedback = einstService.getHapticFeedback();
         displayHapticFeedback();
     }

@@ -8,21 +8,21 @@ import com.melmevel.c6.service.StudienlistElement;
  */
 public class StudyListController {
     private DatabaseAccess session;
-    private VolumeSettings2 preferences;
+    private EinstellungenService preferences;
 
-    public StudyListController(VolumeSettings2 preferences) { this.preferences = preferences; }
+    public StudyListController(EinstellungenService preferences) { this.preferences = preferences; }
 
-    public void setTextFilter(String text) {
-        session.setTextFilter(text);
+    public void setName(String name) {
+        session.setName(name);
     }
 
-    public void setSortKey(String key) {
-        session.setSortKey(key);
+    public void setText(String text) {
+        session.setText(text);
     }
 
     public void startSession() {
         if(session.isRunning()) {
-            session.start(new Timestamp(), preferences.isReadable());
+            session.start(new Timestamp(), preferences.isAnzeigeFZeit());
         }
     }
 
@@ -60,8 +60,8 @@ public class StudyListController {
     }
 
     public String nameOf(WorkCycleElement element) {
-        // A null element maps to an empty name, as in descriptionAt; codeOf maps it to 0.
-        return element==null ? "" : element.getCode();
+        // A null element maps to an empty name, as in descriptionAt; valueCountOf maps it to 0.
+        return element==null ? "" : element.getName();
     }
 
     public String nameAt(short itemId) {
@@ -70,15 +70,15 @@ public class StudyListController {
 
     public String descriptionAt(short itemId) {
         WorkCycleElement element = session.getItem(itemId);
-        return element==null ? "" : element.getLabel();
+        return element==null ? "" : element.getText();
     }
 
-    public int codeOf(WorkCycleElement element) {
+    public int valueCountOf(WorkCycleElement element) {
         return element==null ? 0 : element.size();
     }
 
-    boolean isReady() {
-        return preferences.isReadable();
+    boolean isAnzeigeFZeit() {
+        return preferences.isAnzeigeFZeit();
     }
 
     public WorkCycleElement firstItem() {
@@ -86,27 +86,27 @@ public class StudyListController {
         return session.getItem((short) 1);
     }
 
-    String getKeyValue() {
-        return preferences.getLabel();
+    String getImportFolderUri() {
+        return preferences.getImportFolderUri();
     }
 
-    public boolean hasData() {
-        return session.hasData();
+    public boolean isLgVorwaerts() {
+        return session.isLgVorwaerts();
     }
 
     public DatabaseAccess getSession() {
         return session;
     }
 
-    public String getPath() {
-        return session.getPath();
+    public String getName() {
+        return session.getName();
     }
 
     public String getFileName() {
         return session.getFileName();
     }
 
-    public TimeInterval getClock() {
+    public TimeInterval getTimeInterval() {
         return session.getTimeInterval();
     }
 
@@ -123,21 +123,21 @@ public class StudyListController {
         return !isMarked(itemId);
     }
 
-    public boolean isSelected(WorkCycleElement element) {
-        // Without an element, the session-wide selection state is used.
-        return element==null ? session.isSelected() : element.isEnabled();
+    public boolean isCyclic(WorkCycleElement element) {
+        // Without an element, the study's cyclic default is used.
+        return element==null ? session.isCyclic() : element.isCyclic();
     }
 
     public boolean isUnset() {
-        return session.getSelection()==null;
+        return session.getFirstMesswert()==null;
     }
 
     public boolean hasItem(short itemId) {
         return session.getItem(itemId)!=null;
     }
 
-    public void setEnabled(boolean enabled) {
-        session.setEnabled(enabled);
+    public void setLgVorwaerts(boolean forwards) {
+        session.setLgVorwaerts(forwards);
     }
 
     // Item ids are 1-based, indices 0-based.

@@ -12,13 +12,11 @@ import com.melmevel.database.c6.service.WorkCycleElementDBService;
 import java.util.List;
 
 /**
- * Stand-in for the time recording engine of the open study. ORTIMc6App.createTransfer builds it
- * (as TransferSession) and ZeitaufnahmeActivity uses it as ZeitaufnahmeService: one class. It runs
+ * The time recording engine of the open study. ORTIMc6App.createTransfer builds it and
+ * getTransferSession hands it to ZeitaufnahmeActivity. It runs
  * the study's PausableClock (times are clock ticks; the study writes the start and stop entries),
  * adds measured values, makes the edits and writes the protocol entry of each, and computes the
- * statistics with TDistributionMath. TimestudyDB keeps LAST_MEASURE_NUMBER as lastMeasureNumber, LAST_FZEIT
- * as lastFZeit, ALPHA as alpha, TARGET_EPSILON as targetEpsilon and the default
- * RESULT_BY_REFERENCE_QUANTITY as resultByReferenceQuantity.
+ * statistics with TDistributionMath.
  */
 public class ZeitaufnahmeService {
     // Protocol entry types of the study file (ProtocolEntrySerializer keeps their fields).
@@ -32,7 +30,7 @@ public class ZeitaufnahmeService {
     private static final byte ENTRY_BRACKET = '(';
 
     private final StudyListController studyListController;
-    private final VolumeSettings2 settings;
+    private final EinstellungenService settings;
 
     /**
      * Set when a measurement woke the sleeping clock, until isAwakeDue reports it.
@@ -42,7 +40,7 @@ public class ZeitaufnahmeService {
     private double alpha;
     private double targetEpsilon;
 
-    public ZeitaufnahmeService(StudyListController studyListController, VolumeSettings2 settings) {
+    public ZeitaufnahmeService(StudyListController studyListController, EinstellungenService settings) {
         this.studyListController = studyListController;
         this.settings = settings;
     }
@@ -116,7 +114,7 @@ public class ZeitaufnahmeService {
     public void startClock() {
         getClock().reset(getLastFZeit());
         awakeDue = false;
-        getStudie().start(new Timestamp(), settings.isReadable());
+        getStudie().start(new Timestamp(), settings.isAnzeigeFZeit());
     }
 
     public void stopClock() {
@@ -205,7 +203,7 @@ public class ZeitaufnahmeService {
         if (element == null) {
             TimestudyDB timestudy = studie.getTimestudy();
             long id = WorkCycleElementDBService.getInstance().createWorkCycleElement(nummer,
-                    studie.isSelected(), Boolean.TRUE.equals(timestudy.getResultByReferenceQuantity()), timestudy);
+                    studie.isCyclic(), Boolean.TRUE.equals(timestudy.getResultByReferenceQuantity()), timestudy);
             element = new WorkCycleElement(id);
         }
         return element;
@@ -253,54 +251,54 @@ public class ZeitaufnahmeService {
     }
 
     public void toggleZyklisch(WorkCycleElement element) {
-        boolean cyclic = element.isEnabled();
-        element.toggleEnabled();
+        boolean cyclic = element.isCyclic();
+        element.toggleCyclic();
         saveProtocolEntry(ENTRY_CYCLIC, getLastMeasureNumber(), element, flag(cyclic),
-                flag(element.isEnabled()));
+                flag(element.isCyclic()));
     }
 
     public void togglePlus(MeasuredValueItem item) {
-        boolean plus = item.isActive();
-        item.toggleMarked();
-        saveProtocolEntry(ENTRY_PLUS, item.getOrder(), item.getCycleElement(), flag(plus),
-                flag(item.isActive()));
+        boolean plus = item.isInterruption();
+        item.toggleInterruption();
+        saveProtocolEntry(ENTRY_PLUS, item.getNumber(), item.getCycleElement(), flag(plus),
+                flag(item.isInterruption()));
     }
 
     public void toggleKlammer(MeasuredValueItem item) {
-        boolean bracket = item.isMarked();
-        item.toggleEnabled();
-        saveProtocolEntry(ENTRY_BRACKET, item.getOrder(), item.getCycleElement(), flag(bracket),
-                flag(item.isMarked()));
+        boolean bracket = item.isBracket();
+        item.toggleBracket();
+        saveProtocolEntry(ENTRY_BRACKET, item.getNumber(), item.getCycleElement(), flag(bracket),
+                flag(item.isBracket()));
     }
 
     /**
      * A confirmation is asked before an Lg already given is changed or removed.
      */
     public boolean needsLgConfirmation(MeasuredValueItem item, short lg) {
-        return item.hasValue() && item.getCode() != lg;
+        return item.isLgAssigned() && item.getLg() != lg;
     }
 
     /**
      * Lg 0 removes the Lg. The protocol keeps it in PrEntry, one byte.
      */
     public void setLg(MeasuredValueItem item, short lg) {
-        item.setCode(lg);
-        ProtocolEntryDB entry = newProtocolEntry(ENTRY_LG, item.getOrder());
+        item.setLg(lg);
+        ProtocolEntryDB entry = newProtocolEntry(ENTRY_LG, item.getNumber());
         entry.setPrEntry((byte) lg);
         ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);
     }
 
     public void setZB(WorkCycleElement element, double zb) {
-        double old = element.getValue();
-        element.setValue(zb);
+        double old = element.getCycleReferenceQuantity();
+        element.setCycleReferenceQuantity(zb);
         saveProtocolEntry(ENTRY_ZB, getLastMeasureNumber(), element, thousandths(old),
-                thousandths(element.getValue()));
+                thousandths(element.getCycleReferenceQuantity()));
     }
 
     public void setBM(MeasuredValueItem item, double bm) {
-        double old = item.getValue();
-        item.setValue(bm);
-        saveProtocolEntry(ENTRY_BM, item.getOrder(), item.getCycleElement(), thousandths(old),
+        double old = item.getReferenceQuantity();
+        item.setReferenceQuantity(bm);
+        saveProtocolEntry(ENTRY_BM, item.getNumber(), item.getCycleElement(), thousandths(old),
                 thousandths(bm));
     }
 
@@ -318,7 +316,7 @@ public class ZeitaufnahmeService {
      * ZB 0 stands for 1.
      */
     private static double zbOf(WorkCycleElement element) {
-        double zb = element.getValue();
+        double zb = element.getCycleReferenceQuantity();
         return zb == 0 ? 1 : zb;
     }
 
@@ -336,14 +334,14 @@ public class ZeitaufnahmeService {
             MeasuredValueList entries = element.getEntries();
             for (int i = 0; i < entries.size(); i++) {
                 MeasuredValueItem item = entries.get(i);
-                if (item.isMarked()) {
+                if (item.isBracket()) {
                     skipped++;
                 } else {
                     double time = item.getDifference();
                     n++;
                     sum += time;
                     sumOfSquares += time * time;
-                    sumBm += item.getValue();
+                    sumBm += item.getReferenceQuantity();
                 }
             }
         }
@@ -368,8 +366,8 @@ public class ZeitaufnahmeService {
             return result;
         }
         Sample sample = new Sample(element);
-        boolean cyclic = element.isEnabled();
-        boolean timeInSums = element.isActive();
+        boolean cyclic = element.isCyclic();
+        boolean timeInSums = element.isResultByReferenceQuantity();
         double bm = cyclic ? zbOf(element) : sample.sumBm;
         double time = sample.mean();
         if (timeInSums && bm != 0) {
@@ -396,7 +394,7 @@ public class ZeitaufnahmeService {
         double squares = 0;
         for (WorkCycleElementDB elementDB : getTimestudy().getWorkCycleElements()) {
             WorkCycleElement element = new WorkCycleElement(elementDB);
-            if (!element.isEnabled()) {
+            if (!element.isCyclic()) {
                 continue;
             }
             Sample sample = new Sample(element);

@@ -41,20 +41,20 @@ public class StudyListServiceTest {
 
     @Test
     public void studyCreatedListedRenamedSkeletonCopiedOpenedAndDeleted() {
-        DataCache cache = ORTIMc6App.getC6Instance().getDataCache();
+        StudienverwaltungService cache = ORTIMc6App.getC6Instance().getDataCache();
         StudienlistElement source = cache.createStudie("Alpha", "Text");
         assertFalse(new StudienlistElement("Alpha").equals(source));
         assertEquals(1, new HashSet<>(Arrays.asList(source, new StudienlistElement("A", source.getIdentifier()))).size());
         TimestudyDB timestudy = TimestudyDBService.getInstance().getTimestudy(source.getIdentifier().getKey());
         WorkCycleElement element = new WorkCycleElement(
                 WorkCycleElementDBService.getInstance().createWorkCycleElement((short) 3, false, true, timestudy));
-        element.setCode("Greifen");
-        element.setLabel("Teil greifen");
-        element.setValue(2.5);
+        element.setName("Greifen");
+        element.setText("Teil greifen");
+        element.setCycleReferenceQuantity(2.5);
         MeasuredValueDBService.getInstance().createMeasuredValue(timestudy, element.getDbElement());
         assertTrue(element.hasEntries());
         cache.saveStudien();
-        assertTrue(cache.exists("alpha"));
+        assertTrue(cache.containsStudie("alpha"));
 
         new DatabaseAccess(source.getIdentifier()).setName("Beta");
         cache.saveStudien();
@@ -63,18 +63,18 @@ public class StudyListServiceTest {
 
         StudienlistElement copy = cache.copyStudie(source, "Gamma", "");
         WorkCycleElement copied = new DatabaseAccess(copy.getIdentifier()).findElement((short) 3);
-        assertEquals("Greifen", copied.getCode());
-        assertEquals("Teil greifen", copied.getLabel());
-        assertFalse(copied.isEnabled());
-        assertTrue(copied.isActive());
-        assertEquals(2.5, copied.getValue(), 0);
+        assertEquals("Greifen", copied.getName());
+        assertEquals("Teil greifen", copied.getText());
+        assertFalse(copied.isCyclic());
+        assertTrue(copied.isResultByReferenceQuantity());
+        assertEquals(2.5, copied.getCycleReferenceQuantity(), 0);
         assertFalse(copied.hasEntries());
 
         assertTrue(cache.loadElement(copy));
         StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
-        assertEquals("Gamma", controller.getPath());
-        controller.setEnabled(false);
-        assertFalse(controller.hasData());
+        assertEquals("Gamma", controller.getName());
+        controller.setLgVorwaerts(false);
+        assertFalse(controller.isLgVorwaerts());
 
         cache.deleteStudie(source);
         cache.saveStudien();
@@ -84,13 +84,13 @@ public class StudyListServiceTest {
 
     @Test
     public void settingsPersistAndTheLanguageIsWhereTheAppReadsIt() {
-        VolumeSettings2 settings = new VolumeSettings2();
-        settings.setHidden(true);
-        settings.setVolumeWritable(false);
+        EinstellungenService settings = new EinstellungenService();
+        settings.setMessenDurchAuswahl(true);
+        settings.setLgVorwaerts(false);
         settings.setLocale(Locale.GERMAN);
-        VolumeSettings2 reread = new VolumeSettings2();
-        assertTrue(reread.isSticky());
-        assertFalse(reread.isVolumeEmpty());
+        EinstellungenService reread = new EinstellungenService();
+        assertTrue(reread.isMessenDurchAuswahl());
+        assertFalse(reread.isLgVorwaerts());
         assertEquals("de", RuntimeEnvironment.getApplication().getSharedPreferences(
                 "com.melmevel.android.c6_preferences", Context.MODE_PRIVATE).getString("AppLanguage", null));
     }

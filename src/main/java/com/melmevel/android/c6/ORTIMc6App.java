@@ -19,11 +19,11 @@ import org.acra.ReportField;
 import org.acra.annotation.AcraCore;
 
 import unnamed.AppDefaults;
-import unnamed.DataCache;
+import unnamed.StudienverwaltungService;
 import unnamed.LocaleContext;
 import unnamed.StudyListController;
 import unnamed.VersionNumber;
-import unnamed.VolumeSettings2;
+import unnamed.EinstellungenService;
 import unnamed.ZeitaufnahmeService;
 
 @AcraCore(
@@ -39,8 +39,8 @@ public class ORTIMc6App extends MelmevelApplication {
 	static int calendarYear;
 	protected static final int currentYear = calendarYear = Calendar.getInstance().get(Calendar.YEAR);
 
-	protected VolumeSettings2 settings;
-	protected DataCache dataCache;
+	protected EinstellungenService settings;
+	protected StudienverwaltungService dataCache;
 	protected StudyListController syncService;
 	protected ImportService<TimestudyDB, TimestudyJson> importService;
 	protected ZeitaufnahmeService transferSession;
@@ -170,8 +170,8 @@ public class ORTIMc6App extends MelmevelApplication {
 	}
 
 	// Created on first use; the sync service and transfer session are built on top of it.
-	public VolumeSettings2 getSettings() {
-		if(settings==null) settings = new VolumeSettings2();
+	public EinstellungenService getSettings() {
+		if(settings==null) settings = new EinstellungenService();
 		return settings;
 	}
 
@@ -181,9 +181,9 @@ public class ORTIMc6App extends MelmevelApplication {
 		return syncService;
 	}
 
-	public DataCache getDataCache(){
+	public StudienverwaltungService getDataCache(){
 		if(dataCache==null)
-			dataCache = new DataCache();
+			dataCache = new StudienverwaltungService();
 		return dataCache;
 	}
 

@@ -29,15 +29,15 @@ class AaLabelFormatter
         String label = String.valueOf(aaNummer);
         cycleElement = studieService.getSession().findElement(aaNummer);
 
-        // isSelected runs before the null check, so it also receives null for ids without an
+        // isCyclic runs before the null check, so it also receives null for ids without an
         // element.
-        if(studieService.isSelected(cycleElement))
+        if(studieService.isCyclic(cycleElement))
             label += "*";
 
         if(cycleElement == null)
             return label;
 
-        String code = cycleElement.getCode();
+        String code = cycleElement.getName();
         label += "\u00a0" + (code != null && code.trim().length() != 0 ? code : "<" + unnamedLabel + ">");
 
         return label;

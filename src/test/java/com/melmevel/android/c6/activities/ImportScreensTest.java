@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.DataCache;
+import unnamed.StudienverwaltungService;
 import unnamed.DatabaseAccess;
 
 /** The import screens as a user works them, on a folder with two exported studies and one other file. */
@@ -72,7 +72,7 @@ public class ImportScreensTest {
         }
         studies().saveStudien();
         Files.write(new File(dir, "notes.txt").toPath(), "no study".getBytes());
-        ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(tree.toString());
+        ORTIMc6App.getC6Instance().getSettings().setImportFolderUri(tree.toString());
     }
 
     @After
@@ -80,7 +80,7 @@ public class ImportScreensTest {
         TestDatabase.forgetApplication();
     }
 
-    private static DataCache studies() {
+    private static StudienverwaltungService studies() {
         return ORTIMc6App.getC6Instance().getDataCache();
     }
 
@@ -220,7 +220,7 @@ public class ImportScreensTest {
 
     @Test
     public void withoutAFolderTheHintShows() {
-        ORTIMc6App.getC6Instance().getSettings().setImportVolumeUri(null);
+        ORTIMc6App.getC6Instance().getSettings().setImportFolderUri(null);
         ImportFromSdCardActivity screen = Robolectric.buildActivity(ImportFromSdCardActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.idtNoSDCard).getVisibility());
     }

@@ -13,12 +13,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in: the study management (Studienverwaltung) over the studies in the database, which
+ * The study management (Studienverwaltung) over the studies in the database, which
  * ORTIMc6App hands out through getDataCache. Creating, copying and deleting write to the database
  * at once; the study list is a cache that saveStudien brings in line with the database,
  * so the callers call saveStudien after a change (deleteStudie also runs on a loader thread).
  */
-public class DataCache {
+public class StudienverwaltungService {
     private final StudienList studienList = new StudienList();
     private boolean loaded = false;
 
@@ -54,10 +54,6 @@ public class DataCache {
         return getStudienList().indexOf(name) >= 0;
     }
 
-    public boolean exists(String name) {
-        return containsStudie(name);
-    }
-
     /**
      * Nothing reads the current study back, so none is kept.
      */
@@ -70,9 +66,9 @@ public class DataCache {
      * time unit HM.
      */
     public StudienlistElement createStudie(String name, String text) {
-        VolumeInfo defaults = SettingsProvider.getVolumeInfo();
-        long id = TimestudyDBService.getInstance().createTimestudy(name, text, defaults.isEmpty(), defaults.isReady(),
-                defaults.isFormatted(), defaults.getCapacity(), defaults.getTotalSpace(), TimeInterval.HM.name());
+        StudyDefaults defaults = SettingsProvider.getStudyDefaults();
+        long id = TimestudyDBService.getInstance().createTimestudy(name, text, defaults.isLgVorwaerts(), defaults.isCyclic(),
+                defaults.isResultByReferenceQuantity(), defaults.getAlpha(), defaults.getTargetEpsilon(), TimeInterval.HM.name());
         return new StudienlistElement(name, new DBIdentifier(id));
     }
 

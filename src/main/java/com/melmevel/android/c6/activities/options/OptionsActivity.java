@@ -200,9 +200,9 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initAnsichtButtons()
     {
-        boolean skipChecks = einstService.isAnsichtButtons();
+        boolean ansichtButtons = einstService.isAnsichtButtons();
 
-        spinnerAnsichtButtons.setSelection(skipChecks ? INDEX_AA_BUTTONS : INDEX_AA_LISTE);
+        spinnerAnsichtButtons.setSelection(ansichtButtons ? INDEX_AA_BUTTONS : INDEX_AA_LISTE);
         spinnerAnsichtButtons.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -217,9 +217,9 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initAnzeigeFZeit()
     {
-        boolean forced = einstService.isAnzeigeFZeit();
+        boolean anzeigeFZeit = einstService.isAnzeigeFZeit();
 
-        spinnerAnzeigeFZeit.setSelection(forced ? INDEX_FZEIT : INDEX_EINZELZEIT);
+        spinnerAnzeigeFZeit.setSelection(anzeigeFZeit ? INDEX_FZEIT : INDEX_EINZELZEIT);
         spinnerAnzeigeFZeit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -336,9 +336,9 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initMessenDurchAuswahl()
     {
-        boolean sticky = einstService.isMessenDurchAuswahl();
+        boolean messenDurchAuswahl = einstService.isMessenDurchAuswahl();
 
-        spinnerMessenDurchAuswahl.setSelection(sticky ? INDEX_AA_AUSWAHL : INDEX_MP_BUTTON);
+        spinnerMessenDurchAuswahl.setSelection(messenDurchAuswahl ? INDEX_AA_AUSWAHL : INDEX_MP_BUTTON);
         spinnerMessenDurchAuswahl.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -394,10 +394,10 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initZielEpsilon()
     {
-        double totalSpace = einstService.getTargetEpsilon();
+        double zielEpsilon = einstService.getTargetEpsilon();
 
         TextView text = (TextView)findViewById(R.id.idsOptionZielEpsilon);
-        text.setText(String.valueOf(totalSpace));
+        text.setText(String.valueOf(zielEpsilon));
     }
 
     @Override

@@ -23,15 +23,15 @@ public class StudieOptionsActivity extends OptionsFragmentActivity {
   @Override
   protected void initLgVorwaerts() {
     final StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
-    // Position 0 when the controller has data, else 1; the control only stays editable while the
+    // Forwards or backwards as the study has it; the control only stays editable while the
     // controller is unset.
-    spinnerLgVorwaerts.setSelection(controller.isLgVorwaerts()?0:1);
+    spinnerLgVorwaerts.setSelection(controller.isLgVorwaerts()?INDEX_VORWAERTS:INDEX_RUECKWAERTS);
     spinnerLgVorwaerts.setEnabled(controller.isUnset());
     spinnerLgVorwaerts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Only position 0 enables; every other position disables.
-        controller.setLgVorwaerts(0==position);
+        // Only the forwards position sets Lg forwards.
+        controller.setLgVorwaerts(INDEX_VORWAERTS==position);
       }
 
       public void onNothingSelected(AdapterView<?> parent) {

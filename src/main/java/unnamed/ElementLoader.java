@@ -31,7 +31,7 @@ public class ElementLoader extends MelmevelLoader<Boolean> {
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         _debugAsync();
         try {
-            return ORTIMc6App.getC6Instance().getDataCache().loadElement(pendingElement);
+            return ORTIMc6App.getC6Instance().getStudienverwaltungService().loadElement(pendingElement);
         } finally {
             intent = new Intent("loading_action").putExtra("working", false);
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

@@ -13,9 +13,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The study management (Studienverwaltung) over the studies in the database, which
- * ORTIMc6App hands out through getDataCache. Creating, copying and deleting write to the database
- * at once; the study list is a cache that saveStudien brings in line with the database,
+ * The study management (Studienverwaltung) over the studies in the database, which ORTIMc6App
+ * hands out through getStudienverwaltungService. Creating, copying and deleting write to the
+ * database at once; the study list is a cache that saveStudien brings in line with the database,
  * so the callers call saveStudien after a change (deleteStudie also runs on a loader thread).
  */
 public class StudienverwaltungService {

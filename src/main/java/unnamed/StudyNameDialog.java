@@ -54,7 +54,7 @@ public class StudyNameDialog extends NameTextDialog {
         // A new name must not exist yet. Changing only the case of the original name skips the
         // lookup, so that rename is allowed.
         if ((originalName.length() == 0 || 0 != name.compareToIgnoreCase(originalName))
-                && ORTIMc6App.getC6Instance().getDataCache().containsStudie(name)) {
+                && ORTIMc6App.getC6Instance().getStudienverwaltungService().containsStudie(name)) {
             showInfoMessage(R.string.ideStudieExists);
             return false;
         }

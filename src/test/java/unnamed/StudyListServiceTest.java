@@ -41,7 +41,7 @@ public class StudyListServiceTest {
 
     @Test
     public void studyCreatedListedRenamedSkeletonCopiedOpenedAndDeleted() {
-        StudienverwaltungService cache = ORTIMc6App.getC6Instance().getDataCache();
+        StudienverwaltungService cache = ORTIMc6App.getC6Instance().getStudienverwaltungService();
         StudienlistElement source = cache.createStudie("Alpha", "Text");
         assertFalse(new StudienlistElement("Alpha").equals(source));
         assertEquals(1, new HashSet<>(Arrays.asList(source, new StudienlistElement("A", source.getIdentifier()))).size());

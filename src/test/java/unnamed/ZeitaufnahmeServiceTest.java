@@ -52,7 +52,7 @@ public class ZeitaufnahmeServiceTest {
         // Lg forwards, new elements cyclic with result by reference quantity, alpha 0.05,
         // target epsilon 0.05, time unit seconds
         studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, true, 0.05, 0.05, "Sek");
-        app.getDataCache().loadElement(new StudienlistElement("Press", new DBIdentifier(studyId)));
+        app.getStudienverwaltungService().loadElement(new StudienlistElement("Press", new DBIdentifier(studyId)));
         service = app.createTransfer();
     }
 

@@ -40,7 +40,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	protected static final int currentYear = calendarYear = Calendar.getInstance().get(Calendar.YEAR);
 
 	protected EinstellungenService settings;
-	protected StudienverwaltungService dataCache;
+	protected StudienverwaltungService studienverwaltungService;
 	protected StudyListController syncService;
 	protected ImportService<TimestudyDB, TimestudyJson> importService;
 	protected ZeitaufnahmeService transferSession;
@@ -132,7 +132,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	// The lazy getters below recreate each cleared service on its next use.
 	public void clearServices() {
 		settings = null;
-		dataCache = null;
+		studienverwaltungService = null;
 		syncService = null;
 		importService = null;
 	}
@@ -181,10 +181,10 @@ public class ORTIMc6App extends MelmevelApplication {
 		return syncService;
 	}
 
-	public StudienverwaltungService getDataCache(){
-		if(dataCache==null)
-			dataCache = new StudienverwaltungService();
-		return dataCache;
+	public StudienverwaltungService getStudienverwaltungService(){
+		if(studienverwaltungService==null)
+			studienverwaltungService = new StudienverwaltungService();
+		return studienverwaltungService;
 	}
 
 	public ImportService<TimestudyDB, TimestudyJson> getImportService(){

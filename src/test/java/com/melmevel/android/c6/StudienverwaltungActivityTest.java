@@ -54,7 +54,7 @@ public class StudienverwaltungActivityTest {
 
     private void start(String... studies) {
         TestDatabase.open(RuntimeEnvironment.getApplication());
-        for (String name : studies) ORTIMc6App.getC6Instance().getDataCache().createStudie(name, "");
+        for (String name : studies) ORTIMc6App.getC6Instance().getStudienverwaltungService().createStudie(name, "");
         activity = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
         list = activity.findViewById(android.R.id.list);
     }

@@ -120,7 +120,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 					// The existing study is deleted only once the file is imported, so a failure
 					// keeps it.
 					if (overwrite) {
-						ORTIMc6App.getC6Instance().getDataCache().deleteStudie(element);
+						ORTIMc6App.getC6Instance().getStudienverwaltungService().deleteStudie(element);
 					}
 				} catch (FileNotFoundException e) {
 					errorMessage = e.getLocalizedMessage();
@@ -183,7 +183,7 @@ public abstract class ImportActivity extends MelmevelActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		studienverwaltungService = getMyApplication().getDataCache();
+		studienverwaltungService = getMyApplication().getStudienverwaltungService();
 		importService = new ImportC6Service();
 	}
 

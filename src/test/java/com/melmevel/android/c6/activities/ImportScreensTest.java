@@ -81,7 +81,7 @@ public class ImportScreensTest {
     }
 
     private static StudienverwaltungService studies() {
-        return ORTIMc6App.getC6Instance().getDataCache();
+        return ORTIMc6App.getC6Instance().getStudienverwaltungService();
     }
 
     private static List<String> studyNames() {

@@ -62,7 +62,7 @@ public class ZeitaufnahmeActivityTest {
     /** Creates a study, taps it in the study list and opens the screen the list starts. */
     private void open() {
         TestDatabase.open(RuntimeEnvironment.getApplication());
-        ORTIMc6App.getC6Instance().getDataCache().createStudie("Line 1", "");
+        ORTIMc6App.getC6Instance().getStudienverwaltungService().createStudie("Line 1", "");
         final StudienverwaltungActivity studies = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
         ListView list = studies.findViewById(android.R.id.list);
         idle();

@@ -43,7 +43,7 @@ public class OptionsActivityTest {
     @Before
     public void openStudyList() {
         TestDatabase.open(RuntimeEnvironment.getApplication());
-        ORTIMc6App.getC6Instance().getDataCache().createStudie("Line 1", "");
+        ORTIMc6App.getC6Instance().getStudienverwaltungService().createStudie("Line 1", "");
         studies = Robolectric.buildActivity(StudienverwaltungActivity.class).setup().get();
         idle();
     }

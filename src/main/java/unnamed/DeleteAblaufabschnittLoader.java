@@ -32,7 +32,7 @@ public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         _debugAsync();
         try {
-            DatabaseAccess studie = ORTIMc6App.getC6Instance().getSyncService().getSession();
+            DatabaseAccess studie = ORTIMc6App.getC6Instance().getStudieService().getSession();
             short nummer = ELEMENT_NUMMER;
             // A row without an element has nothing to delete; the following elements still move up.
             WorkCycleElement removed = studie.findElement(nummer);

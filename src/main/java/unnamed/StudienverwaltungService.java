@@ -98,6 +98,6 @@ public class StudienverwaltungService {
      * loader thread. True when it is open.
      */
     public Boolean loadElement(StudienlistElement studie) {
-        return ORTIMc6App.getC6Instance().getSyncService().openStandard(studie) == 0;
+        return ORTIMc6App.getC6Instance().getStudieService().openStandard(studie) == 0;
     }
 }

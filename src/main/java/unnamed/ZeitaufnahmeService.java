@@ -12,8 +12,8 @@ import com.melmevel.database.c6.service.WorkCycleElementDBService;
 import java.util.List;
 
 /**
- * The time recording engine of the open study. ORTIMc6App.createTransfer builds it and
- * getTransferSession hands it to ZeitaufnahmeActivity. It runs
+ * The time recording engine of the open study. ORTIMc6App.createZeitaufnahmeService builds it and
+ * getZeitaufnahmeService hands it to ZeitaufnahmeActivity. It runs
  * the study's PausableClock (times are clock ticks; the study writes the start and stop entries),
  * adds measured values, makes the edits and writes the protocol entry of each, and computes the
  * statistics with TDistributionMath.

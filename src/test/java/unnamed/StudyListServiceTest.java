@@ -71,7 +71,7 @@ public class StudyListServiceTest {
         assertFalse(copied.hasEntries());
 
         assertTrue(cache.loadElement(copy));
-        StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
+        StudyListController controller = ORTIMc6App.getC6Instance().getStudieService();
         assertEquals("Gamma", controller.getName());
         controller.setLgVorwaerts(false);
         assertFalse(controller.isLgVorwaerts());

@@ -53,7 +53,7 @@ public class ZeitaufnahmeServiceTest {
         // target epsilon 0.05, time unit seconds
         studyId = TimestudyDBService.getInstance().createTimestudy("Press", "", true, true, true, 0.05, 0.05, "Sek");
         app.getStudienverwaltungService().loadElement(new StudienlistElement("Press", new DBIdentifier(studyId)));
-        service = app.createTransfer();
+        service = app.createZeitaufnahmeService();
     }
 
     @After

@@ -41,9 +41,9 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	protected EinstellungenService settings;
 	protected StudienverwaltungService studienverwaltungService;
-	protected StudyListController syncService;
+	protected StudyListController studieService;
 	protected ImportService<TimestudyDB, TimestudyJson> importService;
-	protected ZeitaufnahmeService transferSession;
+	protected ZeitaufnahmeService zeitaufnahmeService;
 	// Static, so the flag applies to the whole process rather than to one object.
 	private static boolean killNotified = false; //  Toast message to display App-Kill event only once.
 
@@ -133,12 +133,12 @@ public class ORTIMc6App extends MelmevelApplication {
 	public void clearServices() {
 		settings = null;
 		studienverwaltungService = null;
-		syncService = null;
+		studieService = null;
 		importService = null;
 	}
 
-	public void clearTransfer(){
-		transferSession = null;
+	public void clearZeitaufnahmeService(){
+		zeitaufnahmeService = null;
 	}
 
 	@Override
@@ -164,21 +164,21 @@ public class ORTIMc6App extends MelmevelApplication {
 	}
 
 	// Each call replaces any current session.
-	public ZeitaufnahmeService createTransfer(){
-		transferSession = new ZeitaufnahmeService( getSyncService(), getSettings() );
-		return transferSession;
+	public ZeitaufnahmeService createZeitaufnahmeService(){
+		zeitaufnahmeService = new ZeitaufnahmeService( getStudieService(), getSettings() );
+		return zeitaufnahmeService;
 	}
 
-	// Created on first use; the sync service and transfer session are built on top of it.
+	// Created on first use; the study service and the time recording service are built on top of it.
 	public EinstellungenService getSettings() {
 		if(settings==null) settings = new EinstellungenService();
 		return settings;
 	}
 
-	public StudyListController getSyncService(){
-		if(syncService==null)
-			syncService = new StudyListController( getSettings() );
-		return syncService;
+	public StudyListController getStudieService(){
+		if(studieService==null)
+			studieService = new StudyListController( getSettings() );
+		return studieService;
 	}
 
 	public StudienverwaltungService getStudienverwaltungService(){
@@ -193,9 +193,9 @@ public class ORTIMc6App extends MelmevelApplication {
 		return importService;
 	}
 
-	// Null before createTransfer and after clearTransfer.
-	public ZeitaufnahmeService getTransferSession(){
-		return transferSession;
+	// Null before createZeitaufnahmeService and after clearZeitaufnahmeService.
+	public ZeitaufnahmeService getZeitaufnahmeService(){
+		return zeitaufnahmeService;
 	}
 
 	/* (non-Javadoc)

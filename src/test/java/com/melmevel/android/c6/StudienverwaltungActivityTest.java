@@ -151,7 +151,7 @@ public class StudienverwaltungActivityTest {
             idle();
         }
         assertEquals(ZeitaufnahmeActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(ORTIMc6App.getC6Instance().getTransferSession());
+        assertNotNull(ORTIMc6App.getC6Instance().getZeitaufnahmeService());
     }
 
     @Test

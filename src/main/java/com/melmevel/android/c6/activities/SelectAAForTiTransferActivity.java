@@ -75,9 +75,9 @@ public class SelectAAForTiTransferActivity extends MelmevelListActivity
         setContentView(R.layout.select_aa_for_ti_transfer_activity);
 
         final ORTIMc6App app = ORTIMc6App.getC6Instance();
-        studieService = app.getSyncService();
-        // If the sync service is not open, nothing can be shown, so the screen closes at once and
-        // sets no result.
+        studieService = app.getStudieService();
+        // If the study service has no open study, nothing can be shown, so the screen closes at once
+        // and sets no result.
         if(!studieService.isOpen())
         {
             app.showAppKilledToast();

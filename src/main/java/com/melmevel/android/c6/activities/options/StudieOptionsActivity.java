@@ -22,7 +22,7 @@ public class StudieOptionsActivity extends OptionsFragmentActivity {
 
   @Override
   protected void initLgVorwaerts() {
-    final StudyListController controller = ORTIMc6App.getC6Instance().getSyncService();
+    final StudyListController controller = ORTIMc6App.getC6Instance().getStudieService();
     // Forwards or backwards as the study has it; the control only stays editable while the
     // controller is unset.
     spinnerLgVorwaerts.setSelection(controller.isLgVorwaerts()?INDEX_VORWAERTS:INDEX_RUECKWAERTS);

@@ -13,7 +13,7 @@ public class AAStatistikResult {
     private boolean cyclic;
     private boolean epsilonShown;
     private double epsilon;
-    private int tickCount;
+    private int requiredCount;
 
     void setValues(double time, int count, int skipped, double bm, boolean timeInSums, boolean cyclic) {
         this.time = time;
@@ -24,10 +24,10 @@ public class AAStatistikResult {
         this.cyclic = cyclic;
     }
 
-    void setEpsilon(double epsilon, int tickCount) {
+    void setEpsilon(double epsilon, int requiredCount) {
         this.epsilonShown = true;
         this.epsilon = epsilon;
-        this.tickCount = tickCount;
+        this.requiredCount = requiredCount;
     }
 
     /**
@@ -87,7 +87,7 @@ public class AAStatistikResult {
     /**
      * Values needed for the study's target epsilon; -1 above 100000.
      */
-    public int getTickCount() {
-        return tickCount;
+    public int getRequiredCount() {
+        return requiredCount;
     }
 }

@@ -56,7 +56,7 @@ public class TDistributionMath {
      * n is the sample size, so the quantile uses n - 1 degrees of freedom. A zero divisor returns
      * 0.
      */
-    public static double computeTValue(int n, double deviation, double mean, double alphaValue) {
+    public static double computeEpsilon(int n, double deviation, double mean, double alphaValue) {
         if (n <= 1) {
             throw new IllegalArgumentException("Invalid n: " + n);
         }
@@ -101,12 +101,12 @@ public class TDistributionMath {
         return rounded / 100.0d;
     }
 
-    public static int sampleSize(int n, double mean, double deviation, double erlaubteAbweichung, double alphaValue, double zielEpsilon) {
+    public static int sampleSize(int n, double mean, double deviation, double epsilon, double alphaValue, double zielEpsilon) {
         if (!(0.0d < alphaValue && alphaValue < 1.0d)) {
             throw new IllegalArgumentException("Invalid alpha: " + alphaValue);
         }
-        if (erlaubteAbweichung < 0.0d) {
-            throw new IllegalArgumentException("Invalid epsilon: " + erlaubteAbweichung);
+        if (epsilon < 0.0d) {
+            throw new IllegalArgumentException("Invalid epsilon: " + epsilon);
         }
         if (!(0.0d < zielEpsilon && zielEpsilon < 1.0d)) {
             throw new IllegalArgumentException("Invalid zielEpsilon: " + zielEpsilon);
@@ -139,9 +139,9 @@ public class TDistributionMath {
             nextN = chi2;
         }
         int modified = (int) chi2;
-        // An estimate equal to the given n is raised by one when the allowed deviation exceeds the
+        // An estimate equal to the given n is raised by one when the epsilon reached exceeds the
         // target.
-        if (modified == n && erlaubteAbweichung > zielEpsilon) {
+        if (modified == n && epsilon > zielEpsilon) {
             modified++;
         }
         if (modified > 100000) {
@@ -188,7 +188,7 @@ public class TDistributionMath {
     /**
      * n must exceed 1. The absolute value keeps the result non-negative.
      */
-    public static double variance(int n, double mean, double sumOfSquare) {
-        return Math.abs(sumOfSquare - ((mean * mean) / n)) / (n - 1);
+    public static double variance(int n, double sum, double sumOfSquares) {
+        return Math.abs(sumOfSquares - ((sum * sum) / n)) / (n - 1);
     }
 }

@@ -355,7 +355,7 @@ public class ZeitaufnahmeService {
         }
 
         double epsilon(double alpha) {
-            return TDistributionMath.computeTValue(n, deviation(), mean(), alpha);
+            return TDistributionMath.computeEpsilon(n, deviation(), mean(), alpha);
         }
     }
 

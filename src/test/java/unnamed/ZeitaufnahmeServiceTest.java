@@ -158,7 +158,7 @@ public class ZeitaufnahmeServiceTest {
         assertEquals(1.0, aa1Result.getBm(), 0);
         assertEquals(T2 * 2 / (Math.sqrt(3) * 12), aa1Result.getEpsilon(), 1e-5);
         // values needed, n = (t(n-1) * 2 / (0.05 * 12))^2 from n = 5: 86, 44, 45, 45
-        assertEquals(45, aa1Result.getTickCount());
+        assertEquals(45, aa1Result.getRequiredCount());
         // AA 2: 20, 18, 22 s, ZB 2, time per ZB
         AAStatistikResult aa2Result = service.computeAAStatistik((short) 2);
         assertEquals(10 * SEK, aa2Result.getTime(), 1e-9);

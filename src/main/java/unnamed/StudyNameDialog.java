@@ -17,9 +17,9 @@ public class StudyNameDialog extends NameTextDialog {
         InfoDialog.newInstance(getActivity().getString(resId)).show(getFragmentManager(), "info");
     }
 
-    public static StudyNameDialog newInstance(int title, Bundle args) {
+    public static StudyNameDialog newInstance(int requestCode, Bundle args) {
         StudyNameDialog dialog = new StudyNameDialog();
-        NameTextDialog.setupArguments(dialog, title, args);
+        NameTextDialog.setupArguments(dialog, requestCode, args);
         return dialog;
     }
     

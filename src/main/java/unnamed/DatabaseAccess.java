@@ -131,7 +131,7 @@ public class DatabaseAccess {
     public void open() {
         if (timestudy == null) return;
         clock = new PausableClock();
-        clock.setTimeSource(getTimeInterval());
+        clock.setTimeInterval(getTimeInterval());
         Long lastFZeit = timestudy.getLastFZeit();
         clock.reset(lastFZeit == null ? 0 : lastFZeit);
     }

@@ -7,8 +7,8 @@ import android.os.SystemClock;
  * advance().
  */
 public class PausableClock {
-    private TimeInterval source;
-    private Timestamp session = null;
+    private TimeInterval timeInterval;
+    private Timestamp startedAt = null;
 
     private long startTime = 0;
     private long startMark = 0;
@@ -23,7 +23,7 @@ public class PausableClock {
 
     public synchronized void start() {
         if (isStarted()) throw new IllegalDateException("SystemClock is already started");
-        session = new Timestamp();
+        startedAt = new Timestamp();
         // Elapsed time starts at zero, because the active span is lastTick minus this mark.
         startMark = lastTick;
         paused = false;
@@ -32,7 +32,7 @@ public class PausableClock {
     public synchronized void stop() {
         if (!isStarted()) throw new IllegalDateException("SystemClock is not started");
         paused = false;
-        session = null;
+        startedAt = null;
     }
 
     public synchronized void pause() {
@@ -67,7 +67,7 @@ public class PausableClock {
 
     /**
      * Unlike tick(), this records time even before start(); the result is cached for
-     * getLastTime().
+     * getLastReported().
      */
     public synchronized void advance(long now) {
         updateTime(now);
@@ -82,14 +82,14 @@ public class PausableClock {
     // Never returns a value smaller than one returned before.
     public long monotonicTime() {
         long curr = startTime+ elapsedQuarter();
-        // setTimeSource() must be called first.
-        long adjusted = source.floorTo(curr);
+        // setTimeInterval() must be called first.
+        long adjusted = timeInterval.floorTo(curr);
 
         lastTime = adjusted<lastTime ? lastTime : adjusted;
         return lastTime;
     }
 
-    public long getLastTime() {
+    public long getLastReported() {
         return lastReported;
     }
 
@@ -98,7 +98,7 @@ public class PausableClock {
     }
 
     public boolean isStarted() {
-        return session!=null;
+        return startedAt!=null;
     }
 
     public void reset(long time) {
@@ -109,14 +109,14 @@ public class PausableClock {
 
     public Timestamp snapshot() {
         // Session start plus the active elapsed milliseconds; the session start itself is kept.
-        return new Timestamp(session.getMillis() + activeElapsed());
+        return new Timestamp(startedAt.getMillis() + activeElapsed());
     }
 
-    public void setTimeSource(TimeInterval source) {
-        this.source = source;
+    public void setTimeInterval(TimeInterval timeInterval) {
+        this.timeInterval = timeInterval;
     }
 
     public int convertUnit(long time) {
-        return source.toCount(time);
+        return timeInterval.toCount(time);
     }
 }

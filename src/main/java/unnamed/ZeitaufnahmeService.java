@@ -217,7 +217,7 @@ public class ZeitaufnahmeService {
         TimestudyDB timestudy = studie.getTimestudy();
         MeasuredValueItem previous = studie.getCurrentMesswert();
         int number = getLastMeasureNumber() + 1;
-        long fZeit = getClock().getLastTime();
+        long fZeit = getClock().getLastReported();
         MeasuredValueDB value = new MeasuredValueDB();
         value.setNumber(number);
         value.setFZeit(fZeit);
@@ -239,7 +239,7 @@ public class ZeitaufnahmeService {
      */
     public void afterMeasurement() {
         TimestudyDB timestudy = getTimestudy();
-        timestudy.setLastFZeit(getClock().getLastTime());
+        timestudy.setLastFZeit(getClock().getLastReported());
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
     }
 

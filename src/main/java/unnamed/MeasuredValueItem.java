@@ -7,7 +7,7 @@ import com.melmevel.database.c6.service.MeasuredValueDBService;
 
 /**
  * Wraps one MeasuredValueDB row. Most setters save right away through MeasuredValueDBService, but
- * setTimestamp and setNumber do not.
+ * setFZeit and setNumber do not.
  */
 public class MeasuredValueItem extends AbstractEntity implements Comparable<MeasuredValueItem> {
     private MeasuredValueDB measuredValue;
@@ -36,18 +36,18 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         if (equals(value)) {
             return 0;
         }
-        long time = getTimestamp();
-        int diff = Long.compare(time, value.getTimestamp());
+        long time = getFZeit();
+        int diff = Long.compare(time, value.getFZeit());
         if (diff != 0) {
             return diff;
         }
-        // Same timestamp: order by position in the work cycle's list
+        // Same timestamp: order by position in the study's list
         MeasuredValueList list = getStudie().getMeasuredValueList();
         int index = list.indexOf(this);
         int size = list.size();
         // Scans forward from this item while timestamps stay equal. If the other item shows up in
         // that run, this one sorts first. Otherwise it sorts after.
-        while (++index < size && list.get(index).getTimestamp() == time) {
+        while (++index < size && list.get(index).getFZeit() == time) {
             if (list.get(index).getEntity().equals(value.getEntity())) {
                 return -1;
             }
@@ -92,10 +92,10 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
         MeasuredValueItem prevEntry = getPrevious();
         // With no previous item the base is 0, so the first item's difference is its own
         // timestamp. With timestamps 1000 and 1750, the second gives 750.
-        return getTimestamp() - (prevEntry == null ? 0 : prevEntry.getTimestamp());
+        return getFZeit() - (prevEntry == null ? 0 : prevEntry.getFZeit());
     }
 
-    public long getTimestamp() {
+    public long getFZeit() {
         return measuredValue.getFZeit();
     }
 
@@ -136,9 +136,9 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
      * Number and timestamp are set without saving, then the previous link is worked out from the
      * list. The single update at the end saves all three changes.
      */
-    void restore(int sequence, long epoch) {
-        setNumber(sequence);
-        setTimestamp(epoch);
+    void restore(int number, long fZeit) {
+        setNumber(number);
+        setFZeit(fZeit);
         updatePrevious();
         MeasuredValueDBService.getInstance().updateMeasuredValue(measuredValue);
     }
@@ -187,7 +187,7 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
     /**
      * Not saved; the caller must update the row, as restore does.
      */
-    void setTimestamp(long value) {
+    void setFZeit(long value) {
         measuredValue.setFZeit(value);
     }
 
@@ -206,8 +206,8 @@ public class MeasuredValueItem extends AbstractEntity implements Comparable<Meas
     }
 
     public void updatePrevious() {
-        MeasuredValueList nodes = getStudie().getMeasuredValueList();
-        MeasuredValueItem prevElement = nodes.previousOf(this);
+        MeasuredValueList values = getStudie().getMeasuredValueList();
+        MeasuredValueItem prevElement = values.previousOf(this);
         // The first item in the list gets a null previous id.
         Long val = prevElement != null ? prevElement.getEntity().getRowId() : null;
         measuredValue.setPreviousMeasureId(val);

@@ -94,7 +94,7 @@ public class ZeitaufnahmeServiceTest {
         service.tick(PausableClock.nowMillis());
         assertEquals(30, service.getClockValue());
         MeasuredValueItem v3 = measure(7, (short) 0);
-        assertEquals(42 * SEK, v3.getTimestamp());
+        assertEquals(42 * SEK, v3.getFZeit());
         assertEquals(12 * SEK, v3.getDifference());
         measure(18, (short) 0);
         measure(14, (short) 1);

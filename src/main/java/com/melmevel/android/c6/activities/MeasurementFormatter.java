@@ -54,7 +54,7 @@ class MeasurementFormatter
         if(!anzeigeFZeit)
             value = valueItem.getDifference();
         else
-            value = valueItem.getTimestamp();
+            value = valueItem.getFZeit();
 
         // If marked, the count is wrapped in parentheses; if active, a plus follows. For example,
         // 12 marked and active gives "(12)+".

@@ -11,7 +11,7 @@ import com.melmevel.database.c6.service.TimestudyDBService;
 import java.util.List;
 
 /**
- * One study (TimestudyDB), as the time recording screen opens it. getItem is findElement.
+ * One study (TimestudyDB), as the time recording screen opens it.
  * Setters write through TimestudyDBService at once. While
  * the study is open (open() to close()) it owns the clock; it is running between start and stop.
  */
@@ -76,10 +76,6 @@ public class DatabaseAccess {
             }
         }
         return null;
-    }
-
-    public WorkCycleElement getItem(short number) {
-        return findElement(number);
     }
 
     /**

@@ -60,16 +60,16 @@ public class StudyListController {
     }
 
     public String nameOf(WorkCycleElement element) {
-        // A null element maps to an empty name, as in descriptionAt; valueCountOf maps it to 0.
+        // A null element maps to an empty name, as in textAt; valueCountOf maps it to 0.
         return element==null ? "" : element.getName();
     }
 
     public String nameAt(short itemId) {
-        return nameOf(session.getItem(itemId));
+        return nameOf(session.findElement(itemId));
     }
 
-    public String descriptionAt(short itemId) {
-        WorkCycleElement element = session.getItem(itemId);
+    public String textAt(short itemId) {
+        WorkCycleElement element = session.findElement(itemId);
         return element==null ? "" : element.getText();
     }
 
@@ -83,7 +83,7 @@ public class StudyListController {
 
     public WorkCycleElement firstItem() {
         // Item ids start at 1, so this is the first item.
-        return session.getItem((short) 1);
+        return session.findElement((short) 1);
     }
 
     String getImportFolderUri() {
@@ -110,8 +110,8 @@ public class StudyListController {
         return session.getTimeInterval();
     }
 
-    public boolean isMarked(short itemId) {
-        WorkCycleElement element = session.getItem(itemId);
+    public boolean hasMesswerte(short itemId) {
+        WorkCycleElement element = session.findElement(itemId);
         return element!=null && element.hasEntries();
     }
 
@@ -119,8 +119,8 @@ public class StudyListController {
         return session!=null;
     }
 
-    public boolean isUnmarked(short itemId) {
-        return !isMarked(itemId);
+    public boolean hasNoMesswerte(short itemId) {
+        return !hasMesswerte(itemId);
     }
 
     public boolean isCyclic(WorkCycleElement element) {
@@ -128,12 +128,12 @@ public class StudyListController {
         return element==null ? session.isCyclic() : element.isCyclic();
     }
 
-    public boolean isUnset() {
+    public boolean hasNoMesswert() {
         return session.getFirstMesswert()==null;
     }
 
     public boolean hasItem(short itemId) {
-        return session.getItem(itemId)!=null;
+        return session.findElement(itemId)!=null;
     }
 
     public void setLgVorwaerts(boolean forwards) {

@@ -24,9 +24,9 @@ public class StudieOptionsActivity extends OptionsFragmentActivity {
   protected void initLgVorwaerts() {
     final StudyListController controller = ORTIMc6App.getC6Instance().getStudieService();
     // Forwards or backwards as the study has it; the control only stays editable while the
-    // controller is unset.
+    // study has no measured value.
     spinnerLgVorwaerts.setSelection(controller.isLgVorwaerts()?INDEX_VORWAERTS:INDEX_RUECKWAERTS);
-    spinnerLgVorwaerts.setEnabled(controller.isUnset());
+    spinnerLgVorwaerts.setEnabled(controller.hasNoMesswert());
     spinnerLgVorwaerts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -67,8 +67,8 @@ public class StudienlistElement implements Comparable<StudienlistElement>, Parce
 				}
 
 				@Override
-				public StudienlistElement[] newArray(int i) {
-					return new StudienlistElement[i];
+				public StudienlistElement[] newArray(int size) {
+					return new StudienlistElement[size];
 				}
 			};
 

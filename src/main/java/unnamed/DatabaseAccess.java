@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class DatabaseAccess {
     // protocol entry types, the ASCII code of the entry kind
-    private static final byte TYPE_TIMER_STOP = '0';
-    private static final byte TYPE_START = '1';
-    private static final byte TYPE_TRANSFER = 'T';
+    private static final byte ENTRY_TIMER_STOP = '0';
+    private static final byte ENTRY_START = '1';
+    private static final byte ENTRY_TRANSFER = 'T';
 
     private final TimestudyDB timestudy;
     private PausableClock clock;
@@ -89,7 +89,7 @@ public class DatabaseAccess {
     /**
      * The first measured value, which fixes the Lg direction; null while the study has none.
      */
-    public Object getFirstMesswert() {
+    public MeasuredValueDB getFirstMesswert() {
         List<MeasuredValueDB> values = timestudy.getMeasuredValues();
         return values.isEmpty() ? null : values.get(0);
     }
@@ -157,7 +157,7 @@ public class DatabaseAccess {
      */
     public void start(Timestamp time, boolean fTime) {
         if (!clock.isStarted()) clock.start();
-        ProtocolEntryDB entry = createEntry(TYPE_START, time);
+        ProtocolEntryDB entry = createEntry(ENTRY_START, time);
         entry.setFTime(fTime);
         entry.setNewValue(clock.monotonicTime());
         long id = ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);
@@ -176,7 +176,7 @@ public class DatabaseAccess {
         timestudy.setLastFZeit(fZeit);
         timestudy.setLastTimerStop(time.getMillis());
         TimestudyDBService.getInstance().updateTimestudy(timestudy);
-        ProtocolEntryDB entry = createEntry(TYPE_TIMER_STOP, time);
+        ProtocolEntryDB entry = createEntry(ENTRY_TIMER_STOP, time);
         entry.setNewValue(fZeit);
         ProtocolEntryDBService.getInstance().saveProtocolEntry(entry);
     }
@@ -186,7 +186,7 @@ public class DatabaseAccess {
      * the target element and keeps the source element's row id as old value.
      */
     public void recordMove(Timestamp time, MeasuredValueItem item, WorkCycleElement from, WorkCycleElement to) {
-        ProtocolEntryDB entry = createEntry(TYPE_TRANSFER, time);
+        ProtocolEntryDB entry = createEntry(ENTRY_TRANSFER, time);
         entry.setMeasureNumber(item.getNumber());
         entry.setWorkCycleElementId(to.getDbElement().getId());
         entry.setOldValue(from.getDbElement().getId());

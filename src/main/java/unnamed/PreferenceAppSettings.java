@@ -28,7 +28,7 @@ public class PreferenceAppSettings extends AppSettings {
     private static final String KEY_RMENU_BUTTON_HEIGHT = "RMenuButtonHeight";
     private static final String KEY_MIN_LG = "MinLg";
     private static final String KEY_MAX_LG = "MaxLg";
-    private static final String KEY_DIRECTORY = "Directory";
+    private static final String KEY_IMPORT_FOLDER_URI = "Directory";
     private static final String KEY_TITLE = "Title";
     private static final String KEY_REMOVABLE = "Removable";
     private static final String KEY_PRINTED = "Printed";
@@ -78,12 +78,12 @@ public class PreferenceAppSettings extends AppSettings {
 
     @Override
     public String getImportFolderUri() {
-        return preferences.getString(KEY_DIRECTORY, null);
+        return preferences.getString(KEY_IMPORT_FOLDER_URI, null);
     }
 
     @Override
     public void setImportFolderUri(String importFolderUri) {
-        preferences.edit().putString(KEY_DIRECTORY, importFolderUri).apply();
+        preferences.edit().putString(KEY_IMPORT_FOLDER_URI, importFolderUri).apply();
     }
 
     @Override

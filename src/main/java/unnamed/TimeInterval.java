@@ -30,9 +30,9 @@ public enum TimeInterval {
         return value / durations[ordinal()];
     }
 
-    public long floorTo(long d) {
-        long dd = durations[ordinal()];
-        return dd * (d / dd);
+    public long floorTo(long value) {
+        long duration = durations[ordinal()];
+        return duration * (value / duration);
     }
 
     /**

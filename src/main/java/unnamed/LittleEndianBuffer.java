@@ -25,8 +25,7 @@ public class LittleEndianBuffer {
     }
 
     public byte[] toByteArray() {
-        byte[] buffer = data;
-        return Arrays.copyOf(buffer, buffer.length);
+        return Arrays.copyOf(data, data.length);
     }
 
     public void writeString(int offset, String text) {
@@ -34,8 +33,7 @@ public class LittleEndianBuffer {
         // string does not fit; e.g. offset 4 and "ab" need 8 bytes. No length or terminator is
         // written.
         int length = offset + (text.length() * 2);
-        byte[] buffer = data;
-        if (length > buffer.length) {
+        if (length > data.length) {
             throw new Error(stringErrorMessage(offset, text));
         }
         for (int i = 0; i < text.length(); i++) {

@@ -18,11 +18,11 @@ public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
     /**
      * Static: the number of the element the last constructed loader deletes.
      */
-    public static short ELEMENT_NUMMER;
+    public static short elementNummer;
 
     public DeleteAblaufabschnittLoader(Context context, Bundle bundle) {
         super(context);
-        ELEMENT_NUMMER = bundle.getShort("element");
+        elementNummer = bundle.getShort("element");
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DeleteAblaufabschnittLoader extends MelmevelLoader<Short> {
         _debugAsync();
         try {
             DatabaseAccess studie = ORTIMc6App.getC6Instance().getStudieService().getSession();
-            short nummer = ELEMENT_NUMMER;
+            short nummer = elementNummer;
             // A row without an element has nothing to delete; the following elements still move up.
             WorkCycleElement removed = studie.findElement(nummer);
             if (removed != null) removed.delete();

@@ -207,7 +207,7 @@ public class ZeitaufnahmeServiceTest {
         args.putShort("element", (short) 2);
         assertEquals(4, (short) new DeleteAblaufabschnittLoader(context, args).loadInBackground());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, DeleteAblaufabschnittLoader.ELEMENT_NUMMER);
+        assertEquals(2, DeleteAblaufabschnittLoader.elementNummer);
         assertEquals("[true, false]", working.toString());
         assertFalse(MelmevelLoader.isLoaderRunning());
         DatabaseAccess studie = new DatabaseAccess(new DBIdentifier(studyId));

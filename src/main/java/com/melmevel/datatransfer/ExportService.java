@@ -37,9 +37,9 @@ public abstract class ExportService<Study, JavaBean> {
     protected JsonService<Study, JavaBean> jsonService;
     protected Study study;
 
-    public File export(String directory, String filename, Uri source, DBIdentifier dbId, FileVolume fileVolume) throws CannotExportException {
+    public File export(String directory, String filename, Uri destination, DBIdentifier dbId, FileVolume fileVolume) throws CannotExportException {
 
-        return exportToFile(directory, filename, source, dbId, fileVolume);
+        return exportToFile(directory, filename, destination, dbId, fileVolume);
     }
 
     /**
@@ -143,27 +143,27 @@ public abstract class ExportService<Study, JavaBean> {
     }
 
     /**
-     * Returns the created File only when source was null. With a caller-supplied source, or after
+     * Returns the created File only when destination was null. With a caller-supplied destination, or after
      * a FileNotFoundException or IOException, the result is null.
      */
-    private File exportToFile(String directory, String filename, Uri source, DBIdentifier dbId, FileVolume fileVolume) throws CannotExportException {
+    private File exportToFile(String directory, String filename, Uri destination, DBIdentifier dbId, FileVolume fileVolume) throws CannotExportException {
 
         File exportFile = null;
         File createdFile = null;
         OutputStream stream = null;
 
         // A file is created on the volume only when no destination Uri is given.
-        if (source == null) {
+        if (destination == null) {
             try {
                 String extension = MelmevelApplication.getDataFileExtension();
                 createdFile = createFile(new File(fileVolume.getVolume(), directory).getPath(), filename, extension);
-                source = Uri.fromFile(createdFile);
+                destination = Uri.fromFile(createdFile);
             } catch (CannotWriteFileException e) {
                 throw new CannotExportException(e);
             }
         }
         try {
-            stream = MelmevelApplication.getAppContext().getContentResolver().openOutputStream(source);
+            stream = MelmevelApplication.getAppContext().getContentResolver().openOutputStream(destination);
             try {
                 writeToStream(dbId, stream);
             } finally {
@@ -177,23 +177,23 @@ public abstract class ExportService<Study, JavaBean> {
         return exportFile;
     }
 
-    public DocumentFile export(String filename, Uri source, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
+    public DocumentFile export(String filename, Uri treeUri, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
 
-        return exportToFile(filename, source, dbId, publicData);
+        return exportToFile(filename, treeUri, dbId, publicData);
     }
 
     /**
-     * source must be a document tree Uri. The new document is created inside it, or inside its
+     * treeUri must be a document tree Uri. The new document is created inside it, or inside its
      * "tmp" subfolder.
      */
-    private DocumentFile exportToFile(String filename, Uri source, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
+    private DocumentFile exportToFile(String filename, Uri treeUri, DBIdentifier dbId, Boolean publicData) throws CannotExportException {
 
         OutputStream stream = null;
         String extension = getFileExtension();
         String generated = generateFileName(filename);
         String suffix = '.' + extension;
 
-        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), source);
+        DocumentFile root = DocumentFile.fromTreeUri(MelmevelApplication.getAppContext(), treeUri);
 
         // Non-public exports go into a "tmp" subfolder, which is created on first use.
         if (!publicData) {

@@ -36,16 +36,16 @@ public abstract class ImportService<Study, JavaBean>{
      * Steps must mirror ExportService.writeToStream. readHeader only validates and advances past
      * the header; its result is not kept.
      */
-    public void importStudie(InputStream programInputStream) throws CannotImportException, UnknownVersionException, UnsupportedVersionException, WrongFileTypeException {
+    public void importStudie(InputStream stream) throws CannotImportException, UnknownVersionException, UnsupportedVersionException, WrongFileTypeException {
 
             // Version and file-type exceptions from the header propagate to the caller unchanged.
-            headerService.readHeader(programInputStream);
+            headerService.readHeader(stream);
             MelmevelApplication.initDataTransfer();
-            readTrash(programInputStream, MelmevelApplication.getTrashSize());
-            int seed = readSeed(programInputStream);
+            readTrash(stream, MelmevelApplication.getTrashSize());
+            int seed = readSeed(stream);
 
             // Masked to 15 bits exactly as on export; otherwise the body would not unscramble.
-            ScrambledStreams.Input scrambledStream = new ScrambledStreams.Input(programInputStream, seed & 0x7fff);
+            ScrambledStreams.Input scrambledStream = new ScrambledStreams.Input(stream, seed & 0x7fff);
 
             try {
                 jsonService.writeToDatabase(scrambledStream);
@@ -58,13 +58,13 @@ public abstract class ImportService<Study, JavaBean>{
      * Low byte first, then high byte. At end of stream read() returns -1, which the mask turns
      * into 0xff.
      */
-    protected int readSeed(InputStream programInputStream) throws WrongFileTypeException {
+    protected int readSeed(InputStream stream) throws WrongFileTypeException {
 
         int lowByte = 0;
         int highByte = 0;
         try {
-            lowByte = programInputStream.read() & 0xff;
-            highByte = programInputStream.read() & 0xff;
+            lowByte = stream.read() & 0xff;
+            highByte = stream.read() & 0xff;
         } catch (IOException e) {
             throw new WrongFileTypeException();
         }

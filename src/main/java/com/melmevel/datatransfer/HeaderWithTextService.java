@@ -27,14 +27,14 @@ public abstract class HeaderWithTextService extends HeaderService {
     abstract protected String getStudienText(String info);
 
     /**
-     * filename is a directory path. Returns null if it cannot be listed.
+     * dirPath is a directory path. Returns null if it cannot be listed.
      */
-    public ArrayList<FileTransferElement> getStudienliste(String filename) {
+    public ArrayList<FileTransferElement> getStudienliste(String dirPath) {
 
         ArrayList<FileTransferElement> allStudies = new ArrayList<FileTransferElement>();
         String study_text;
         File[] files;
-        files = FileUtils.listFilesInDir(filename);
+        files = FileUtils.listFilesInDir(dirPath);
         if (files == null)
             return null;
         for (File file : files) {

@@ -24,8 +24,8 @@ public abstract class ImportService<Study, JavaBean>{
         return headerService.getStudienName(stream);
     }
 
-    public ArrayList<FileTransferElement> getStudienliste(String filename){
-        return headerService.getStudienliste(filename);
+    public ArrayList<FileTransferElement> getStudienliste(String dirPath){
+        return headerService.getStudienliste(dirPath);
     }
 
     public ArrayList<FileTransferElement> getStudienliste(Uri uri) {

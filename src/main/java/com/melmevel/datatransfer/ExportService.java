@@ -271,7 +271,7 @@ public abstract class ExportService<Study, JavaBean> {
         return (c != ' ');
     }
 
-    public abstract File getFileByStudieName(String studieName, String directory);
+    public abstract File getFileByStudieName(String studieName, String treeUri);
 
     protected abstract Study getStudy(DBIdentifier dbId);
 

@@ -72,11 +72,11 @@ public class ExportC6Service extends ExportService<TimestudyDB, TimestudyJson> {
      * Search the file from the study with the given name.
      */
     @Override
-    public File getFileByStudieName(String studieName, String directory) {
+    public File getFileByStudieName(String studieName, String treeUri) {
         // Names are compared after every character other than A-Z, a-z and 0-9 becomes '_'.
         // studieName must already be in that form: "Press 3.1" matches "Press_3_1". The first
         // match wins. Null comes back for an empty list or no match.
-        List<FileTransferElement> studienliste = getStudienliste(directory, ".oc6");
+        List<FileTransferElement> studienliste = getStudienliste(treeUri, ".oc6");
         if (null == studienliste || studienliste.size() == 0)
             return null;
         for (FileTransferElement fte : studienliste) {
@@ -93,9 +93,9 @@ public class ExportC6Service extends ExportService<TimestudyDB, TimestudyJson> {
     /**
      * Search the file path of the study with the given name.
      */
-    public String getUriByStudieName(String studieName, String directory) {
+    public String getUriByStudieName(String studieName, String treeUri) {
         // Uses the same matching as getFileByStudieName but returns the stored path unchanged.
-        List<FileTransferElement> studienliste = getStudienliste(directory, ".oc6");
+        List<FileTransferElement> studienliste = getStudienliste(treeUri, ".oc6");
         if (null == studienliste || studienliste.size() == 0)
             return null;
         for (FileTransferElement fte : studienliste) {

@@ -7,8 +7,8 @@ import unnamed.TransferException;
  */
 public class CannotWriteFileException extends TransferException {
 
-    public CannotWriteFileException(String file) {
-        super("Cannot write file to volume '" + file + "'");
+    public CannotWriteFileException(String directory) {
+        super("Cannot write file to volume '" + directory + "'");
     }
 
     public CannotWriteFileException(Exception exception) {

@@ -50,11 +50,10 @@ public class JsonC6Service extends JsonService<TimestudyDB,TimestudyJson>{
 		return this.getJsonMapper().mapToDB(timestudyJson);
 	}
 	
-	public DatabaseAccess getStudie(InputStream inputStream) throws CannotImportJsonException {
+	public DatabaseAccess importStudie(InputStream inputStream) throws CannotImportJsonException {
 		TimestudyDB timestudyDB = writeToDatabase(inputStream);
 		// The returned access refers to the stored study by id, not to the parsed object.
-		DatabaseAccess databaseAccess = new DatabaseAccess(new DBIdentifier(timestudyDB.getId()));
-		return databaseAccess;
+		return new DatabaseAccess(new DBIdentifier(timestudyDB.getId()));
 	}
 
 	public void writeToOutputStream(DatabaseAccess databaseAccess,OutputStream outputStream) {

@@ -7,7 +7,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class ProtocolEntryDB {
 
-    private Long entryId;
+    private Long id;
 
     private byte type;
     private String text;
@@ -33,8 +33,8 @@ public class ProtocolEntryDB {
     public ProtocolEntryDB() {
     }
 
-    public ProtocolEntryDB(Long entryId, byte type, String text, Long timestamp, Integer measureNumber, Long oldValue, Long newValue, Long workCycleElementId, Boolean fTime, Byte prEntry, long timestudyId) {
-        this.entryId = entryId;
+    public ProtocolEntryDB(Long id, byte type, String text, Long timestamp, Integer measureNumber, Long oldValue, Long newValue, Long workCycleElementId, Boolean fTime, Byte prEntry, long timestudyId) {
+        this.id = id;
         this.type = type;
         this.text = text;
         this.timestamp = timestamp;
@@ -56,11 +56,11 @@ public class ProtocolEntryDB {
     }
 
     public Long getId() {
-        return entryId;
+        return id;
     }
 
-    public void setId(Long entryId) {
-        this.entryId = entryId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public byte getType() {

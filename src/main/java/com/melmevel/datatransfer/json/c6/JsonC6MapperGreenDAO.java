@@ -99,9 +99,9 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
         timestudy.setTargetEpsilon(timestudyJson.getTargetEpsilon());
         // The environment map is stored as properties-style text in the environment column. A null map
         // leaves the column unset.
-        String environement = transformMapToString(timestudyJson.getEnvironment());
-        if (environement != null)
-            timestudy.setEnvironment(environement.getBytes());
+        String environment = transformMapToString(timestudyJson.getEnvironment());
+        if (environment != null)
+            timestudy.setEnvironment(environment.getBytes());
 
         timestudy.setLastFZeit(timestudyJson.getLastFZeit());
         timestudy.setLastMeasureNumber(timestudyJson.getLastMeasureNr());
@@ -194,9 +194,9 @@ public class JsonC6MapperGreenDAO implements JsonMapper<TimestudyDB, TimestudyJs
             // 1 is stored as 0 for cyclic elements. Export turns 0 back into 1 only for cyclic elements.
             if (referenceQuantity == 1d && json.isCyclic()) referenceQuantity = 0d; //set to default
             workCycleElement.setCycleReferenceQuantity(referenceQuantity);
-            String environement = transformMapToString(json.getEnvironment());
-            if (environement != null)
-                workCycleElement.setEnvironment(environement.getBytes());
+            String environment = transformMapToString(json.getEnvironment());
+            if (environment != null)
+                workCycleElement.setEnvironment(environment.getBytes());
             workCycleElement.setTimestudy(timestudy);
             try {
                 DatabaseManager.getInstance().insertWorkCycleElement(workCycleElement);

@@ -87,8 +87,8 @@ public class HeaderService {
 
             // The version bytes are consumed but not checked, so the name is returned for any data
             // version.
-            int major = stream.read();
-            int minor = stream.read();
+            stream.read();
+            stream.read();
             name = readString(stream);
 
         } catch (IOException | OutOfMemoryError | NegativeArraySizeException e) {

@@ -65,7 +65,7 @@ public class TimestudyDBService {
         timestudy.setAlpha(alpha);
         timestudy.setTargetEpsilon(targetEpsilon);
         // The timestamp is the creation time in milliseconds.
-        timestudy.setTimestamp(Long.valueOf(new Timestamp().getMillis()));
+        timestudy.setTimestamp(new Timestamp().getMillis());
         timestudy.setTimeUnit(timeUnit);
         timestudy.setDbVersion(1);
 

@@ -88,8 +88,7 @@ public abstract class ExportService<Study, JavaBean> {
             else
                 return outFile;
         } else {
-            File outFile = new File(directory, shortName + suffix);
-            return outFile;
+            return new File(directory, shortName + suffix);
         }
     }
 
@@ -137,8 +136,7 @@ public abstract class ExportService<Study, JavaBean> {
             else
                 return outFile;
         } else {
-            File outFile = new File(directory, shortName + suffix);
-            return outFile;
+            return new File(directory, shortName + suffix);
         }
     }
 

@@ -72,7 +72,7 @@ public class StudyFileTest {
                     + " BM " + v.getReferenceQuantity() + " " + v.getBracket() + " AA " + v.getWorkCycleElement().getNumber());
         for (ProtocolEntryDB p : study.getProtocolEntries())
             lines.add("P " + (char) p.getType() + " " + p.getText() + " " + p.getTimestamp() + " " + zero(p.getMeasureNumber()) + " " + zero(p.getNewValue())
-                    + " AA " + number(p.getWorkCycleElementId()) + " old " + (p.getType() == 'K' ? number(p.getOldValue()) : zero(p.getOldValue())));
+                    + " AA " + elementNumber(p.getWorkCycleElementId()) + " old " + (p.getType() == 'K' ? elementNumber(p.getOldValue()) : zero(p.getOldValue())));
         return lines;
     }
 
@@ -80,7 +80,7 @@ public class StudyFileTest {
         return value == null ? 0L : value.longValue();
     }
 
-    private static Object number(Long elementId) {
+    private static Object elementNumber(Long elementId) {
         WorkCycleElementDB element = elementId == null ? null : WorkCycleElementDBService.getInstance().getWorkCycleElement(elementId);
         return element == null ? "-" : element.getNumber();
     }

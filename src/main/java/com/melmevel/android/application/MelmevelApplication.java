@@ -46,15 +46,15 @@ public abstract class MelmevelApplication extends Application {
 		return getEmailAddress()+" "+instance.getString(ResourceIds.idmEMail);
 	}
 
-	public static String getEmailAddress() {return getInstance().getEmailLabel();}
-	protected abstract String getEmailLabel();
+	public static String getEmailAddress() {return getInstance().getEmail();}
+	protected abstract String getEmail();
 
 	public static String getFaxContact() {
 		return getFaxNumber()+" "+instance.getString(ResourceIds.idmFax);
 	}
 
-	public static String getFaxNumber() { return getInstance().getFaxLabel(); }
-	protected abstract String getFaxLabel();
+	public static String getFaxNumber() { return getInstance().getFax(); }
+	protected abstract String getFax();
 	protected abstract String getProductCode();
 	public static String getDataFileExtension() { return getInstance().getProductCode(); }
 	protected abstract byte[] getSigningKey();
@@ -133,10 +133,10 @@ public abstract class MelmevelApplication extends Application {
 
 	public static int getIconId(){return getInstance().getIconResId(); }
 
-	protected abstract String getTelefonLabel();
+	protected abstract String getTelephone();
 
 	public static String getPhoneNumber() {
-		return getInstance().getTelefonLabel();
+		return getInstance().getTelephone();
 	}
 	public static String getTelephoneContact() {
 		return getPhoneNumber()+" "+instance.getString(ResourceIds.idmTelefon);
@@ -179,12 +179,12 @@ public abstract class MelmevelApplication extends Application {
 
 	public static String getOkText() {return getInstance().getOkLabel();}
 
-	protected abstract String getInternetLabel();
+	protected abstract String getInternet();
 
 	public static String getInternetContact(){
 		return getInternetValue()+" "+instance.getString(ResourceIds.idmInternet);
 	}
-	public static String getInternetValue() {return getInstance().getInternetLabel();}
+	public static String getInternetValue() {return getInstance().getInternet();}
 
 	protected abstract VersionNumber getPrimaryFormat();
 	public static VersionNumber getPrimaryFormatValue() { return getInstance().getPrimaryFormat(); }

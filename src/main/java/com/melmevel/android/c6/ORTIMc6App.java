@@ -49,7 +49,7 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	public static ORTIMc6App getC6Instance() { return (ORTIMc6App) MelmevelApplication.getInstance(); }
 
-	@Override protected String getTelefonLabel() { return getLocalizedString(R.string.idsTelefon); }
+	@Override protected String getTelephone() { return getLocalizedString(R.string.idsTelefon); }
 
 	@Override protected String getVersionLabel() { return getLocalizedString(R.string.idsVersion); }
 
@@ -59,11 +59,11 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	@Override protected String getDeviceLabel() { return getLocalizedString(R.string.idsDevice ); }
 
-	@Override protected String getEmailLabel() {
+	@Override protected String getEmail() {
 		return getLocalizedString(R.string.idsEMail);
 	}
 
-	@Override protected String getFaxLabel() {
+	@Override protected String getFax() {
 		return getLocalizedString(R.string.idsFax);
 	}
 
@@ -71,7 +71,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	@Override protected String getCountryLabel() {
 		return getLocalizedString(R.string.idsGermany);
 	}
-	@Override protected String getInternetLabel() {
+	@Override protected String getInternet() {
 		return  getLocalizedString(R.string.idsInternet);
 	}
 	@Override protected VersionNumber getPrimaryFormat() {

@@ -157,7 +157,7 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	// Returns the previous flag and sets it: the first call returns false, later calls return true
 	// until resetKillNotified.
-	public boolean markStarted() {
+	public boolean markKillNotified() {
 		boolean started = killNotified;
 		killNotified = true;
 		return started;

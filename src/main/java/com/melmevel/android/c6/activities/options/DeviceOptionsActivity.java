@@ -8,7 +8,7 @@ import com.melmevel.android.c6.R;
 public class DeviceOptionsActivity extends OptionsFragmentActivity
 {
     @Override
-    protected int getStudieOptionsStringId()
+    protected int getOptionsTitleId()
     {
         return R.string.idlVoreinstellungen;
     }

@@ -87,7 +87,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     private Intent data;
     private Locale locale;
 
-    protected abstract int getStudieOptionsStringId();
+    protected abstract int getOptionsTitleId();
 
     private int getSeekBarRMenuMin()
     {
@@ -444,7 +444,7 @@ public abstract class OptionsActivity extends MelmevelActivity
         spinnerSprache = (Spinner)findViewById(R.id.idspOptionSprache);
 
         TextView textView = (TextView)findViewById(R.id.idlStudieOptions);
-        textView.setText(getStudieOptionsStringId());
+        textView.setText(getOptionsTitleId());
 
         initLgVorwaerts();
         initAlpha();

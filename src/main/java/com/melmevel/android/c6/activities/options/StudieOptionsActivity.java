@@ -16,7 +16,7 @@ public class StudieOptionsActivity extends OptionsFragmentActivity {
   }
 
   @Override
-  protected int getStudieOptionsStringId() {
+  protected int getOptionsTitleId() {
     return R.string.idlStudieOptions;
   }
 

@@ -100,7 +100,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 		errorAlert(getString(message));
 	}
 
-	private String getImportVolumeUri() {
+	private String getImportFolderUri() {
 		return ORTIMc6App.getC6Instance().getSettings().getImportFolderUri();
 	}
 
@@ -308,7 +308,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 	}
 
 	protected void refreshStudienliste() {
-		String uriString = getImportVolumeUri();
+		String uriString = getImportFolderUri();
 		if (uriString == null) {
 			// A null import uri means no volume has been chosen, so the hint is shown instead of
 			// the list.

@@ -25,12 +25,12 @@ public class SelectAAForTiTransferActivity extends MelmevelListActivity
 
     protected class AAListAdapter extends BaseListAdapter
     {
-        AaLabelFormatter aaListPresenter;
+        AaLabelFormatter aaLabelFormatter;
 
         public AAListAdapter(final StudyListController studieService)
         {
             super();
-            aaListPresenter = new AaLabelFormatter(studieService);
+            aaLabelFormatter = new AaLabelFormatter(studieService);
         }
 
         @Override
@@ -52,7 +52,7 @@ public class SelectAAForTiTransferActivity extends MelmevelListActivity
             else
                 textView = (TextView)view;
 
-            textView.setText(aaListPresenter.formatLabel(index));
+            textView.setText(aaLabelFormatter.formatLabel(index));
 
             return textView;
         }

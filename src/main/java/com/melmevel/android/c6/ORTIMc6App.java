@@ -36,8 +36,7 @@ import unnamed.ZeitaufnahmeService;
  )
 public class ORTIMc6App extends MelmevelApplication {
 
-	static int calendarYear;
-	protected static final int currentYear = calendarYear = Calendar.getInstance().get(Calendar.YEAR);
+	protected static final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
 	protected EinstellungenService settings;
 	protected StudienverwaltungService studienverwaltungService;

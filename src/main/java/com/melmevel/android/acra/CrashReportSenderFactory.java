@@ -22,8 +22,7 @@ public class CrashReportSenderFactory implements ReportSenderFactory {
     @Override
     public ReportSender create(Context context, CoreConfiguration config) {
         // Each call creates a new sender bound to the given context; config is not used.
-        ReportSender sender = new CrashReportSender(context);
-        return sender;
+        return new CrashReportSender(context);
     }
 
     //

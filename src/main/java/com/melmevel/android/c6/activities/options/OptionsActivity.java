@@ -360,7 +360,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initRMenuButtonHeight()
     {
-        rMenuButtonHeight = (short)einstService.getRMenuButtonHeight();
+        rMenuButtonHeight = einstService.getRMenuButtonHeight();
 
         displayRMenuButtonHeight();
     }

@@ -472,8 +472,8 @@ public abstract class OptionsActivity extends MelmevelActivity
         {
             app.setLocale(locale);
 
-            String ids = getStringFromNewLocale(R.string.idsSpracheProgrammBeenden, locale);
-            Toast toast = Toast.makeText(this, ids, Toast.LENGTH_LONG);
+            String message = getStringFromNewLocale(R.string.idsSpracheProgrammBeenden, locale);
+            Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             toast.show();
         }
 

@@ -96,8 +96,8 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 		errorAlert.show(getSupportFragmentManager(), "error");
 	}
 
-	private void errorAlert(int message) {
-		errorAlert(getString(message));
+	private void errorAlert(int messageId) {
+		errorAlert(getString(messageId));
 	}
 
 	private String getImportFolderUri() {

@@ -51,8 +51,8 @@ public class ImportOnClickActivity extends ImportActivity implements DialogResul
 		errorAlert.show(getSupportFragmentManager(), "error");
 	}
 
-	protected void errorAlertAndFinish(int message) {
-		errorAlertAndFinish(getString(message));
+	protected void errorAlertAndFinish(int messageId) {
+		errorAlertAndFinish(getString(messageId));
 	}
 
 	private void importStudie(Uri uri) throws FileNotFoundException {

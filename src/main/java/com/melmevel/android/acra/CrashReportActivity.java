@@ -183,12 +183,12 @@ public class CrashReportActivity extends FragmentActivity implements DialogResul
     //
 
     @Override
-    public void onDialogResult(int requestCode, int responseCode, Bundle args) {
+    public void onDialogResult(int requestCode, int resultCode, Bundle args) {
         switch(requestCode) {
             case REQUEST_SEND_MAIL: {
                 // Only a response of +1 deletes the reports. Any other response just closes the
                 // activity.
-                if (responseCode == +1) {
+                if (resultCode == 1) {
                     deleteReports();
                 }
                 finish();

@@ -17,8 +17,8 @@ class AaLabelFormatter
     }
 
     /**
-     * Builds "id[*] code". For example, id 7, selected, code "AB" gives "7* AB" with a no-break
-     * space. A missing element yields only the id and the asterisk. A blank code shows the unnamed
+     * Builds "id[*] name". For example, id 7, cyclic, name "AB" gives "7* AB" with a no-break
+     * space. A missing element yields only the id and the asterisk. A blank name shows the unnamed
      * label in angle brackets.
      */
     String formatLabel(int index)
@@ -37,8 +37,8 @@ class AaLabelFormatter
         if(cycleElement == null)
             return label;
 
-        String code = cycleElement.getName();
-        label += "\u00a0" + (code != null && code.trim().length() != 0 ? code : "<" + unnamedLabel + ">");
+        String name = cycleElement.getName();
+        label += "\u00a0" + (name != null && name.trim().length() != 0 ? name : "<" + unnamedLabel + ">");
 
         return label;
     }

@@ -36,21 +36,21 @@ public class RequestAlert extends DialogFragment {
      *
      * @param requestCode The request code for the <code>DialogResultListener</code>.
      * @param msg         The message for the dialog.
-     * @param bgi         A bundle for the request listener. You can use it to supply the listener with additional data.
+     * @param args        A bundle for the request listener. You can use it to supply the listener with additional data.
      * @return a new instance of RequestAlert
      */
-    public static RequestAlert newInstance(int requestCode, String msg, Bundle bgi) {
+    public static RequestAlert newInstance(int requestCode, String msg, Bundle args) {
         RequestAlert dialog = new RequestAlert();
         dialog.setCancelable(false);
 
         // A caller's bundle is reused and gains "request_code" and "message", which overwrite any
         // entries with those names.
-        if (bgi == null) {
-            bgi = new Bundle();
+        if (args == null) {
+            args = new Bundle();
         }
-        bgi.putInt("request_code", requestCode);
-        bgi.putString("message", msg);
-        dialog.setArguments(bgi);
+        args.putInt("request_code", requestCode);
+        args.putString("message", msg);
+        dialog.setArguments(args);
 
         return dialog;
     }

@@ -276,7 +276,7 @@ public abstract class MelmevelApplication extends Application {
 
 	public void setLocale(Locale l){
 		// set Locale in the application's resources
-		Log.e("traceContext", "MelmevelApplication.setLanguage: ");
+		Log.e("traceContext", "MelmevelApplication.setLocale: ");
 
 		Resources resources = getResources();
 		Configuration configuration = new Configuration(resources.getConfiguration());

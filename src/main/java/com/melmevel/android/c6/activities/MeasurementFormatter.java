@@ -39,7 +39,7 @@ class MeasurementFormatter
         // An Lg of 0 is shown as empty text.
         result[0] = lg == 0 ? "" : String.valueOf(lg);
 
-        // The abbreviation is appended only for disabled elements with a positive value.
+        // The abbreviation is appended only for non-cyclic elements with a positive value.
         if(!valueItem.getCycleElement().isCyclic())
             if(valueItem.getReferenceQuantity() > 0)
                 result[0] += bmAbbreviation;
@@ -56,8 +56,8 @@ class MeasurementFormatter
         else
             value = valueItem.getTimestamp();
 
-        // If marked, the count is wrapped in parentheses; if active, a plus follows. For example,
-        // 12 marked and active gives "(12)+".
+        // If bracketed, the count is wrapped in parentheses; if interrupted, a plus follows.
+        // For example, 12 bracketed and interrupted gives "(12)+".
         result[1] = String.valueOf(timeUnit.toCount(value));
 
         if(valueItem.isBracket())

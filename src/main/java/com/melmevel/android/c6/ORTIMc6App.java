@@ -36,8 +36,7 @@ import unnamed.ZeitaufnahmeService;
  )
 public class ORTIMc6App extends MelmevelApplication {
 
-	static int calendarYear;
-	protected static final int currentYear = calendarYear = Calendar.getInstance().get(Calendar.YEAR);
+	protected static final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
 	protected EinstellungenService settings;
 	protected StudienverwaltungService studienverwaltungService;
@@ -49,7 +48,7 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	public static ORTIMc6App getC6Instance() { return (ORTIMc6App) MelmevelApplication.getInstance(); }
 
-	@Override protected String getTelefonLabel() { return getLocalizedString(R.string.idsTelefon); }
+	@Override protected String getTelephone() { return getLocalizedString(R.string.idsTelefon); }
 
 	@Override protected String getVersionLabel() { return getLocalizedString(R.string.idsVersion); }
 
@@ -59,11 +58,11 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	@Override protected String getDeviceLabel() { return getLocalizedString(R.string.idsDevice ); }
 
-	@Override protected String getEmailLabel() {
+	@Override protected String getEmail() {
 		return getLocalizedString(R.string.idsEMail);
 	}
 
-	@Override protected String getFaxLabel() {
+	@Override protected String getFax() {
 		return getLocalizedString(R.string.idsFax);
 	}
 
@@ -71,7 +70,7 @@ public class ORTIMc6App extends MelmevelApplication {
 	@Override protected String getCountryLabel() {
 		return getLocalizedString(R.string.idsGermany);
 	}
-	@Override protected String getInternetLabel() {
+	@Override protected String getInternet() {
 		return  getLocalizedString(R.string.idsInternet);
 	}
 	@Override protected VersionNumber getPrimaryFormat() {
@@ -157,7 +156,7 @@ public class ORTIMc6App extends MelmevelApplication {
 
 	// Returns the previous flag and sets it: the first call returns false, later calls return true
 	// until resetKillNotified.
-	public boolean markStarted() {
+	public boolean markKillNotified() {
 		boolean started = killNotified;
 		killNotified = true;
 		return started;

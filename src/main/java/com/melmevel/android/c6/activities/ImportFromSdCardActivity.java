@@ -96,11 +96,11 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 		errorAlert.show(getSupportFragmentManager(), "error");
 	}
 
-	private void errorAlert(int message) {
-		errorAlert(getString(message));
+	private void errorAlert(int messageId) {
+		errorAlert(getString(messageId));
 	}
 
-	private String getImportVolumeUri() {
+	private String getImportFolderUri() {
 		return ORTIMc6App.getC6Instance().getSettings().getImportFolderUri();
 	}
 
@@ -308,7 +308,7 @@ public class ImportFromSdCardActivity extends ImportActivity implements DialogRe
 	}
 
 	protected void refreshStudienliste() {
-		String uriString = getImportVolumeUri();
+		String uriString = getImportFolderUri();
 		if (uriString == null) {
 			// A null import uri means no volume has been chosen, so the hint is shown instead of
 			// the list.

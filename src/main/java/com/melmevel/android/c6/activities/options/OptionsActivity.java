@@ -87,7 +87,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     private Intent data;
     private Locale locale;
 
-    protected abstract int getStudieOptionsStringId();
+    protected abstract int getOptionsTitleId();
 
     private int getSeekBarRMenuMin()
     {
@@ -360,7 +360,7 @@ public abstract class OptionsActivity extends MelmevelActivity
     }
     protected void initRMenuButtonHeight()
     {
-        rMenuButtonHeight = (short)einstService.getRMenuButtonHeight();
+        rMenuButtonHeight = einstService.getRMenuButtonHeight();
 
         displayRMenuButtonHeight();
     }
@@ -444,7 +444,7 @@ public abstract class OptionsActivity extends MelmevelActivity
         spinnerSprache = (Spinner)findViewById(R.id.idspOptionSprache);
 
         TextView textView = (TextView)findViewById(R.id.idlStudieOptions);
-        textView.setText(getStudieOptionsStringId());
+        textView.setText(getOptionsTitleId());
 
         initLgVorwaerts();
         initAlpha();
@@ -472,8 +472,8 @@ public abstract class OptionsActivity extends MelmevelActivity
         {
             app.setLocale(locale);
 
-            String ids = getStringFromNewLocale(R.string.idsSpracheProgrammBeenden, locale);
-            Toast toast = Toast.makeText(this, ids, Toast.LENGTH_LONG);
+            String message = getStringFromNewLocale(R.string.idsSpracheProgrammBeenden, locale);
+            Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             toast.show();
         }
 

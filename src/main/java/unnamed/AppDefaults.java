@@ -8,17 +8,17 @@ package unnamed;
 public class AppDefaults {
 
     /** The first bytes of every study file. */
-    public static final byte[] signingKey = { 'O', 'C', '6', ' ', 'S', 'T', 'U', 'D', 'Y', ' ', 'F', 'I', 'L', 'E' };
+    public static final byte[] fileIdentifier = { 'O', 'C', '6', ' ', 'S', 'T', 'U', 'D', 'Y', ' ', 'F', 'I', 'L', 'E' };
 
     /** The highest data version the import reads. */
-    public static final VersionNumber primaryFormat = new VersionNumber(1, 0);
+    public static final VersionNumber maxDataVersion = new VersionNumber(1, 0);
 
     /** The lowest data version the import reads. */
-    public static final VersionNumber secondaryFormat = new VersionNumber(1, 0);
+    public static final VersionNumber minDataVersion = new VersionNumber(1, 0);
 
     /** The data version the export writes. */
-    public static final VersionNumber config = new VersionNumber(1, 0);
+    public static final VersionNumber exportDataVersion = new VersionNumber(1, 0);
 
     /** The number of random filler bytes between the header and the seed. */
-    public static final int trashSize = 16;
+    public static final int fillerSize = 16;
 }

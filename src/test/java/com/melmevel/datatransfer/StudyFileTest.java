@@ -121,8 +121,8 @@ public class StudyFileTest {
     }
 
     private InputStream studyFile(int major, int minor) throws Exception {
-        byte[] header = new byte[AppDefaults.signingKey.length + 2];
-        System.arraycopy(AppDefaults.signingKey, 0, header, 0, AppDefaults.signingKey.length);
+        byte[] header = new byte[AppDefaults.fileIdentifier.length + 2];
+        System.arraycopy(AppDefaults.fileIdentifier, 0, header, 0, AppDefaults.fileIdentifier.length);
         header[header.length - 2] = (byte) major;
         header[header.length - 1] = (byte) minor;
         return new ByteArrayInputStream(header);

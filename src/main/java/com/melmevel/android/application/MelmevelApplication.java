@@ -57,7 +57,7 @@ public abstract class MelmevelApplication extends Application {
 	protected abstract String getFax();
 	protected abstract String getProductCode();
 	public static String getDataFileExtension() { return getInstance().getProductCode(); }
-	protected abstract byte[] getSigningKey();
+	protected abstract byte[] getFileIdentifierBytes();
 	protected abstract int getFilenameLimit();
 	public static int getMaxFilenameLength(){ return getInstance().getFilenameLimit(); }
 	protected abstract String getTitle();
@@ -80,7 +80,7 @@ public abstract class MelmevelApplication extends Application {
 		return cachedVersionLabel; 
 	}
 	public static String getCountry() { return getInstance().getCountryLabel(); }
-	public static byte[] getFileIdentifier() { return getInstance().getSigningKey(); }
+	public static byte[] getFileIdentifier() { return getInstance().getFileIdentifierBytes(); }
 	protected abstract int getMinimumFeatureLevel();
 	public static final int getMinimumFeature() { return getInstance().getMinimumFeatureLevel(); }
 	protected abstract String getCountryLabel();
@@ -186,11 +186,11 @@ public abstract class MelmevelApplication extends Application {
 	}
 	public static String getInternetValue() {return getInstance().getInternet();}
 
-	protected abstract VersionNumber getPrimaryFormat();
-	public static VersionNumber getPrimaryFormatValue() { return getInstance().getPrimaryFormat(); }
+	protected abstract VersionNumber getMaxVersion();
+	public static VersionNumber getMaxDataVersion() { return getInstance().getMaxVersion(); }
 
-	protected abstract VersionNumber getSecondaryFormatLabel();
-	public static VersionNumber getSecondaryFormat() { return getInstance().getSecondaryFormatLabel(); }
+	protected abstract VersionNumber getMinVersion();
+	public static VersionNumber getMinDataVersion() { return getInstance().getMinVersion(); }
 
 	protected abstract int getCurrentYear();
 
@@ -258,19 +258,17 @@ public abstract class MelmevelApplication extends Application {
 	
 	protected abstract String getSlashName();
 	public static String getSlashNameText() { return getInstance().getSlashName(); }
-	abstract protected VersionNumber getConfig();
+	abstract protected VersionNumber getExportVersion();
 	protected abstract String getDisplayName();
-	public static VersionNumber getDefaultConfig() {return getInstance().getConfig(); }
+	public static VersionNumber getExportDataVersion() {return getInstance().getExportVersion(); }
 	public static String getDisplayNameText() { return getInstance().getDisplayName(); }
 
 	// The study file statics of the data transfer, joined to the members above.
 	public static Context getAppContext() { return getInstance(); }
 	public static int getFileIdentifierLength() { return getFileIdentifier().length; }
-	public static VersionNumber getMaxDataVersion() { return getPrimaryFormatValue(); }
-	public static VersionNumber getMinDataVersion() { return getSecondaryFormat(); }
 	/** Called before the filler bytes on export and import; the scrambler needs nothing prepared. */
 	public static void initDataTransfer() { }
-	public static int getTrashSize() { return AppDefaults.trashSize; }
+	public static int getTrashSize() { return AppDefaults.fillerSize; }
 	public static boolean isDebugMode() { return getInstance().isDebug(); }
 	protected abstract boolean isDebug();
 

@@ -66,19 +66,19 @@ public class ORTIMc6App extends MelmevelApplication {
 		return getLocalizedString(R.string.idsFax);
 	}
 
-	@Override protected byte[] getSigningKey() { return AppDefaults.signingKey; }
+	@Override protected byte[] getFileIdentifierBytes() { return AppDefaults.fileIdentifier; }
 	@Override protected String getCountryLabel() {
 		return getLocalizedString(R.string.idsGermany);
 	}
 	@Override protected String getInternet() {
 		return  getLocalizedString(R.string.idsInternet);
 	}
-	@Override protected VersionNumber getPrimaryFormat() {
-		return AppDefaults.primaryFormat;
+	@Override protected VersionNumber getMaxVersion() {
+		return AppDefaults.maxDataVersion;
 	}
 
-	@Override protected VersionNumber getSecondaryFormatLabel() {
-		return AppDefaults.secondaryFormat;
+	@Override protected VersionNumber getMinVersion() {
+		return AppDefaults.minDataVersion;
 	}
 
 	@Override protected String getNoLabel() {
@@ -109,8 +109,8 @@ public class ORTIMc6App extends MelmevelApplication {
 	@Override protected String getDisplayName() { return "MELMEVEL c6"; }
 
 	@Override
-	protected VersionNumber getConfig() {
-		return AppDefaults.config;
+	protected VersionNumber getExportVersion() {
+		return AppDefaults.exportDataVersion;
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ public class ExportC6Service extends ExportService<TimestudyDB, TimestudyJson> {
     @Override
     protected void writeHeader(OutputStream outputStream) throws CannotWriteFileException {
         HeaderService.Header header = new HeaderService.Header();
-        header.version = MelmevelApplication.getDefaultConfig();
+        header.version = MelmevelApplication.getExportDataVersion();
         header.name = study.getName();
         // createInfo reads the protocol entries of the study being exported.
         header.info = createInfo(study);

@@ -12,16 +12,16 @@ public class HeaderC6Service extends HeaderService {
 
 	@Override
 	protected byte[] getIdentifier() {
-		return AppDefaults.signingKey;
+		return AppDefaults.fileIdentifier;
 	}
 
 	@Override
 	protected VersionNumber getMinVersion() {
-		return AppDefaults.secondaryFormat;
+		return AppDefaults.minDataVersion;
 	}
 
 	@Override
 	protected VersionNumber getMaxVersion() {
-		return AppDefaults.primaryFormat;
+		return AppDefaults.maxDataVersion;
 	}
 }
